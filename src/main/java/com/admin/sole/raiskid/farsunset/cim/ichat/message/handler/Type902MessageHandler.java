@@ -1,0 +1,15 @@
+package com.admin.sole.raiskid.farsunset.cim.ichat.message.handler;
+
+import android.content.Context;
+
+import com.admin.sole.raiskid.bean.Message;
+
+public class Type902MessageHandler implements CustomMessageHandler {
+
+    /**
+     * Handling this type performs no work; the message is simply ignored.
+     */
+    @Override
+    public void handle(Context context, Message message) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.admin.sole.raiskid.ui;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.admin.sole.raiskid.R;
+import com.admin.sole.raiskid.base.BaseActivityUnbinder;
+import com.admin.sole.raiskid.view.EmptyLayout;
+
+/**
+ * Binds the list and its empty layout only. There are no click handlers, so unbind has no
+ * listeners to detach.
+ */
+public class BonusRecordBinder<T extends BonusRecordActivity> extends BaseActivityUnbinder<T> {
+    public BonusRecordBinder(final T activity, butterknife.internal.Finder finder, Object source) {
+        super(activity, finder, source);
+
+        activity.mRvContent = finder.a(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+        activity.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T activity = this.mTarget;
+
+        super.unbind();
+        activity.mRvContent = null;
+        activity.mElEmpty = null;
+    }
+}

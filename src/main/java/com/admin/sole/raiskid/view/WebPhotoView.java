@@ -1,0 +1,44 @@
+package com.admin.sole.raiskid.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.bumptech.glide.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Zoomable image view based on PhotoView.
+ */
+public class WebPhotoView extends PhotoView {
+    Context _context;
+    DisplayImageOptions options;
+
+    public WebPhotoView(Context context, AttributeSet attrs){
+        super(context, attrs, 0);
+
+        _context = context;
+
+        init();
+    }
+
+    public void init()
+    {
+        // Caches on disc but not in memory, and honours EXIF orientation.
+        options = new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(false).considerExifParams(true).build();
+
+    }
+
+    public void loadAliyunOss(String scrUrl, Drawable placeholderDrawable, ImageLoadedCallback imageLoadedCallback){
+
+       g_2.b(_context).a(scrUrl).a(this);
+    }
+
+    public interface ImageLoadedCallback
+    {
+        public void imageLoaded(Bitmap bitmap, String scrUrl);
+    }
+}
