@@ -24,8 +24,8 @@ import com.admin.sole.raiskid.utils.FileUtils2;
 import com.android.volley.RequestQueue;
 import com.farsunset.cim.nio.constant.CIMConstant;
 import com.farsunset.cim.nio.mutual.SentBody;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.nostra13.universalimageloader.cache.disc.naming.MD5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -214,8 +214,8 @@ public class MChatApplication extends Application {
                 .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
                 .discCacheFileCount(2000).memoryCacheSize(8 * 1024 * 1024)
                 .memoryCache(new UsingFreqLimitedMemoryCache(8 * 1024 * 1024)).discCacheSize(500 * 1024 * 1024)
-                .tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileNameGenerator(new MD5FileNameGenerator())
-                .discCache(new UnlimitedDiscCache(new File(AppUtils.getCacheDir()))).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(this, 5000, 30000)) // connectTimeout (5 s), readTimeout (30 s)
+                .tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCache(new UnlimitedDiskCache(new File(AppUtils.getCacheDir()))).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(this, 5000, 30000)) // connectTimeout (5 s), readTimeout (30 s)
                 .writeDebugLogs()
                 .build();
         // Initialize ImageLoader with configuration.

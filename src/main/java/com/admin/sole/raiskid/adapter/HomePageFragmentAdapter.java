@@ -3,13 +3,13 @@ package com.admin.sole.raiskid.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.admin.sole.raiskid.fragment.ContentFragment;
 
 import java.util.List;
 
-public class HomePageFragmentAdapter extends o {
+public class HomePageFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * Titles take the form label + TAB_TAG + rest. split() reads TAB_TAG as a regex; it has no
      * special characters, so it matches literally.

@@ -70,9 +70,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initToolbar() {
         setSupportActionBar(mTlBar);
         /**隐藏原生Title*/
-        f().a("");
-        f().a(true);
-        f().a(R.mipmap.ic_menu_back);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_menu_back);
 
         // Zero means no title resource, and the title stays as laid out.
         if (getTitleResId() != 0) {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

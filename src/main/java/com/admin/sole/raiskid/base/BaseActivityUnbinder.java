@@ -20,14 +20,14 @@ public class BaseActivityUnbinder<T extends BaseActivity> implements Unbinder {
 
     public BaseActivityUnbinder(T target, Finder finder, Object source) {
         this.mTarget = target;
-        target.mTlBar = finder.a(source, R.id.tl_bar, "field 'mTlBar'", Toolbar.class);
-        target.mTvMidTitle = finder.a(source, R.id.tv_mid_title, "field 'mTvMidTitle'", TextView.class);
-        target.mTvRightText = finder.a(source, R.id.tv_right_text, "field 'mTvRightText'", TextView.class);
-        target.mIvRightIcon = finder.a(source, R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
-        target.mIvRigjtIcon2 = finder.a(source, R.id.iv_right_icon2, "field 'mIvRigjtIcon2'", ImageView.class);
-        target.mIvRigjtIcon3 = finder.a(source, R.id.iv_right_icon3, "field 'mIvRigjtIcon3'", ImageView.class);
-        target.mTvRightText2 = finder.a(source, R.id.tv_right_text2, "field 'mTvRightText2'", TextView.class);
-        target.ll_right_layout = finder.a(source, R.id.ll_right_icon_layout, "field 'll_right_layout'", LinearLayout.class);
+        target.mTlBar = finder.findRequiredViewAsType(source, R.id.tl_bar, "field 'mTlBar'", Toolbar.class);
+        target.mTvMidTitle = finder.findRequiredViewAsType(source, R.id.tv_mid_title, "field 'mTvMidTitle'", TextView.class);
+        target.mTvRightText = finder.findRequiredViewAsType(source, R.id.tv_right_text, "field 'mTvRightText'", TextView.class);
+        target.mIvRightIcon = finder.findRequiredViewAsType(source, R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
+        target.mIvRigjtIcon2 = finder.findRequiredViewAsType(source, R.id.iv_right_icon2, "field 'mIvRigjtIcon2'", ImageView.class);
+        target.mIvRigjtIcon3 = finder.findRequiredViewAsType(source, R.id.iv_right_icon3, "field 'mIvRigjtIcon3'", ImageView.class);
+        target.mTvRightText2 = finder.findRequiredViewAsType(source, R.id.tv_right_text2, "field 'mTvRightText2'", TextView.class);
+        target.ll_right_layout = finder.findRequiredViewAsType(source, R.id.ll_right_icon_layout, "field 'll_right_layout'", LinearLayout.class);
     }
 
     @Override

@@ -137,10 +137,10 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
     private void initToolbar() {
         setSupportActionBar(mTlBar);
         /**隐藏原生Title*/
-        f().a("");
+        getSupportActionBar().setTitle("");
 
-        f().a(true);
-        f().a(R.mipmap.ic_menu_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_menu_back);
 
         if (getTitleResId() != 0) {
             mTvMidTitle.setText(getTitleResId());
@@ -158,7 +158,7 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -180,7 +180,7 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (mSrlContent.b()) {
+                if (mSrlContent.isRefreshing()) {
                     mSrlContent.setRefreshing(false);
                 }
                 mElEmpty.dismiss();
@@ -223,7 +223,7 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
                 // Any error shows the network error view. Its try-again reloads the current
                 // mPageIndex.
                 mElEmpty.showNetworkError();
-                if (mSrlContent.b())
+                if (mSrlContent.isRefreshing())
                     mSrlContent.setRefreshing(false);
             }
         }, getDataType());

@@ -24,16 +24,16 @@ public class BaseListActivityUnbinder<T extends BaseListActivity> implements Unb
     public BaseListActivityUnbinder(T target, Finder finder, Object source) {
         this.mTarget = target;
 
-        target.mLlBaseRoot = finder.a(source, R.id.ll_base_root, "field 'mLlBaseRoot'", LinearLayout.class);
-        target.mTlBar = finder.a(source,R.id.tl_bar, "field 'mTlBar'", Toolbar.class);
-        target.mTvMidTitle = finder.a(source,R.id.tv_mid_title, "field 'mTvMidTitle'", TextView.class);
-        target.mTvRightText = finder.a(source,R.id.tv_right_text, "field 'mTvRightText'", TextView.class);
-        target.mIvRightIcon = finder.a(source,R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
-        target.mRvList = finder.a(source,R.id.rv_list,"field 'mRvList'", RecyclerView.class);
-        target.mElEmpty = finder.a(source,R.id.el_empty,"field 'mElEmpty'", EmptyLayout.class);
+        target.mLlBaseRoot = finder.findRequiredViewAsType(source, R.id.ll_base_root, "field 'mLlBaseRoot'", LinearLayout.class);
+        target.mTlBar = finder.findRequiredViewAsType(source,R.id.tl_bar, "field 'mTlBar'", Toolbar.class);
+        target.mTvMidTitle = finder.findRequiredViewAsType(source,R.id.tv_mid_title, "field 'mTvMidTitle'", TextView.class);
+        target.mTvRightText = finder.findRequiredViewAsType(source,R.id.tv_right_text, "field 'mTvRightText'", TextView.class);
+        target.mIvRightIcon = finder.findRequiredViewAsType(source,R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
+        target.mRvList = finder.findRequiredViewAsType(source,R.id.rv_list,"field 'mRvList'", RecyclerView.class);
+        target.mElEmpty = finder.findRequiredViewAsType(source,R.id.el_empty,"field 'mElEmpty'", EmptyLayout.class);
         // Every field that onCreate reads must be set here, because initRecyclerView runs right
         // after binding.
-        target.mSrlContent = finder.a(source,R.id.srl_content,"field 'mSrlContent'", SwipeRefreshLayout.class);
+        target.mSrlContent = finder.findRequiredViewAsType(source,R.id.srl_content,"field 'mSrlContent'", SwipeRefreshLayout.class);
     }
 
     @Override

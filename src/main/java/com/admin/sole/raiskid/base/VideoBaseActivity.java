@@ -33,7 +33,7 @@ public abstract class VideoBaseActivity extends AppCompatActivity implements Vie
     }
 
     protected void initWindow( Bundle savedInstanceState){
-        c(1);
+        supportRequestWindowFeature(1);
         StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.imagepicker_statusbar));
     }
 

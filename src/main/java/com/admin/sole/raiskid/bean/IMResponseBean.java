@@ -11,6 +11,8 @@ public class IMResponseBean implements Parcelable {
     public String Port;
     public String Host;
 
+    public IMResponseBean() {
+    }
 
     /**
      * Reads in the order writeToParcel writes: Port, then Host. Changing one order without the

@@ -173,7 +173,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         LogUtils.log("msg", "activity>>>>>===="+strurl);
         HttpManager.getInstance().getWithCallBack(strurl, new CallBack() {
             @Override
-            public <T> void onSuccess(HttpResponseEntity entity, T result) {
+            public void onSuccess(HttpResponseEntity entity, Object result) {
                 PromotionActivityBean bean = (PromotionActivityBean) result;
                 if(bean != null && bean.isIsSuccess() && bean.getTypes() != null && bean.getTypes().getList() != null && bean.getTypes().getList().size()>0){
                     // Holds the ID of the last promotion popup shown. The popup is shown only when
@@ -348,7 +348,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         LogUtils.log("msg", ">>>>>>>>>>>>>>strurl===" + strurl);
         HttpManager.getInstance().getWithCallBack(strurl, new CallBack() {
             @Override
-            public <T> void onSuccess(HttpResponseEntity entity, T result) {
+            public void onSuccess(HttpResponseEntity entity, Object result) {
                 HomeProductBean productsBean = (HomeProductBean) result;
                 // Only returnCode "1" with a non-empty list counts as data. Any other response
                 // ends load-more, so the adapter stops asking for more pages.
@@ -449,7 +449,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         Log.i("msg", ">>>>>>>>strbrandUrl====" + strbrandUrl);
         HttpManager.getInstance().getWithCallBack(strbrandUrl, new CallBack() {
             @Override
-            public <T> void onSuccess(HttpResponseEntity entity, T result) {
+            public void onSuccess(HttpResponseEntity entity, Object result) {
                 HomeTopBean bannerBean = (HomeTopBean) result;
 
                 hideLoading();

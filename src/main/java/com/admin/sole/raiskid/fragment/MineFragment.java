@@ -327,7 +327,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             // A previously cached integral is shown until refreshIntegral replaces it. An empty or
             // absent value leaves the layout text.
-            String integral = PrefsManager.getInstance().getString("currentIntegral");
+            String integral = PrefsManager.getInstance().getStringOrEmpty("currentIntegral");
             if (!TextUtils.isEmpty(integral)) {
                 mTvCurrentIntegral.setText(integral);
             }

@@ -118,16 +118,16 @@ public static ZoomImageFragment newInstance(String url,int pos,boolean isSelect)
 
 			    @Override
 			    public boolean onSingleTapConfirmed(MotionEvent event) {
-			            if (imageView.a()) {
-			            	imageView.a(event.getX(),
+			            if (imageView.isReady()) {
+			            	imageView.viewToSourceCoord(event.getX(),
 			            			event.getY());
 			            }
 			                                            return false;
 			    }
 			    @Override
 			    public void onLongPress(MotionEvent event) {
-			            if (imageView.a()) {
-			            	imageView.a(event.getX(),
+			            if (imageView.isReady()) {
+			            	imageView.viewToSourceCoord(event.getX(),
 			            			event.getY());
 			                                                    // The choice dialog for this url opens only when the
 			                                                    // same check used for taps passes.
@@ -136,8 +136,8 @@ public static ZoomImageFragment newInstance(String url,int pos,boolean isSelect)
 			    }
 			    @Override
 			                            public boolean onDoubleTap(MotionEvent event) {
-			            if (imageView.a()) {
-			            	imageView.a(event.getX(),
+			            if (imageView.isReady()) {
+			            	imageView.viewToSourceCoord(event.getX(),
 			            			event.getY());
 			            } else {
 			               Toast.makeText(com.vk.sdk.f.a(), "", Toast.LENGTH_SHORT).show();

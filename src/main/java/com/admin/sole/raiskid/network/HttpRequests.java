@@ -51,7 +51,7 @@ public class HttpRequests{
         ){
 
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("AuthenticationKey", LoginInfo.getInstance().LoginKey);
                 headers.put("platform", AppUtils.getDeviceName());
@@ -93,12 +93,12 @@ public class HttpRequests{
                 }
         ){
             @Override
-            protected Map<String, String> d() {
+            protected Map<String, String> getParams() {
                 L.e("打印下参数:"+params.toString());
                 return params;
             }
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("AuthenticationKey", LoginInfo.getInstance().LoginKey);
                 headers.put("platform", AppUtils.getDeviceName());

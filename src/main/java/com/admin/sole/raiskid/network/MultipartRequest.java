@@ -76,7 +76,7 @@ public class MultipartRequest extends Request<String> {
      * first boundary.
      */
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         if (params != null) {
             StringBuffer strBuf = new StringBuffer();
@@ -169,7 +169,7 @@ public class MultipartRequest extends Request<String> {
     }
 
     @Override
-    public String b() {
+    public String getBodyContentType() {
         // Must name the same boundary string that a() writes.
         return this.contentType + "; boundary=" + boundary;
     }

@@ -32,7 +32,7 @@ import java.util.List;
 public class ResultActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.order_recyclerview)
     RecyclerView order_recyclerview;
 
     private Bundle extras;

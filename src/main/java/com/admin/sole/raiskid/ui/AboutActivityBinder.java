@@ -12,7 +12,7 @@ import com.admin.sole.raiskid.view.MyTextView;
 public class AboutActivityBinder<T extends AboutActivity> extends BaseActivityUnbinder<T> {
 	public AboutActivityBinder(T target, Finder finder, Object source) {
 		super(target, finder, source);
-		target.versionName = finder.a(source, R.id.version_name, "field 'versionName'", MyTextView.class);
+		target.versionName = finder.findRequiredViewAsType(source, R.id.version_name, "field 'versionName'", MyTextView.class);
 	}
 
 	@Override

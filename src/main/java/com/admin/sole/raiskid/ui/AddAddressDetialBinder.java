@@ -28,18 +28,18 @@ public class AddAddressDetialBinder<T extends AddAddressDetialActivity> extends 
     public AddAddressDetialBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        target.addAddressName = finder.a(source, R.id.add_address_name, "field 'addAddressName'", EditText.class);
-        target.mTvPaternalName = finder.a(source, R.id.et_paternal_name, "field 'mTvPaternalName'", EditText.class);
-        target.addAddressDetial = finder.a(source, R.id.add_address_detial, "field 'addAddressDetial'", EditText.class);
-        target.addAddressCountry = finder.a(source, R.id.add_address_country, "field 'addAddressCountry'", MyTextView.class);
-        target.addAddressState= finder.a(source, R.id.add_address_state, "field 'addAddressState'", MyTextView.class);
-        target.addAddressCity = finder.a(source, R.id.add_address_city, "field 'addAddressCity'", MyTextView.class);
-        target.addAddressCode = finder.a(source, R.id.add_address_code, "field 'addAddressCode'", EditText.class);
-        target.addAddressPhone = finder.a(source, R.id.add_address_phone, "field 'addAddressPhone'", EditText.class);
-        target.messageDnd = finder.a(source, R.id.messageDnd, "field 'messageDnd'", SlipButtonMes.class);
+        target.addAddressName = finder.findRequiredViewAsType(source, R.id.add_address_name, "field 'addAddressName'", EditText.class);
+        target.mTvPaternalName = finder.findRequiredViewAsType(source, R.id.et_paternal_name, "field 'mTvPaternalName'", EditText.class);
+        target.addAddressDetial = finder.findRequiredViewAsType(source, R.id.add_address_detial, "field 'addAddressDetial'", EditText.class);
+        target.addAddressCountry = finder.findRequiredViewAsType(source, R.id.add_address_country, "field 'addAddressCountry'", MyTextView.class);
+        target.addAddressState= finder.findRequiredViewAsType(source, R.id.add_address_state, "field 'addAddressState'", MyTextView.class);
+        target.addAddressCity = finder.findRequiredViewAsType(source, R.id.add_address_city, "field 'addAddressCity'", MyTextView.class);
+        target.addAddressCode = finder.findRequiredViewAsType(source, R.id.add_address_code, "field 'addAddressCode'", EditText.class);
+        target.addAddressPhone = finder.findRequiredViewAsType(source, R.id.add_address_phone, "field 'addAddressPhone'", EditText.class);
+        target.messageDnd = finder.findRequiredViewAsType(source, R.id.messageDnd, "field 'messageDnd'", SlipButtonMes.class);
         // A view that is both a field and a click source is first taken as a plain View, then cast
         // with castView. unbind later clears the uncast reference.
-        enterView = finder.a(source, R.id.add_address_enter, "field 'addAddressEnter' and method 'OnClick'");
+        enterView = finder.findRequiredView(source, R.id.add_address_enter, "field 'addAddressEnter' and method 'OnClick'");
         target.addAddressEnter = finder.castView(enterView, R.id.add_address_enter, "field 'addAddressEnter'", MyTextView.class);
         // Debouncing listener: taps in quick succession produce a single OnClick.
         enterView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class AddAddressDetialBinder<T extends AddAddressDetialActivity> extends 
                 target.OnClick(view);
             }
         });
-        countryLayoutView = finder.a(source, R.id.add_address_country_layout, "field 'addAddressCountryLayout' and method 'OnClick'");
+        countryLayoutView = finder.findRequiredView(source, R.id.add_address_country_layout, "field 'addAddressCountryLayout' and method 'OnClick'");
         target.addAddressCountryLayout = finder.castView(countryLayoutView, R.id.add_address_country_layout, "field 'addAddressCountryLayout'", LinearLayout.class);
         countryLayoutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class AddAddressDetialBinder<T extends AddAddressDetialActivity> extends 
                 target.OnClick(view);
             }
         });
-        stateLayoutView = finder.a(source, R.id.add_address_state_layout, "field 'addAddressStateLayout' and method 'OnClick'");
+        stateLayoutView = finder.findRequiredView(source, R.id.add_address_state_layout, "field 'addAddressStateLayout' and method 'OnClick'");
         target.addAddressStateLayout = finder.castView(stateLayoutView, R.id.add_address_state_layout, "field 'addAddressStateLayout'", LinearLayout.class);
         stateLayoutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class AddAddressDetialBinder<T extends AddAddressDetialActivity> extends 
             }
         });
 
-        target.boom_delete_layout = finder.a(source, R.id.boom_delete_layout, "field 'boom_delete_layout'", LinearLayout.class);
-        cityLayoutView = finder.a(source, R.id.add_address_city_layout, "field 'addAddressCityLayout' and method 'OnClick'");
+        target.boom_delete_layout = finder.findRequiredViewAsType(source, R.id.boom_delete_layout, "field 'boom_delete_layout'", LinearLayout.class);
+        cityLayoutView = finder.findRequiredView(source, R.id.add_address_city_layout, "field 'addAddressCityLayout' and method 'OnClick'");
         target.addAddressCityLayout = finder.castView(cityLayoutView, R.id.add_address_city_layout, "field 'addAddressCityLayout'", LinearLayout.class);
         cityLayoutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -74,12 +74,12 @@ public class AddAddressDetialBinder<T extends AddAddressDetialActivity> extends 
                 target.OnClick(view);
             }
         });
-        target.addAddressX = finder.a(source, R.id.add_address_x, "field 'addAddressX'", EditText.class);
-        target.addAddressEmail = finder.a(source, R.id.add_address_email, "field 'addAddressEmail'", EditText.class);
-        target.tv_email_line = finder.a(source, R.id.add_address_email_line, "field 'tv_email_line'", TextView.class);
+        target.addAddressX = finder.findRequiredViewAsType(source, R.id.add_address_x, "field 'addAddressX'", EditText.class);
+        target.addAddressEmail = finder.findRequiredViewAsType(source, R.id.add_address_email, "field 'addAddressEmail'", EditText.class);
+        target.tv_email_line = finder.findRequiredViewAsType(source, R.id.add_address_email_line, "field 'tv_email_line'", TextView.class);
         // The right icon has no field on target, only a listener. This field is the only reference
         // unbind can use to detach it.
-        rightIconView = finder.a(source, R.id.iv_right_icon2, "method 'OnClick'");
+        rightIconView = finder.findRequiredView(source, R.id.iv_right_icon2, "method 'OnClick'");
         rightIconView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

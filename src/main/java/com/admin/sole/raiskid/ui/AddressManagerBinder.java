@@ -19,7 +19,7 @@ public class AddressManagerBinder<T extends AddressManagerActivity> extends Base
     public AddressManagerBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        addTvView = finder.a(source, R.id.boom_add_tv, "field 'boomAddTv' and method 'OnClick'");
+        addTvView = finder.findRequiredView(source, R.id.boom_add_tv, "field 'boomAddTv' and method 'OnClick'");
         target.boomAddTv = finder.castView(addTvView, R.id.boom_add_tv, "field 'boomAddTv'", MyTextView.class);
         addTvView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -27,11 +27,11 @@ public class AddressManagerBinder<T extends AddressManagerActivity> extends Base
                 target.OnClick(view);
             }
         });
-        target.addressmanagerRecyclerview = finder.a(source, R.id.addressmanager_recyclerview, "field 'addressmanagerRecyclerview'", RecyclerView.class);
-        target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+        target.addressmanagerRecyclerview = finder.findRequiredViewAsType(source, R.id.addressmanager_recyclerview, "field 'addressmanagerRecyclerview'", RecyclerView.class);
+        target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
         // Listener only: tv_right_text gets no field on target, so this binder holds the only
         // reference to it.
-        rightTextView = finder.a(source, R.id.tv_right_text, "method 'OnClick'");
+        rightTextView = finder.findRequiredView(source, R.id.tv_right_text, "method 'OnClick'");
         rightTextView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

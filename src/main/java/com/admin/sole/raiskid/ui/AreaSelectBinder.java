@@ -13,7 +13,7 @@ public class AreaSelectBinder<T extends AreaSelectActivity> extends BaseActivity
     public AreaSelectBinder(final T activity, butterknife.internal.Finder finder, Object source) {
         super(activity, finder, source);
 
-        activity.areaRecyclerview = finder.a(source, R.id.area_recyclerview, "field 'areaRecyclerview'", RecyclerView.class);
+        activity.areaRecyclerview = finder.findRequiredViewAsType(source, R.id.area_recyclerview, "field 'areaRecyclerview'", RecyclerView.class);
     }
 
     @Override

@@ -15,15 +15,15 @@ public class BankListBinder<T extends BankListActivity> extends BaseActivityUnbi
     public BankListBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mRvContent = finder.a(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
-        target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
-        target.mEtSearchContent = finder.a(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
+        target.mRvContent = finder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+        target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+        target.mEtSearchContent = finder.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
         // mTvSearchSubmit is a field only. The search click is wired on iv_search_submit, which is
         // a different view.
-        target.mTvSearchSubmit = finder.a(source, R.id.tv_search_submit, "field 'mTvSearchSubmit'", TextView.class);
+        target.mTvSearchSubmit = finder.findRequiredViewAsType(source, R.id.tv_search_submit, "field 'mTvSearchSubmit'", TextView.class);
         // There is no field on target for this view, so this binder keeps the only reference
         // unbind needs to detach the listener.
-        searchSubmitView = finder.a(source, R.id.iv_search_submit, "method 'onClick'");
+        searchSubmitView = finder.findRequiredView(source, R.id.iv_search_submit, "method 'onClick'");
         searchSubmitView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

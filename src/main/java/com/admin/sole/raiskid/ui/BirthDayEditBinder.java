@@ -18,7 +18,7 @@ public class BirthDayEditBinder<T extends BirthDayEditActivity> extends BaseActi
     public BirthDayEditBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        birthdayTextView = finder.a(source, R.id.birthday_edit_date_edit_tv, "field 'mBirthdayTv' and method 'onClick'");
+        birthdayTextView = finder.findRequiredView(source, R.id.birthday_edit_date_edit_tv, "field 'mBirthdayTv' and method 'onClick'");
         target.mBirthdayTv = finder.castView(birthdayTextView, R.id.birthday_edit_date_edit_tv, "field 'mBirthdayTv'", TextView.class);
         birthdayTextView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class BirthDayEditBinder<T extends BirthDayEditActivity> extends BaseActi
                 target.onClick(view);
             }
         });
-        submitView = finder.a(source, R.id.birthday_edit_submit_btn, "field 'mBtnTv' and method 'onClick'");
+        submitView = finder.findRequiredView(source, R.id.birthday_edit_submit_btn, "field 'mBtnTv' and method 'onClick'");
         target.mBtnTv = finder.castView(submitView, R.id.birthday_edit_submit_btn, "field 'mBtnTv'", TextView.class);
         submitView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class BirthDayEditBinder<T extends BirthDayEditActivity> extends BaseActi
                 target.onClick(view);
             }
         });
-        target.mRootRL = finder.a(source, R.id.birthday_edit_root_rl, "field 'mRootRL'", RelativeLayout.class);
+        target.mRootRL = finder.findRequiredViewAsType(source, R.id.birthday_edit_root_rl, "field 'mRootRL'", RelativeLayout.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class BonusRecordBinder<T extends BonusRecordActivity> extends BaseActivi
     public BonusRecordBinder(final T activity, butterknife.internal.Finder finder, Object source) {
         super(activity, finder, source);
 
-        activity.mRvContent = finder.a(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
-        activity.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+        activity.mRvContent = finder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+        activity.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
     }
 
     @Override

@@ -71,7 +71,7 @@ import com.farsunset.cim.nio.constant.CIMConstant;
 import com.farsunset.cim.nio.mutual.ReplyBody;
 import com.farsunset.cim.nio.mutual.SentBody;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.MD5;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.File;
 import java.io.IOException;
@@ -216,7 +216,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
                 findViewById(R.id.chat_emotion).setVisibility(View.VISIBLE);
             }
         });
-        findViewById(R.id.messageEditText).setOnClickListener(new OnClickListener()
+        findViewById(R.id.messageEditText).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -769,7 +769,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         map.put("name", tempFile.getName());
         map.put("thumbpath", videoBean.getPath());
         map.put("thumbnail", thumbnail);
-        map.put("file", MD5.getMD5(videoBean.getPath()));
+        map.put("file", new Md5FileNameGenerator().generate(videoBean.getPath()));
         sendMessage(JSON.toJSONString(map), b.toString(), "3","0");
     }
 
@@ -1145,7 +1145,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     /**
      * The 17 matches the request code passed to requestPermissions below.
      */
-    @MethodCode(17)
+    @MethodCode(code = 17)
     public void selectMedia(int type)
     {
         if (PermissionHelper.hasPermissions(context2, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -1177,7 +1177,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     /**************************************************************
      * 打开摄像头
      ***************************************************************/
-    @MethodCode(16)
+    @MethodCode(code = 16)
     public void openCamera()
     {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};

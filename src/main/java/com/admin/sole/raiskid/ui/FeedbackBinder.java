@@ -19,15 +19,15 @@ public class FeedbackBinder<T extends FeedbackActivity> extends BaseActivityUnbi
     public FeedbackBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mEtFeedBack = finder.a(source, R.id.et_feedback, "field 'mEtFeedBack'", EditText.class);
-        target.mRbBuyFlow = finder.a(source, R.id.rb_buy_flow, "field 'mRbBuyFlow'", RadioButton.class);
-        target.mRbLogistics = finder.a(source, R.id.rb_logistics, "field 'mRbLogistics'", RadioButton.class);
-        target.mRbRefund = finder.a(source, R.id.rb_refund, "field 'mRbRefund'", RadioButton.class);
-        target.mRbOther = finder.a(source, R.id.rb_other, "field 'mRbOther'", RadioButton.class);
-        target.mRgFeedbackType = finder.a(source, R.id.rg_feedback_type, "field 'mRgFeedbackType'", RadioGroup.class);
-        target.mEtContactMethod = finder.a(source, R.id.et_contact_method, "field 'mEtContactMethod'", EditText.class);
-        target.flTag= finder.a(source, R.id.fl_tag, "field 'flTag'", FlowLayout.class);
-        rightTextView = finder.a(source, R.id.tv_right_text, "method 'onClick'");
+        target.mEtFeedBack = finder.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedBack'", EditText.class);
+        target.mRbBuyFlow = finder.findRequiredViewAsType(source, R.id.rb_buy_flow, "field 'mRbBuyFlow'", RadioButton.class);
+        target.mRbLogistics = finder.findRequiredViewAsType(source, R.id.rb_logistics, "field 'mRbLogistics'", RadioButton.class);
+        target.mRbRefund = finder.findRequiredViewAsType(source, R.id.rb_refund, "field 'mRbRefund'", RadioButton.class);
+        target.mRbOther = finder.findRequiredViewAsType(source, R.id.rb_other, "field 'mRbOther'", RadioButton.class);
+        target.mRgFeedbackType = finder.findRequiredViewAsType(source, R.id.rg_feedback_type, "field 'mRgFeedbackType'", RadioGroup.class);
+        target.mEtContactMethod = finder.findRequiredViewAsType(source, R.id.et_contact_method, "field 'mEtContactMethod'", EditText.class);
+        target.flTag= finder.findRequiredViewAsType(source, R.id.fl_tag, "field 'flTag'", FlowLayout.class);
+        rightTextView = finder.findRequiredView(source, R.id.tv_right_text, "method 'onClick'");
         rightTextView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -139,8 +139,8 @@ public class ImageGridViewActivity extends BaseActivity {
             public void onClick(View v) {
                 ArrayList<String> list = new ArrayList<String>();
 
-                if (Bimp.changed) {
-                    Bimp.changed = false;
+                if (Bimp.pendingFlag) {
+                    Bimp.pendingFlag = false;
                 }
                 // The selection is sorted before its paths are collected, so they are stored in
                 // ImageItem's natural order.

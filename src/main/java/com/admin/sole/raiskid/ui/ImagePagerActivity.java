@@ -165,7 +165,7 @@ public class ImagePagerActivity extends FragmentActivity {
         }
         // Counter is 1-based: page 0 of 5 reads "1/5". In isSingle mode the select icon, the
         // confirm label and the bottom strip also follow the page.
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -563,7 +563,7 @@ public class ImagePagerActivity extends FragmentActivity {
     /**
      * One ZoomImageFragment per page. POSITION_NONE makes notifyDataSetChanged rebuild every page.
      */
-    private class ImagePagerAdapter extends android.support.v4.app.o {
+    private class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public ArrayList<ImageItem> images;
 

@@ -28,10 +28,10 @@ public class ImagePagerBinder<T extends ImagePagerActivity> implements Unbinder 
         // cleared.
         this.target = target;
 
-        target.imageViewBack = finder.a(source, R.id.imageView_back, "field 'imageViewBack'", ImageView.class);
+        target.imageViewBack = finder.findRequiredViewAsType(source, R.id.imageView_back, "field 'imageViewBack'", ImageView.class);
         // btn_back, btn_confirm and tv_select are each kept twice: as cast fields on target, and
         // as plain views here for detaching listeners.
-        backView = finder.a(source, R.id.btn_back, "field 'btnBack' and method 'OnClick'");
+        backView = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'OnClick'");
         target.btnBack = finder.castView(backView, R.id.btn_back, "field 'btnBack'", FrameLayout.class);
         backView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -39,9 +39,9 @@ public class ImagePagerBinder<T extends ImagePagerActivity> implements Unbinder 
                 target.OnClick(view);
             }
         });
-        target.tvIndicator = finder.a(source, R.id.tv_indicator, "field 'tvIndicator'", TextView.class);
-        target.tvConfirm = finder.a(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-        confirmView = finder.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'OnClick'");
+        target.tvIndicator = finder.findRequiredViewAsType(source, R.id.tv_indicator, "field 'tvIndicator'", TextView.class);
+        target.tvConfirm = finder.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        confirmView = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'OnClick'");
         target.btnConfirm = finder.castView(confirmView, R.id.btn_confirm, "field 'btnConfirm'", FrameLayout.class);
         confirmView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -49,11 +49,11 @@ public class ImagePagerBinder<T extends ImagePagerActivity> implements Unbinder 
                 target.OnClick(view);
             }
         });
-        target.rlTopBar = finder.a(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
-        target.rlBottomBar = finder.a(source, R.id.rl_bottom_bar, "field 'rlBottomBar'", LinearLayout.class);
-        target.bottom_rv = finder.a(source, R.id.rv_bottom_recyclerview, "field 'bottom_rv'", RecyclerView.class);
-        target.infoshowTv = finder.a(source, R.id.infoshow_tv, "field 'infoshowTv'", TextView.class);
-        selectView = finder.a(source, R.id.tv_select, "field 'tvSelect' and method 'OnClick'");
+        target.rlTopBar = finder.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
+        target.rlBottomBar = finder.findRequiredViewAsType(source, R.id.rl_bottom_bar, "field 'rlBottomBar'", LinearLayout.class);
+        target.bottom_rv = finder.findRequiredViewAsType(source, R.id.rv_bottom_recyclerview, "field 'bottom_rv'", RecyclerView.class);
+        target.infoshowTv = finder.findRequiredViewAsType(source, R.id.infoshow_tv, "field 'infoshowTv'", TextView.class);
+        selectView = finder.findRequiredView(source, R.id.tv_select, "field 'tvSelect' and method 'OnClick'");
         target.tvSelect = finder.castView(selectView, R.id.tv_select, "field 'tvSelect'", TextView.class);
         selectView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override

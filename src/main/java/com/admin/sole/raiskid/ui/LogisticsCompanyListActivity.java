@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class LogisticsCompanyListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRvContent;
-    @BindView
+    @BindView(R.id.el_empty)
     EmptyLayout mElEmpty;
 
 

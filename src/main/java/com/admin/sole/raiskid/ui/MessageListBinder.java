@@ -20,12 +20,12 @@ public class MessageListBinder<T extends MessageListActivity> extends BaseActivi
     public MessageListBinder(final T target, butterknife.internal.Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mMessageListRV = finder.a(source, R.id.message_list_rv, "field 'mMessageListRV'", RecyclerView.class);
-        target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
-        target.evTopMessage = finder.a(source, R.id.ev_top_message, "field 'evTopMessage'", EditText.class);
+        target.mMessageListRV = finder.findRequiredViewAsType(source, R.id.message_list_rv, "field 'mMessageListRV'", RecyclerView.class);
+        target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+        target.evTopMessage = finder.findRequiredViewAsType(source, R.id.ev_top_message, "field 'evTopMessage'", EditText.class);
         // Also held here as a plain view, so unbind can detach the listener after
         // target.tvTopMessage is nulled.
-        topMessageView = finder.a(source, R.id.tv_top_message, "field 'tvTopMessage' and method 'OnClick'");
+        topMessageView = finder.findRequiredView(source, R.id.tv_top_message, "field 'tvTopMessage' and method 'OnClick'");
         target.tvTopMessage = finder.castView(topMessageView, R.id.tv_top_message, "field 'tvTopMessage'", MyTextView.class);
         topMessageView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class MessageListBinder<T extends MessageListActivity> extends BaseActivi
                 target.OnClick(view);
             }
         });
-        target.topSerchLayout = finder.a(source, R.id.top_serch_layout, "field 'topSerchLayout'", LinearLayout.class);
+        target.topSerchLayout = finder.findRequiredViewAsType(source, R.id.top_serch_layout, "field 'topSerchLayout'", LinearLayout.class);
     }
 
     @Override

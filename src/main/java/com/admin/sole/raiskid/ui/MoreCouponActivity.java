@@ -233,7 +233,7 @@ public class MoreCouponActivity extends BaseActivity {
                 }
                 // The pull-to-refresh spinner is stopped only after a list response has been
                 // applied.
-                if (srlContent.b()) {
+                if (srlContent.isRefreshing()) {
                     srlContent.setRefreshing(false);
                 }
             }

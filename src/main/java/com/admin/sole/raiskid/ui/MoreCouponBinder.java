@@ -15,9 +15,9 @@ public class MoreCouponBinder<T extends MoreCouponActivity> extends BaseActivity
     public MoreCouponBinder(final T activity, butterknife.internal.Finder finder, Object source) {
         super(activity, finder, source);
 
-        activity.myCouponRecyclerview = finder.a(source, R.id.my_coupon_recyclerview, "field 'myCouponRecyclerview'", RecyclerView.class);
-        activity.srlContent = finder.a(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
-        activity.emptyLayout = finder.a(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+        activity.myCouponRecyclerview = finder.findRequiredViewAsType(source, R.id.my_coupon_recyclerview, "field 'myCouponRecyclerview'", RecyclerView.class);
+        activity.srlContent = finder.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
+        activity.emptyLayout = finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
     }
 
     @Override

@@ -51,16 +51,16 @@ import java.util.Map;
 
 public class NewSelectBankPayActivity extends BaseActivity {
     public static  boolean needsRefresh =false;
-    @BindView
+    @BindView(R.id.select_recyclerview)
     RecyclerView selectRecyclerview;
-    @BindView
+    @BindView(R.id.pay_money_tv)
     MyTextView payMoneyTv;
-    @BindView
+    @BindView(R.id.pay_select_username)
     MyTextView paySelectUsername,paySelectXxTv,paySelectCityTv,paySelectSszTv,paySelectEmailTv,
             paySelectCodeTv,paySelectPhone;
-    @BindView
+    @BindView(R.id.pay_select_add_layout)
     LinearLayout paySelectAddLayout;
-    @BindView
+    @BindView(R.id.pay_select_address_layout)
     RelativeLayout paySelectAddressLayout;
     private List<PayModelBean.TypesBean.PayMethodBean> payMethods = new ArrayList<>();
     private List<OrderProductBean.TypesBean.CompanyListBean> list = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.xiao.nicevideoplayer.f;
 public class NiceVedioPlay extends BaseActivity {
     private String imageUrl;
     private String videoUrl;
-    @BindView
+    @BindView(R.id.nice_video_player)
     NiceVideoPlayer mNiceVideoPlayer;
 
 
@@ -38,9 +38,9 @@ public class NiceVedioPlay extends BaseActivity {
         controller.setLenght(98000);
         Glide.with(this)
                 .load(imageUrl)
-                .a(R.drawable.img_default)
-                .c()
-                .a(controller.i());
+                .placeholder(R.drawable.img_default)
+                .crossFade()
+                .into(controller.i());
         mNiceVideoPlayer.setController(controller);
 
     }

@@ -85,70 +85,70 @@ public class OrderConfirmationActivity extends BaseActivity implements
     private String bonusRule;
     private String integralRule;
 
-    @BindView
+    @BindView(R.id.order_detail_address_layout)
     RelativeLayout orderDetailAddressLayout;
-    @BindView
+    @BindView(R.id.order_detail_status_linearlayout)
     LinearLayout orderDetailStatusLinearlayout;
-    @BindView
+    @BindView(R.id.order_detail_username)
     MyTextView orderDetailUsername;
-    @BindView
+    @BindView(R.id.order_detail_phone)
     MyTextView orderDetailPhone;
-    @BindView
+    @BindView(R.id.order_address_xx_tv)
     MyTextView orderAddressXxTv;
-    @BindView
+    @BindView(R.id.order_address_city_tv)
     MyTextView orderAddressCityTv;
-    @BindView
+    @BindView(R.id.order_address_ssz_tv)
     MyTextView orderAddressSszTv;
-    @BindView
+    @BindView(R.id.order_address_code_tv)
     MyTextView orderAddressCodeTv;
 
-    @BindView
+    @BindView(R.id.order_detail_product_listview)
     MyRecyclerView orderDetailProductListview;
 
-    @BindView
+    @BindView(R.id.order_detail_add_layout)
     LinearLayout orderDetailAddLayout;
 
-    @BindView
+    @BindView(R.id.boom_layout)
     LinearLayout boomLayout;
 
-    @BindView
+    @BindView(R.id.payment_method_txt)
     MyTextView paymentMethodTxt;
-    @BindView
+    @BindView(R.id.payment_layout)
     LinearLayout paymentLayout;
 
     private boolean hasPaternalName = false;
 
-    @BindView
+    @BindView(R.id.rl_mainroot)
     RelativeLayout mRlMainRoot;
 
-    @BindView
+    @BindView(R.id.order_detail_status_text2)
     MyTextView orderDetailStatusText2;
-    @BindView
+    @BindView(R.id.order_detail_status_text4)
     MyTextView orderDetailStatusText4;
 
-    @BindView
+    @BindView(R.id.order_send_tv)
     MyTextView orderSendTv;
-    @BindView
+    @BindView(R.id.integral_pay_layout)
     RelativeLayout integralPayLayout;
-    @BindView
+    @BindView(R.id.integral_payMoney_layout)
     RelativeLayout integralPayMoneyLayout;
-    @BindView
+    @BindView(R.id.integral_pay_txt)
     MyTextView integralPayTxt;
-    @BindView
+    @BindView(R.id.iv_integral_pay_rule)
     ImageView ivPayRule;
-    @BindView
+    @BindView(R.id.integral_payMoney_txt)
     MyTextView integralPayMoneyTxt;
-    @BindView
+    @BindView(R.id.iv_integral_payMoney_rule)
     ImageView ivPayMoneyRule;
-    @BindView
+    @BindView(R.id.slip_integral)
     SlipButtonMes slipIntegral;
-    @BindView
+    @BindView(R.id.slip_integral2)
     SlipButtonMes slipIntegral2;
 
     //支付总计
-    @BindView
+    @BindView(R.id.order_detail_order_zhifu)
     MyTextView orderDetailOrderZhifu;
-    @BindView
+    @BindView(R.id.p_scrollview)
     ScrollView pScrollview;
 
     private String orderTypeId;
@@ -168,19 +168,19 @@ public class OrderConfirmationActivity extends BaseActivity implements
 
     private boolean isSaleProduct = false; //是否是特价商品
 
-    @BindView
+    @BindView(R.id.order_thwy_tv)
     MyTextView orderThwyTv;
-    @BindView
+    @BindView(R.id.order_thwy_content_tv)
     MyTextView orderThwyContentTv;
-    @BindView
+    @BindView(R.id.iv_th_right)
     ImageView ivThRight;
-    @BindView
+    @BindView(R.id.order_thwy_layout)
     RelativeLayout orderThwyLayout;
 
-    @BindView
+    @BindView(R.id.iv_accout_arrow)
     ImageView ivAccoutArrow;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView ivRight;
     /**
      * Static, so one flag is shared by every instance. initViews resets it, and onResume reloads
@@ -960,7 +960,7 @@ public class OrderConfirmationActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -32,25 +32,25 @@ public class ProductSearchActivityBinder<T extends ProductSearchActivity> implem
 	public ProductSearchActivityBinder(final T target, Finder finder, Object source) {
 		this.target = target;
 
-		target.product_search_rv = finder.a(source, R.id.product_search_list_rv, "field 'product_search_rv'", RecyclerView.class);
-		target.product_search_et = finder.a(source, R.id.product_search_ed, "field 'product_search_et'", EditText.class);
-		target.product_search_record_lv = finder.a(source, R.id.product_search_record_lv, "field 'product_search_record_lv'", ListView.class);
-		target.product_search_record_ll = finder.a(source, R.id.product_search_ll, "field 'product_search_record_ll'", LinearLayout.class);
-		target.product_search_clear_record_tv = finder.a(source, R.id.product_search_clear_tv, "field 'product_search_clear_record_tv'", TextView.class);
-		target.product_search_back_imge_iv = finder.a(source, R.id.product_search_title_back_iv, "field 'product_search_back_imge_iv'", ImageView.class);
-		target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
-		target.image_search_right = finder.a(source, R.id.product_search_img_right, "field 'image_search_right'", ImageView.class);
-		target.productSearchScreenIv = finder.a(source, R.id.product_search_title_screen_iv, "field 'productSearchScreenIv'", ImageView.class);
-		target.product_search_layout = finder.a(source, R.id.ll_top_titlt_screen_layout, "field 'product_search_layout'", LinearLayout.class);
-		target.srlContent = finder.a(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
-		target.bottom_img = finder.a(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
-		target.topSearchLayout = finder.a(source, R.id.top_search_layout, "field 'topSearchLayout'", RelativeLayout.class);
-		target.boomRvLayout = finder.a(source, R.id.boom_rv_layout, "field 'boomRvLayout'", RelativeLayout.class);
-		target.tvFirst = finder.a(source, R.id.tv_first, "field 'tvFirst'", TextView.class);
+		target.product_search_rv = finder.findRequiredViewAsType(source, R.id.product_search_list_rv, "field 'product_search_rv'", RecyclerView.class);
+		target.product_search_et = finder.findRequiredViewAsType(source, R.id.product_search_ed, "field 'product_search_et'", EditText.class);
+		target.product_search_record_lv = finder.findRequiredViewAsType(source, R.id.product_search_record_lv, "field 'product_search_record_lv'", ListView.class);
+		target.product_search_record_ll = finder.findRequiredViewAsType(source, R.id.product_search_ll, "field 'product_search_record_ll'", LinearLayout.class);
+		target.product_search_clear_record_tv = finder.findRequiredViewAsType(source, R.id.product_search_clear_tv, "field 'product_search_clear_record_tv'", TextView.class);
+		target.product_search_back_imge_iv = finder.findRequiredViewAsType(source, R.id.product_search_title_back_iv, "field 'product_search_back_imge_iv'", ImageView.class);
+		target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+		target.image_search_right = finder.findRequiredViewAsType(source, R.id.product_search_img_right, "field 'image_search_right'", ImageView.class);
+		target.productSearchScreenIv = finder.findRequiredViewAsType(source, R.id.product_search_title_screen_iv, "field 'productSearchScreenIv'", ImageView.class);
+		target.product_search_layout = finder.findRequiredViewAsType(source, R.id.ll_top_titlt_screen_layout, "field 'product_search_layout'", LinearLayout.class);
+		target.srlContent = finder.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
+		target.bottom_img = finder.findRequiredViewAsType(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
+		target.topSearchLayout = finder.findRequiredViewAsType(source, R.id.top_search_layout, "field 'topSearchLayout'", RelativeLayout.class);
+		target.boomRvLayout = finder.findRequiredViewAsType(source, R.id.boom_rv_layout, "field 'boomRvLayout'", RelativeLayout.class);
+		target.tvFirst = finder.findRequiredViewAsType(source, R.id.tv_first, "field 'tvFirst'", TextView.class);
 		// The same id goes to finder.a twice: once for the view that gets the listener, once for
 		// the typed field.
-		View view = finder.a(source, R.id.rl_first, "field 'rlFirst' and method 'OnClick'");
-		target.rlFirst = finder.a(view, R.id.rl_first, "field 'rlFirst'", RelativeLayout.class);
+		View view = finder.findRequiredView(source, R.id.rl_first, "field 'rlFirst' and method 'OnClick'");
+		target.rlFirst = finder.castView(view, R.id.rl_first, "field 'rlFirst'", RelativeLayout.class);
 		rlFirstView = view;
 		// Both rows call the same target.OnClick(v), so the handler receives the clicked view.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,11 +59,11 @@ public class ProductSearchActivityBinder<T extends ProductSearchActivity> implem
 				target.OnClick(v);
 			}
 		});
-		target.tvFourth = finder.a(source, R.id.tv_fourth, "field 'tvFourth'", TextView.class);
+		target.tvFourth = finder.findRequiredViewAsType(source, R.id.tv_fourth, "field 'tvFourth'", TextView.class);
 		// The rl_fourth row is bound as a LinearLayout, unlike the rl_first row, which is a
 		// RelativeLayout.
-		view = finder.a(source, R.id.rl_fourth, "field 'rlFourth' and method 'OnClick'");
-		target.rlFourth = finder.a(view, R.id.rl_fourth, "field 'rlFourth'", LinearLayout.class);
+		view = finder.findRequiredView(source, R.id.rl_fourth, "field 'rlFourth' and method 'OnClick'");
+		target.rlFourth = finder.castView(view, R.id.rl_fourth, "field 'rlFourth'", LinearLayout.class);
 		rlFourthView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -71,8 +71,8 @@ public class ProductSearchActivityBinder<T extends ProductSearchActivity> implem
 				target.OnClick(v);
 			}
 		});
-		target.llSel = finder.a(source, R.id.ll_sel, "field 'llSel'", LinearLayout.class);
-		target.ivFirst = finder.a(source, R.id.iv_first, "field 'ivFirst'", ImageView.class);
+		target.llSel = finder.findRequiredViewAsType(source, R.id.ll_sel, "field 'llSel'", LinearLayout.class);
+		target.ivFirst = finder.findRequiredViewAsType(source, R.id.iv_first, "field 'ivFirst'", ImageView.class);
 	}
 
 	@Override

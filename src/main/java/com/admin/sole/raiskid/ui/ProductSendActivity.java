@@ -48,32 +48,32 @@ import java.util.List;
  */
 public class ProductSendActivity extends Activity implements BaseQuickAdapter.RequestLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.product_send_list_rv)
     RecyclerView product_send_rv;
 
-    @BindView
+    @BindView(R.id.product_send_ed)
     EditText product_send_et;
 
-    @BindView
+    @BindView(R.id.product_send_title_back_iv)
     ImageView product_send_back_imge_iv;
 
     public Context context = this;
-    @BindView
+    @BindView(R.id.product_send_img_right)
     ImageView image_send_right;
 
-    @BindView
+    @BindView(R.id.el_empty)
     EmptyLayout mElEmpty;
-    @BindView
+    @BindView(R.id.srl_content)
     SwipeRefreshLayout srlContent;
     /**
      * Page numbers start at 1. Page 1 replaces the whole list and any later page is appended.
      */
     int pageIndex = 1;
 
-    @BindView
+    @BindView(R.id.boom_rv_layout)
     RelativeLayout boomRvLayout;
 
-    @BindView
+    @BindView(R.id.bottom_img)
     ImageView bottom_img;
 
     /**
@@ -345,10 +345,10 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
                 // The normal price is struck through, and the discount price below is shown as the
                 // current one.
                 textView.setPaintFlags(textView.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-                textView.setText(AppUtils.formatDouble(item.getProductPrice()) + getString(R.string.units));
+                textView.setText(AppUtils.formatDouble(Double.parseDouble(item.getProductPrice())) + getString(R.string.units));
                 item.getProductPrice();
                 holder.setText(R.id.top_product_name, item.getProductName())
-                        .setText(R.id.tv_product_price, AppUtils.formatDouble(item.getDiscountPrice()) + getString(R.string.units));
+                        .setText(R.id.tv_product_price, AppUtils.formatDouble(Double.parseDouble(item.getDiscountPrice())) + getString(R.string.units));
 
                 holder.setVisible(R.id.tv_product_zk, false);
 

@@ -22,14 +22,14 @@ public class ProductSendActivityBinder<T extends ProductSendActivity> implements
 	public ProductSendActivityBinder(T target, Finder finder, Object source) {
 		this.target = target;
 
-		target.product_send_rv = finder.a(source, R.id.product_send_list_rv, "field 'product_send_rv'", RecyclerView.class);
-		target.srlContent = finder.a(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
-		target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
-		target.bottom_img = finder.a(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
-		target.boomRvLayout = finder.a(source, R.id.boom_rv_layout, "field 'boomRvLayout'", RelativeLayout.class);
-		target.product_send_back_imge_iv = finder.a(source, R.id.product_send_title_back_iv, "field 'product_send_back_imge_iv'", ImageView.class);
-		target.product_send_et = finder.a(source, R.id.product_send_ed, "field 'product_send_et'", EditText.class);
-		target.image_send_right = finder.a(source, R.id.product_send_img_right, "field 'image_send_right'", ImageView.class);
+		target.product_send_rv = finder.findRequiredViewAsType(source, R.id.product_send_list_rv, "field 'product_send_rv'", RecyclerView.class);
+		target.srlContent = finder.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SwipeRefreshLayout.class);
+		target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+		target.bottom_img = finder.findRequiredViewAsType(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
+		target.boomRvLayout = finder.findRequiredViewAsType(source, R.id.boom_rv_layout, "field 'boomRvLayout'", RelativeLayout.class);
+		target.product_send_back_imge_iv = finder.findRequiredViewAsType(source, R.id.product_send_title_back_iv, "field 'product_send_back_imge_iv'", ImageView.class);
+		target.product_send_et = finder.findRequiredViewAsType(source, R.id.product_send_ed, "field 'product_send_et'", EditText.class);
+		target.image_send_right = finder.findRequiredViewAsType(source, R.id.product_send_img_right, "field 'image_send_right'", ImageView.class);
 	}
 
 	@Override

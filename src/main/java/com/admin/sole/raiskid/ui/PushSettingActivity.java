@@ -27,16 +27,16 @@ import com.admin.sole.raiskid.view.SlipButtonMes;
  */
 public class PushSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_notification_status)
     TextView mTvNotificationStatus;
 
-    @BindView
+    @BindView(R.id.sbm_order)
     SlipButtonMes mSbmOrder;
 
-    @BindView
+    @BindView(R.id.sbm_discount_info)
     SlipButtonMes mSbmDiscountInfo;
 
-    @BindView
+    @BindView(R.id.sbm_version_update)
     SlipButtonMes mSbmVersionUpdate;
 
     CustomProgressDialog progressDialog;

@@ -14,10 +14,10 @@ import com.admin.sole.raiskid.view.SlipButtonMes;
 public class PushSettingActivityBinder<T extends PushSettingActivity> extends BaseActivityUnbinder<T> {
 	public PushSettingActivityBinder(T target, Finder finder, Object source) {
 		super(target, finder, source);
-		target.mTvNotificationStatus = finder.a(source, R.id.tv_notification_status, "field 'mTvNotificationStatus'", TextView.class);
-		target.mSbmOrder = finder.a(source, R.id.sbm_order, "field 'mSbmOrder'", SlipButtonMes.class);
-		target.mSbmDiscountInfo = finder.a(source, R.id.sbm_discount_info, "field 'mSbmDiscountInfo'", SlipButtonMes.class);
-		target.mSbmVersionUpdate = finder.a(source, R.id.sbm_version_update, "field 'mSbmVersionUpdate'", SlipButtonMes.class);
+		target.mTvNotificationStatus = finder.findRequiredViewAsType(source, R.id.tv_notification_status, "field 'mTvNotificationStatus'", TextView.class);
+		target.mSbmOrder = finder.findRequiredViewAsType(source, R.id.sbm_order, "field 'mSbmOrder'", SlipButtonMes.class);
+		target.mSbmDiscountInfo = finder.findRequiredViewAsType(source, R.id.sbm_discount_info, "field 'mSbmDiscountInfo'", SlipButtonMes.class);
+		target.mSbmVersionUpdate = finder.findRequiredViewAsType(source, R.id.sbm_version_update, "field 'mSbmVersionUpdate'", SlipButtonMes.class);
 	}
 
 	@Override

@@ -31,21 +31,21 @@ public class RefundDetailBinding<T extends RefundDetailActivity> extends com.adm
   public RefundDetailBinding(T target, Finder finder, Object source) {
     super(target, finder, source);
 
-    target.mTvRefundProgress = finder.a(source, R.id.tv_refund_progress, "field 'mTvRefundProgress'", TextView.class);
-    target.mIvProductIcon = finder.a(source, R.id.iv_product_icon, "field 'mIvProductIcon'", ImageView.class);
-    target.mTvProductName = finder.a(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
-    target.mTvProductInfo = finder.a(source, R.id.tv_product_info, "field 'mTvProductInfo'", TextView.class);
-    target.mTvProductNumber = finder.a(source, R.id.tv_product_number, "field 'mTvProductNumber'", TextView.class);
-    target.mTvActualPrice = finder.a(source, R.id.tv_actual_price, "field 'mTvActualPrice'", TextView.class);
-    target.mTvOriginalPrice = finder.a(source, R.id.tv_original_price, "field 'mTvOriginalPrice'", TextView.class);
-    target.mTvRefundSingle = finder.a(source, R.id.tv_refund_single, "field 'mTvRefundSingle'", TextView.class);
-    target.mLlSingleProduct = finder.a(source, R.id.ll_single_product, "field 'mLlSingleProduct'", LinearLayout.class);
-    target.mTvRefundReason = finder.a(source, R.id.tv_refund_reason, "field 'mTvRefundReason'", TextView.class);
-    target.mTvRefundMoney = finder.a(source, R.id.tv_refund_money, "field 'mTvRefundMoney'", TextView.class);
-    target.mTvRefundRequestTime = finder.a(source, R.id.tv_refund_request_time, "field 'mTvRefundRequestTime'", TextView.class);
-    target.mTvRefundNumber = finder.a(source, R.id.tv_refund_number, "field 'mTvRefundNumber'", TextView.class);
+    target.mTvRefundProgress = finder.findRequiredViewAsType(source, R.id.tv_refund_progress, "field 'mTvRefundProgress'", TextView.class);
+    target.mIvProductIcon = finder.findRequiredViewAsType(source, R.id.iv_product_icon, "field 'mIvProductIcon'", ImageView.class);
+    target.mTvProductName = finder.findRequiredViewAsType(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
+    target.mTvProductInfo = finder.findRequiredViewAsType(source, R.id.tv_product_info, "field 'mTvProductInfo'", TextView.class);
+    target.mTvProductNumber = finder.findRequiredViewAsType(source, R.id.tv_product_number, "field 'mTvProductNumber'", TextView.class);
+    target.mTvActualPrice = finder.findRequiredViewAsType(source, R.id.tv_actual_price, "field 'mTvActualPrice'", TextView.class);
+    target.mTvOriginalPrice = finder.findRequiredViewAsType(source, R.id.tv_original_price, "field 'mTvOriginalPrice'", TextView.class);
+    target.mTvRefundSingle = finder.findRequiredViewAsType(source, R.id.tv_refund_single, "field 'mTvRefundSingle'", TextView.class);
+    target.mLlSingleProduct = finder.findRequiredViewAsType(source, R.id.ll_single_product, "field 'mLlSingleProduct'", LinearLayout.class);
+    target.mTvRefundReason = finder.findRequiredViewAsType(source, R.id.tv_refund_reason, "field 'mTvRefundReason'", TextView.class);
+    target.mTvRefundMoney = finder.findRequiredViewAsType(source, R.id.tv_refund_money, "field 'mTvRefundMoney'", TextView.class);
+    target.mTvRefundRequestTime = finder.findRequiredViewAsType(source, R.id.tv_refund_request_time, "field 'mTvRefundRequestTime'", TextView.class);
+    target.mTvRefundNumber = finder.findRequiredViewAsType(source, R.id.tv_refund_number, "field 'mTvRefundNumber'", TextView.class);
     // This view is both a field and a click source, and the description names both uses.
-    View view = finder.a(source, R.id.tv_refund_account_info, "field 'mTvRefundAccountInfo' and method 'onClick'");
+    View view = finder.findRequiredView(source, R.id.tv_refund_account_info, "field 'mTvRefundAccountInfo' and method 'onClick'");
     // castView checks the type. If the layout makes this id something other than a TextView,
     // binding fails here and names the field, rather than failing later at first use.
     target.mTvRefundAccountInfo = finder.castView(view, R.id.tv_refund_account_info, "field 'mTvRefundAccountInfo'", TextView.class);
@@ -61,13 +61,13 @@ public class RefundDetailBinding<T extends RefundDetailActivity> extends com.adm
         target.onClick(v);
       }
     });
-    target.mLlRefundDetail = finder.a(source, R.id.ll_refund_detail, "field 'mLlRefundDetail'", LinearLayout.class);
-    target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
-    target.mTvRefundType = finder.a(source, R.id.tv_refund_type, "field 'mTvRefundType'", TextView.class);
-    target.mTvRefundDesc = finder.a(source, R.id.tv_refund_desc, "field 'mTvRefundDesc'", TextView.class);
+    target.mLlRefundDetail = finder.findRequiredViewAsType(source, R.id.ll_refund_detail, "field 'mLlRefundDetail'", LinearLayout.class);
+    target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+    target.mTvRefundType = finder.findRequiredViewAsType(source, R.id.tv_refund_type, "field 'mTvRefundType'", TextView.class);
+    target.mTvRefundDesc = finder.findRequiredViewAsType(source, R.id.tv_refund_desc, "field 'mTvRefundDesc'", TextView.class);
     // Reuses the local. The account-info view is already held in refundAccountInfoView, so nothing
     // is lost.
-    view = finder.a(source, R.id.tv_cancel_request_refund, "field 'mTvCancelRequestRefund' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_cancel_request_refund, "field 'mTvCancelRequestRefund' and method 'onClick'");
     target.mTvCancelRequestRefund = finder.castView(view, R.id.tv_cancel_request_refund, "field 'mTvCancelRequestRefund'", TextView.class);
     cancelRequestRefundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,25 +76,25 @@ public class RefundDetailBinding<T extends RefundDetailActivity> extends com.adm
         target.onClick(v);
       }
     });
-    target.mTvRefundProofTitle = finder.a(source, R.id.tv_refund_proof_title, "field 'mTvRefundProofTitle'", TextView.class);
-    target.mIvRefundProof1 = finder.a(source, R.id.iv_refund_proof1, "field 'mIvRefundProof1'", ImageView.class);
-    target.mIvRefundProof2 = finder.a(source, R.id.iv_refund_proof2, "field 'mIvRefundProof2'", ImageView.class);
-    target.mIvRefundProof3 = finder.a(source, R.id.iv_refund_proof3, "field 'mIvRefundProof3'", ImageView.class);
-    target.mLlRefundProof = finder.a(source, R.id.ll_refund_proof, "field 'mLlRefundProof'", LinearLayout.class);
-    target.mLlFillAccountInfo = finder.a(source, R.id.ll_fill_account_info, "field 'mLlFillAccountInfo'", LinearLayout.class);
-    target.mTvReturnGoodsLogistics = finder.a(source, R.id.tv_return_goods_logistics, "field 'mTvReturnGoodsLogistics'", TextView.class);
-    target.mTvLogisticsCompany = finder.a(source, R.id.tv_logistics_company, "field 'mTvLogisticsCompany'", TextView.class);
-    target.mTvLogisticsNumber = finder.a(source, R.id.tv_logistics_number, "field 'mTvLogisticsNumber'", TextView.class);
-    target.mTvBankName = finder.a(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
-    target.mTvBankNumber = finder.a(source, R.id.tv_bank_number, "field 'mTvBankNumber'", TextView.class);
-    target.mTvValidDate = finder.a(source, R.id.tv_valid_date, "field 'mTvValidDate'", TextView.class);
-    target.mTvNameInfo = finder.a(source, R.id.tv_name_info, "field 'mTvNameInfo'", TextView.class);
+    target.mTvRefundProofTitle = finder.findRequiredViewAsType(source, R.id.tv_refund_proof_title, "field 'mTvRefundProofTitle'", TextView.class);
+    target.mIvRefundProof1 = finder.findRequiredViewAsType(source, R.id.iv_refund_proof1, "field 'mIvRefundProof1'", ImageView.class);
+    target.mIvRefundProof2 = finder.findRequiredViewAsType(source, R.id.iv_refund_proof2, "field 'mIvRefundProof2'", ImageView.class);
+    target.mIvRefundProof3 = finder.findRequiredViewAsType(source, R.id.iv_refund_proof3, "field 'mIvRefundProof3'", ImageView.class);
+    target.mLlRefundProof = finder.findRequiredViewAsType(source, R.id.ll_refund_proof, "field 'mLlRefundProof'", LinearLayout.class);
+    target.mLlFillAccountInfo = finder.findRequiredViewAsType(source, R.id.ll_fill_account_info, "field 'mLlFillAccountInfo'", LinearLayout.class);
+    target.mTvReturnGoodsLogistics = finder.findRequiredViewAsType(source, R.id.tv_return_goods_logistics, "field 'mTvReturnGoodsLogistics'", TextView.class);
+    target.mTvLogisticsCompany = finder.findRequiredViewAsType(source, R.id.tv_logistics_company, "field 'mTvLogisticsCompany'", TextView.class);
+    target.mTvLogisticsNumber = finder.findRequiredViewAsType(source, R.id.tv_logistics_number, "field 'mTvLogisticsNumber'", TextView.class);
+    target.mTvBankName = finder.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
+    target.mTvBankNumber = finder.findRequiredViewAsType(source, R.id.tv_bank_number, "field 'mTvBankNumber'", TextView.class);
+    target.mTvValidDate = finder.findRequiredViewAsType(source, R.id.tv_valid_date, "field 'mTvValidDate'", TextView.class);
+    target.mTvNameInfo = finder.findRequiredViewAsType(source, R.id.tv_name_info, "field 'mTvNameInfo'", TextView.class);
     // No class is passed here, so this field is bound as a plain View.
-    target.mViewLogisticsDivide = finder.a(source, R.id.view_logistics_divide, "field 'mViewLogisticsDivide'");
-    target.mTvRefundAddress = finder.a(source, R.id.tv_refund_address, "field 'mTvRefundAddress'", TextView.class);
-    target.mTvRefundName = finder.a(source, R.id.tv_refund_name, "field 'mTvRefundName'", TextView.class);
-    target.mTvRefundPhone = finder.a(source, R.id.tv_refund_phone, "field 'mTvRefundPhone'", TextView.class);
-    target.mLlRefundPerson = finder.a(source, R.id.ll_refund_person, "field 'mLlRefundPerson'", LinearLayout.class);
+    target.mViewLogisticsDivide = finder.findRequiredView(source, R.id.view_logistics_divide, "field 'mViewLogisticsDivide'");
+    target.mTvRefundAddress = finder.findRequiredViewAsType(source, R.id.tv_refund_address, "field 'mTvRefundAddress'", TextView.class);
+    target.mTvRefundName = finder.findRequiredViewAsType(source, R.id.tv_refund_name, "field 'mTvRefundName'", TextView.class);
+    target.mTvRefundPhone = finder.findRequiredViewAsType(source, R.id.tv_refund_phone, "field 'mTvRefundPhone'", TextView.class);
+    target.mLlRefundPerson = finder.findRequiredViewAsType(source, R.id.ll_refund_person, "field 'mLlRefundPerson'", LinearLayout.class);
   }
 
   @Override

@@ -28,15 +28,15 @@ public class RefundFillAccountInfoBinding<T extends RefundFillAccountInfoActivit
   public RefundFillAccountInfoBinding(T target, Finder finder, Object source) {
     super(target, finder, source);
 
-    target.mTvRefundLogisticsCompany = finder.a(source, R.id.tv_refund_logistics_company, "field 'mTvRefundLogisticsCompany'", TextView.class);
-    target.mEtRefundLogisticsNumber = finder.a(source, R.id.et_refund_logistics_number, "field 'mEtRefundLogisticsNumber'", EditText.class);
-    target.mTvBankName = finder.a(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
-    target.mEtBankNumber = finder.a(source, R.id.et_bank_number, "field 'mEtBankNumber'", EditText.class);
-    target.mEtPinCode = finder.a(source, R.id.et_pin_code, "field 'mEtPinCode'", EditText.class);
-    target.mEtSurname = finder.a(source, R.id.et_surname, "field 'mEtSurname'", EditText.class);
-    target.mEtGivenName = finder.a(source, R.id.et_given_name, "field 'mEtGivenName'", EditText.class);
-    target.mEtPaternalName = finder.a(source, R.id.et_paternal_name, "field 'mEtPaternalName'", EditText.class);
-    View view = finder.a(source, R.id.tv_save_account_info, "field 'mTvSaveAccountInfo' and method 'onClick'");
+    target.mTvRefundLogisticsCompany = finder.findRequiredViewAsType(source, R.id.tv_refund_logistics_company, "field 'mTvRefundLogisticsCompany'", TextView.class);
+    target.mEtRefundLogisticsNumber = finder.findRequiredViewAsType(source, R.id.et_refund_logistics_number, "field 'mEtRefundLogisticsNumber'", EditText.class);
+    target.mTvBankName = finder.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
+    target.mEtBankNumber = finder.findRequiredViewAsType(source, R.id.et_bank_number, "field 'mEtBankNumber'", EditText.class);
+    target.mEtPinCode = finder.findRequiredViewAsType(source, R.id.et_pin_code, "field 'mEtPinCode'", EditText.class);
+    target.mEtSurname = finder.findRequiredViewAsType(source, R.id.et_surname, "field 'mEtSurname'", EditText.class);
+    target.mEtGivenName = finder.findRequiredViewAsType(source, R.id.et_given_name, "field 'mEtGivenName'", EditText.class);
+    target.mEtPaternalName = finder.findRequiredViewAsType(source, R.id.et_paternal_name, "field 'mEtPaternalName'", EditText.class);
+    View view = finder.findRequiredView(source, R.id.tv_save_account_info, "field 'mTvSaveAccountInfo' and method 'onClick'");
     target.mTvSaveAccountInfo = finder.castView(view, R.id.tv_save_account_info, "field 'mTvSaveAccountInfo'", TextView.class);
     saveAccountInfoView = view;
     // Every listener here calls the same onClick, so onClick has to branch on the clicked view's
@@ -47,11 +47,11 @@ public class RefundFillAccountInfoBinding<T extends RefundFillAccountInfoActivit
         target.onClick(v);
       }
     });
-    target.mLlRefundLogisticsInfo = finder.a(source, R.id.ll_refund_logistics_info, "field 'mLlRefundLogisticsInfo'", LinearLayout.class);
-    target.mTvBankValidDate = finder.a(source, R.id.tv_bank_valid_date, "field 'mTvBankValidDate'", TextView.class);
+    target.mLlRefundLogisticsInfo = finder.findRequiredViewAsType(source, R.id.ll_refund_logistics_info, "field 'mLlRefundLogisticsInfo'", LinearLayout.class);
+    target.mTvBankValidDate = finder.findRequiredViewAsType(source, R.id.tv_bank_valid_date, "field 'mTvBankValidDate'", TextView.class);
     // This row has no field. The view is held only in refundLogisticsCompanyView so unbind can
     // detach its listener.
-    view = finder.a(source, R.id.rl_refund_logistics_company, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_refund_logistics_company, "method 'onClick'");
     refundLogisticsCompanyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class RefundFillAccountInfoBinding<T extends RefundFillAccountInfoActivit
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.rl_bank_name, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_bank_name, "method 'onClick'");
     bankNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class RefundFillAccountInfoBinding<T extends RefundFillAccountInfoActivit
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_right_text, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_right_text, "method 'onClick'");
     rightTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class RefundFillAccountInfoBinding<T extends RefundFillAccountInfoActivit
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.rl_valid_date_select, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_valid_date_select, "method 'onClick'");
     validDateSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

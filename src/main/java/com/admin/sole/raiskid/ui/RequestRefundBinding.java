@@ -24,22 +24,22 @@ public class RequestRefundBinding<T extends RequestRefundActivity> extends com.a
   public RequestRefundBinding(T target, Finder finder, Object source) {
     super(target, finder, source);
 
-    target.mIvProductIcon = finder.a(source, R.id.iv_product_icon, "field 'mIvProductIcon'", ImageView.class);
-    target.mTvProductName = finder.a(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
-    target.mTvProductInfo = finder.a(source, R.id.tv_product_info, "field 'mTvProductInfo'", TextView.class);
-    target.mTvProductNumber = finder.a(source, R.id.tv_product_number, "field 'mTvProductNumber'", TextView.class);
-    target.mTvActualPrice = finder.a(source, R.id.tv_actual_price, "field 'mTvActualPrice'", TextView.class);
-    target.mTvOriginalPrice = finder.a(source, R.id.tv_original_price, "field 'mTvOriginalPrice'", TextView.class);
-    target.mTvRefundSingle = finder.a(source, R.id.tv_refund_single, "field 'mTvRefundSingle'", TextView.class);
-    target.mTvRefundReason = finder.a(source, R.id.tv_refund_reason, "field 'mTvRefundReason'", TextView.class);
-    target.mTvPleaseSelect = finder.a(source, R.id.tv_please_select, "field 'mTvPleaseSelect'", TextView.class);
-    target.mEtRefundMoney = finder.a(source, R.id.et_refund_money, "field 'mEtRefundMoney'", EditText.class);
-    target.mEtRefundDesc = finder.a(source, R.id.et_refund_desc, "field 'mEtRefundDesc'", EditText.class);
-    target.mRvTakePhoto = finder.a(source, R.id.rv_take_photo, "field 'mRvTakePhoto'", RecyclerView.class);
-    target.mRlRefundRoot = finder.a(source, R.id.rl_refund_root, "field 'mRlRefundRoot'", RelativeLayout.class);
+    target.mIvProductIcon = finder.findRequiredViewAsType(source, R.id.iv_product_icon, "field 'mIvProductIcon'", ImageView.class);
+    target.mTvProductName = finder.findRequiredViewAsType(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
+    target.mTvProductInfo = finder.findRequiredViewAsType(source, R.id.tv_product_info, "field 'mTvProductInfo'", TextView.class);
+    target.mTvProductNumber = finder.findRequiredViewAsType(source, R.id.tv_product_number, "field 'mTvProductNumber'", TextView.class);
+    target.mTvActualPrice = finder.findRequiredViewAsType(source, R.id.tv_actual_price, "field 'mTvActualPrice'", TextView.class);
+    target.mTvOriginalPrice = finder.findRequiredViewAsType(source, R.id.tv_original_price, "field 'mTvOriginalPrice'", TextView.class);
+    target.mTvRefundSingle = finder.findRequiredViewAsType(source, R.id.tv_refund_single, "field 'mTvRefundSingle'", TextView.class);
+    target.mTvRefundReason = finder.findRequiredViewAsType(source, R.id.tv_refund_reason, "field 'mTvRefundReason'", TextView.class);
+    target.mTvPleaseSelect = finder.findRequiredViewAsType(source, R.id.tv_please_select, "field 'mTvPleaseSelect'", TextView.class);
+    target.mEtRefundMoney = finder.findRequiredViewAsType(source, R.id.et_refund_money, "field 'mEtRefundMoney'", EditText.class);
+    target.mEtRefundDesc = finder.findRequiredViewAsType(source, R.id.et_refund_desc, "field 'mEtRefundDesc'", EditText.class);
+    target.mRvTakePhoto = finder.findRequiredViewAsType(source, R.id.rv_take_photo, "field 'mRvTakePhoto'", RecyclerView.class);
+    target.mRlRefundRoot = finder.findRequiredViewAsType(source, R.id.rl_refund_root, "field 'mRlRefundRoot'", RelativeLayout.class);
     // Neither click source is a field on the activity. Each view is held here only so its listener
     // can be removed on unbind.
-    View view = finder.a(source, R.id.rl_refund_reason, "method 'onClick'");
+    View view = finder.findRequiredView(source, R.id.rl_refund_reason, "method 'onClick'");
     refundReasonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class RequestRefundBinding<T extends RequestRefundActivity> extends com.a
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_submit_refund, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_submit_refund, "method 'onClick'");
     submitRefundView = view;
     // Debounced like the reason row, so a quick double tap on submit does not reach onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -31,7 +31,7 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
     super(target, finder, source);
 
     // castView below requires MyTextView, so the layout must declare this id as one.
-    View view = finder.a(source, R.id.tv_ru_ship_city, "field 'tvRuShipCity' and method 'OnClick'");
+    View view = finder.findRequiredView(source, R.id.tv_ru_ship_city, "field 'tvRuShipCity' and method 'OnClick'");
     target.tvRuShipCity = finder.castView(view, R.id.tv_ru_ship_city, "field 'tvRuShipCity'", MyTextView.class);
     ruShipCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
         target.OnClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_china_ship_city, "field 'tvChinaShipCity' and method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.tv_china_ship_city, "field 'tvChinaShipCity' and method 'OnClick'");
     target.tvChinaShipCity = finder.castView(view, R.id.tv_china_ship_city, "field 'tvChinaShipCity'", MyTextView.class);
     chinaShipCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
     });
     // The id and the field keep the spelling refrush. Renaming means changing the layout id, the R
     // reference and the activity field together.
-    view = finder.a(source, R.id.tv_refrush_all, "field 'tvRefrushAll' and method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.tv_refrush_all, "field 'tvRefrushAll' and method 'OnClick'");
     target.tvRefrushAll = finder.castView(view, R.id.tv_refrush_all, "field 'tvRefrushAll'", MyTextView.class);
     refreshAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
         target.OnClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_enter, "field 'tvEnter' and method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.tv_enter, "field 'tvEnter' and method 'OnClick'");
     target.tvEnter = finder.castView(view, R.id.tv_enter, "field 'tvEnter'", MyTextView.class);
     enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,11 +69,11 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
         target.OnClick(v);
       }
     });
-    target.ivRuShipCityRight = finder.a(source, R.id.iv_ru_ship_city_right, "field 'ivRuShipCityRight'", ImageView.class);
-    target.ivChinaShipCityRight = finder.a(source, R.id.iv_china_ship_city_right, "field 'ivChinaShipCityRight'", ImageView.class);
+    target.ivRuShipCityRight = finder.findRequiredViewAsType(source, R.id.iv_ru_ship_city_right, "field 'ivRuShipCityRight'", ImageView.class);
+    target.ivChinaShipCityRight = finder.findRequiredViewAsType(source, R.id.iv_china_ship_city_right, "field 'ivChinaShipCityRight'", ImageView.class);
     // The two tran views have no fields. Their listeners can be reached only through topTranView
     // and bottomTranView.
-    view = finder.a(source, R.id.view_top_tran, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.view_top_tran, "method 'OnClick'");
     topTranView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ScreenBinding<T extends ScreenActivity> extends com.admin.sole.rais
         target.OnClick(v);
       }
     });
-    view = finder.a(source, R.id.view_bottom_tran, "method 'OnClick'");
+    view = finder.findRequiredView(source, R.id.view_bottom_tran, "method 'OnClick'");
     bottomTranView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

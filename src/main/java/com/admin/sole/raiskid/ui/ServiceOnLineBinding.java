@@ -16,12 +16,12 @@ public class ServiceOnLineBinding<T extends ServiceOnLineActivity> extends com.a
     public ServiceOnLineBinding(T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mWvContent = finder.a(source, R.id.wv_content, "field 'mWvContent'", ScrollWebView.class);
-        target.mPbWebLoad = finder.a(source, R.id.pb_web_load, "field 'mPbWebLoad'", ProgressBar.class);
-        target.mRlRoot = finder.a(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+        target.mWvContent = finder.findRequiredViewAsType(source, R.id.wv_content, "field 'mWvContent'", ScrollWebView.class);
+        target.mPbWebLoad = finder.findRequiredViewAsType(source, R.id.pb_web_load, "field 'mPbWebLoad'", ProgressBar.class);
+        target.mRlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
         // The layout id is web_page_btn_tv but the field is online_btn_tv. This line is the only
         // link between the two names.
-        target.online_btn_tv = finder.a(source, R.id.web_page_btn_tv, "field 'online_btn_tv'", TextView.class);
+        target.online_btn_tv = finder.findRequiredViewAsType(source, R.id.web_page_btn_tv, "field 'online_btn_tv'", TextView.class);
 
     }
 

@@ -35,12 +35,12 @@ public class SettingActivityBinder<T extends SettingActivity> extends BaseActivi
     public SettingActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.myinfoClearCacheTv = finder.a(source, R.id.myinfo_clear_cache_tv, "field 'myinfoClearCacheTv'", MyTextView.class);
-        target.myinfoClearCacheSizeTv = finder.a(source, R.id.myinfo_clear_cache_size_tv, "field 'myinfoClearCacheSizeTv'", MyTextView.class);
+        target.myinfoClearCacheTv = finder.findRequiredViewAsType(source, R.id.myinfo_clear_cache_tv, "field 'myinfoClearCacheTv'", MyTextView.class);
+        target.myinfoClearCacheSizeTv = finder.findRequiredViewAsType(source, R.id.myinfo_clear_cache_size_tv, "field 'myinfoClearCacheSizeTv'", MyTextView.class);
         // The typed field on the next line is taken from this stored view, not from source again.
         // This way the activity field and the click listener refer to the same view instance.
-        clearCacheView = finder.a(source, R.id.clear_cache, "field 'clearCache' and method 'OnClick'");
-        target.clearCache = finder.a(clearCacheView, R.id.clear_cache, "field 'clearCache'", RelativeLayout.class);
+        clearCacheView = finder.findRequiredView(source, R.id.clear_cache, "field 'clearCache' and method 'OnClick'");
+        target.clearCache = finder.castView(clearCacheView, R.id.clear_cache, "field 'clearCache'", RelativeLayout.class);
         // Every row calls the same OnClick, so the activity must tell rows apart by view id.
         // DebouncingOnClickListener drops rapid repeat taps before they reach it.
         clearCacheView.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,26 +49,26 @@ public class SettingActivityBinder<T extends SettingActivity> extends BaseActivi
                 target.OnClick(view);
             }
         });
-        target.tvAbout = finder.a(source, R.id.tv_about, "field 'tvAbout'", MyTextView.class);
-        aboutView = finder.a(source, R.id.rl_about, "field 'rlAbout' and method 'OnClick'");
-        target.rlAbout = finder.a(aboutView, R.id.rl_about, "field 'rlAbout'", RelativeLayout.class);
+        target.tvAbout = finder.findRequiredViewAsType(source, R.id.tv_about, "field 'tvAbout'", MyTextView.class);
+        aboutView = finder.findRequiredView(source, R.id.rl_about, "field 'rlAbout' and method 'OnClick'");
+        target.rlAbout = finder.castView(aboutView, R.id.rl_about, "field 'rlAbout'", RelativeLayout.class);
         aboutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        exitView = finder.a(source, R.id.exit_tv, "field 'exitTv' and method 'OnClick'");
-        target.exitTv = finder.a(exitView, R.id.exit_tv, "field 'exitTv'", MyTextView.class);
+        exitView = finder.findRequiredView(source, R.id.exit_tv, "field 'exitTv' and method 'OnClick'");
+        target.exitTv = finder.castView(exitView, R.id.exit_tv, "field 'exitTv'", MyTextView.class);
         exitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        target.tvScore = finder.a(source, R.id.tv_score, "field 'tvScore'", MyTextView.class);
-        scoreView = finder.a(source, R.id.rl_score, "field 'rlScore' and method 'OnClick'");
-        target.rlScore = finder.a(scoreView, R.id.rl_score, "field 'rlScore'", RelativeLayout.class);
+        target.tvScore = finder.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", MyTextView.class);
+        scoreView = finder.findRequiredView(source, R.id.rl_score, "field 'rlScore' and method 'OnClick'");
+        target.rlScore = finder.castView(scoreView, R.id.rl_score, "field 'rlScore'", RelativeLayout.class);
         scoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -77,8 +77,8 @@ public class SettingActivityBinder<T extends SettingActivity> extends BaseActivi
         });
         // The field is named mRlPersonInfo while the id is rl_person_info. The description string
         // must follow the field name, not the id.
-        personInfoView = finder.a(source, R.id.rl_person_info, "field 'mRlPersonInfo' and method 'OnClick'");
-        target.mRlPersonInfo = finder.a(personInfoView, R.id.rl_person_info, "field 'mRlPersonInfo'", RelativeLayout.class);
+        personInfoView = finder.findRequiredView(source, R.id.rl_person_info, "field 'mRlPersonInfo' and method 'OnClick'");
+        target.mRlPersonInfo = finder.castView(personInfoView, R.id.rl_person_info, "field 'mRlPersonInfo'", RelativeLayout.class);
         personInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -86,42 +86,42 @@ public class SettingActivityBinder<T extends SettingActivity> extends BaseActivi
             }
         });
 
-        target.tvVersionUpdate = finder.a(source, R.id.tv_version_update, "field 'tvVersionUpdate'", MyTextView.class);
-        target.ivVersionUpdate = finder.a(source, R.id.iv_version_update, "field 'ivVersionUpdate'", ImageView.class);
-        versionUpdateView = finder.a(source, R.id.rl_version_update, "field 'rlVersionUpdate' and method 'OnClick'");
-        target.rlVersionUpdate = finder.a(versionUpdateView, R.id.rl_version_update, "field 'rlVersionUpdate'", RelativeLayout.class);
+        target.tvVersionUpdate = finder.findRequiredViewAsType(source, R.id.tv_version_update, "field 'tvVersionUpdate'", MyTextView.class);
+        target.ivVersionUpdate = finder.findRequiredViewAsType(source, R.id.iv_version_update, "field 'ivVersionUpdate'", ImageView.class);
+        versionUpdateView = finder.findRequiredView(source, R.id.rl_version_update, "field 'rlVersionUpdate' and method 'OnClick'");
+        target.rlVersionUpdate = finder.castView(versionUpdateView, R.id.rl_version_update, "field 'rlVersionUpdate'", RelativeLayout.class);
         versionUpdateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        logisticsView = finder.a(source, R.id.rl_logistics, "field 'rlLogistics' and method 'OnClick'");
-        target.rlLogistics = finder.a(logisticsView, R.id.rl_logistics, "field 'rlLogistics'", RelativeLayout.class);
+        logisticsView = finder.findRequiredView(source, R.id.rl_logistics, "field 'rlLogistics' and method 'OnClick'");
+        target.rlLogistics = finder.castView(logisticsView, R.id.rl_logistics, "field 'rlLogistics'", RelativeLayout.class);
         logisticsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        exchangeGoodsView = finder.a(source, R.id.rl_exchange_goods, "field 'rlExchangeGoods' and method 'OnClick'");
-        target.rlExchangeGoods = finder.a(exchangeGoodsView, R.id.rl_exchange_goods, "field 'rlExchangeGoods'", RelativeLayout.class);
+        exchangeGoodsView = finder.findRequiredView(source, R.id.rl_exchange_goods, "field 'rlExchangeGoods' and method 'OnClick'");
+        target.rlExchangeGoods = finder.castView(exchangeGoodsView, R.id.rl_exchange_goods, "field 'rlExchangeGoods'", RelativeLayout.class);
         exchangeGoodsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        treatiesView = finder.a(source, R.id.rl_treaties, "field 'rlTreaties' and method 'OnClick'");
-        target.rlTreaties = finder.a(treatiesView, R.id.rl_treaties, "field 'rlTreaties'", RelativeLayout.class);
+        treatiesView = finder.findRequiredView(source, R.id.rl_treaties, "field 'rlTreaties' and method 'OnClick'");
+        target.rlTreaties = finder.castView(treatiesView, R.id.rl_treaties, "field 'rlTreaties'", RelativeLayout.class);
         treatiesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        privacyPolicyView = finder.a(source, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy' and method 'OnClick'");
-        target.rlPrivacyPolicy = finder.a(privacyPolicyView, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy'", RelativeLayout.class);
+        privacyPolicyView = finder.findRequiredView(source, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy' and method 'OnClick'");
+        target.rlPrivacyPolicy = finder.castView(privacyPolicyView, R.id.rl_privacy_policy, "field 'rlPrivacyPolicy'", RelativeLayout.class);
         privacyPolicyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -130,7 +130,7 @@ public class SettingActivityBinder<T extends SettingActivity> extends BaseActivi
         });
         // rl_push has a click handler but no field on the activity. unbind() therefore clears only
         // its listener.
-        pushView = finder.a(source, R.id.rl_push, "method 'OnClick'");
+        pushView = finder.findRequiredView(source, R.id.rl_push, "method 'OnClick'");
         pushView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -136,7 +136,7 @@ public class ShopChartActivity extends BaseActivity{
                     break;
                 case 30042:
                     //库存不足的产品提示
-                    List<String> message = (List<String>) msg.obj;
+                    List<OrderProductBean.TypesBean.CompanyListBean.ListBean> message = (List<OrderProductBean.TypesBean.CompanyListBean.ListBean>) msg.obj;
                     final CustomListDialog stockDialog = new CustomListDialog(ShopChartActivity.this, "1");
                     stockDialog.setTitle(getString(R.string.no_stacknumforproduct));
                     stockDialog.setButtonTextOr(getString(R.string.cancel_shopping), getString(R.string.contiue_shopping));

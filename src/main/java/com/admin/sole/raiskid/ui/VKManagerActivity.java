@@ -487,11 +487,11 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
     public VKResponseBean parseResponse(String json, Class<VKResponseBean> bean) {
         // parseResponse and parseUserBean build an identical Gson, and they differ only in the
         // target class.
-        Gson gson = new GsonBuilder().a().b();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         return gson.fromJson(json, bean);
     }
     private VkUserBean parseUserBean(String json, Class<VkUserBean> bean) {
-        Gson gson = new GsonBuilder().a().b();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         return gson.fromJson(json, bean);
     }
 

@@ -18,10 +18,10 @@ public class VKManagerActivityBinder<T extends VKManagerActivity> extends BaseAc
 
         // Field names differ from their ids; for example, mShare_view comes from share_my_vk. Keep
         // both in step when renaming.
-        target.mShare_to_dy_rl = finder.a(source, R.id.share_vk_dy_layout, "field 'mShare_to_dy_rl'", RelativeLayout.class);
-        target.mShare_to_friends_rv = finder.a(source, R.id.vk_friends_list_rv, "field 'mShare_to_friends_rv'", RecyclerView.class);
-        target.mShare_view = finder.a(source, R.id.share_my_vk, "field 'mShare_view'" , RelativeLayout.class);
-        target.mShare_search_ed = finder.a(source, R.id.share_to_vk_friend_search_ed, "field 'mShare_search_ed'", EditText.class);
+        target.mShare_to_dy_rl = finder.findRequiredViewAsType(source, R.id.share_vk_dy_layout, "field 'mShare_to_dy_rl'", RelativeLayout.class);
+        target.mShare_to_friends_rv = finder.findRequiredViewAsType(source, R.id.vk_friends_list_rv, "field 'mShare_to_friends_rv'", RecyclerView.class);
+        target.mShare_view = finder.findRequiredViewAsType(source, R.id.share_my_vk, "field 'mShare_view'" , RelativeLayout.class);
+        target.mShare_search_ed = finder.findRequiredViewAsType(source, R.id.share_to_vk_friend_search_ed, "field 'mShare_search_ed'", EditText.class);
     }
 
     @Override

@@ -20,20 +20,20 @@ public class VedioPlayActivityBinder<T extends VedioPlayActivity> extends BaseAc
     public VedioPlayActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.videoView = finder.a(source, R.id.video_view, "field 'videoView'", CustomVideoView.class);
+        target.videoView = finder.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", CustomVideoView.class);
         // Stored so unbind() can detach the listener. The typed closeImg field is taken from this
         // same view.
-        closeView = finder.a(source, R.id.close_img, "field 'closeImg' and method 'onClick'");
-        target.closeImg = finder.a(closeView, R.id.close_img, "field 'closeImg'", ImageView.class);
+        closeView = finder.findRequiredView(source, R.id.close_img, "field 'closeImg' and method 'onClick'");
+        target.closeImg = finder.castView(closeView, R.id.close_img, "field 'closeImg'", ImageView.class);
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.imgThumb = finder.a(source, R.id.img_thumb, "field 'imgThumb'", ImageView.class);
-        playView = finder.a(source, R.id.img_play, "field 'imgPlay' and method 'onClick'");
-        target.imgPlay = finder.a(playView, R.id.img_play, "field 'imgPlay'", ImageView.class);
+        target.imgThumb = finder.findRequiredViewAsType(source, R.id.img_thumb, "field 'imgThumb'", ImageView.class);
+        playView = finder.findRequiredView(source, R.id.img_play, "field 'imgPlay' and method 'onClick'");
+        target.imgPlay = finder.castView(playView, R.id.img_play, "field 'imgPlay'", ImageView.class);
         playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

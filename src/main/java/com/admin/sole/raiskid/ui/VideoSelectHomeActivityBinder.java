@@ -15,8 +15,8 @@ public class VideoSelectHomeActivityBinder<T extends VideoSelectHomeActivity> ex
     public VideoSelectHomeActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.gridview = finder.a(source, R.id.gridview, "field 'gridview'", GridView.class);
-        target.activityImageGridFinish = finder.a(source, R.id.activity_image_grid_finish, "field 'activityImageGridFinish'", LinearLayout.class);
+        target.gridview = finder.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", GridView.class);
+        target.activityImageGridFinish = finder.findRequiredViewAsType(source, R.id.activity_image_grid_finish, "field 'activityImageGridFinish'", LinearLayout.class);
     }
 
     @Override

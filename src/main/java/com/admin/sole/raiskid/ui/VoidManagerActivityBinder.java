@@ -24,38 +24,38 @@ public class VoidManagerActivityBinder<T extends VoidManagerActivity> extends Ba
     public VoidManagerActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.voiceHintFlash = finder.a(source, R.id.voice_hint_flash, "field 'voiceHintFlash'", ImageView.class);
+        target.voiceHintFlash = finder.findRequiredViewAsType(source, R.id.voice_hint_flash, "field 'voiceHintFlash'", ImageView.class);
         // The id void_tv0 backs the field voiceButton, and void_tv3 backs voidTv3. Each typed
         // field is taken from its stored view, so field and handler share one instance.
-        voiceButtonView = finder.a(source, R.id.void_tv0, "field 'voiceButton' and method 'OnClick'");
-        target.voiceButton = finder.a(voiceButtonView, R.id.void_tv0, "field 'voiceButton'", Button.class);
+        voiceButtonView = finder.findRequiredView(source, R.id.void_tv0, "field 'voiceButton' and method 'OnClick'");
+        target.voiceButton = finder.castView(voiceButtonView, R.id.void_tv0, "field 'voiceButton'", Button.class);
         voiceButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        voidTv3View = finder.a(source, R.id.void_tv3, "field 'voidTv3' and method 'OnClick'");
-        target.voidTv3 = finder.a(voidTv3View, R.id.void_tv3, "field 'voidTv3'", Button.class);
+        voidTv3View = finder.findRequiredView(source, R.id.void_tv3, "field 'voidTv3' and method 'OnClick'");
+        target.voidTv3 = finder.castView(voidTv3View, R.id.void_tv3, "field 'voidTv3'", Button.class);
         voidTv3View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        audioPlayerView = finder.a(source, R.id.audio_player_btn, "field 'audioPlayerBtn' and method 'OnClick'");
-        target.audioPlayerBtn = finder.a(audioPlayerView, R.id.audio_player_btn, "field 'audioPlayerBtn'", Button.class);
+        audioPlayerView = finder.findRequiredView(source, R.id.audio_player_btn, "field 'audioPlayerBtn' and method 'OnClick'");
+        target.audioPlayerBtn = finder.castView(audioPlayerView, R.id.audio_player_btn, "field 'audioPlayerBtn'", Button.class);
         audioPlayerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.OnClick(view);
             }
         });
-        target.audioPlayerTimeTv = finder.a(source, R.id.audio_player_time_tv, "field 'audioPlayerTimeTv'", MyTextView.class);
-        target.boom_lin_layout = finder.a(source, R.id.boom_lin_layout, "field 'boom_lin_layout'", LinearLayout.class);
+        target.audioPlayerTimeTv = finder.findRequiredViewAsType(source, R.id.audio_player_time_tv, "field 'audioPlayerTimeTv'", MyTextView.class);
+        target.boom_lin_layout = finder.findRequiredViewAsType(source, R.id.boom_lin_layout, "field 'boom_lin_layout'", LinearLayout.class);
         // tv_right_text has a click handler but no activity field. unbind() therefore clears only
         // its listener.
-        rightTextView = finder.a(source, R.id.tv_right_text, "method 'OnClick'");
+        rightTextView = finder.findRequiredView(source, R.id.tv_right_text, "method 'OnClick'");
         rightTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

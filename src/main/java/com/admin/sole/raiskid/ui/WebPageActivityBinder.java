@@ -16,9 +16,9 @@ public class WebPageActivityBinder<T extends WebPageActivity> extends BaseActivi
     public WebPageActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mWvContent = finder.a(source, R.id.wv_content, "field 'mWvContent'", WebView.class);
-        target.mPbWebLoad = finder.a(source, R.id.pb_web_load, "field 'mPbWebLoad'", ProgressBar.class);
-        target.mRlRoot = finder.a(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+        target.mWvContent = finder.findRequiredViewAsType(source, R.id.wv_content, "field 'mWvContent'", WebView.class);
+        target.mPbWebLoad = finder.findRequiredViewAsType(source, R.id.pb_web_load, "field 'mPbWebLoad'", ProgressBar.class);
+        target.mRlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
     }
 
     @Override

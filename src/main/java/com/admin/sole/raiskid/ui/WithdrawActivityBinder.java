@@ -22,11 +22,11 @@ public class WithdrawActivityBinder<T extends WithdrawActivity> extends BaseActi
     public WithdrawActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mTvCardTitle = finder.a(source, R.id.tv_card_title, "field 'mTvCardTitle'", TextView.class);
+        target.mTvCardTitle = finder.findRequiredViewAsType(source, R.id.tv_card_title, "field 'mTvCardTitle'", TextView.class);
         // Stored before the typed field is filled, so mRlWithdrawCard and the listener refer to
         // the same view.
-        withdrawCardView = finder.a(source, R.id.rl_withdraw_card, "field 'mRlWithdrawCard' and method 'onClick'");
-        target.mRlWithdrawCard = finder.a(withdrawCardView, R.id.rl_withdraw_card, "field 'mRlWithdrawCard'", RelativeLayout.class);
+        withdrawCardView = finder.findRequiredView(source, R.id.rl_withdraw_card, "field 'mRlWithdrawCard' and method 'onClick'");
+        target.mRlWithdrawCard = finder.castView(withdrawCardView, R.id.rl_withdraw_card, "field 'mRlWithdrawCard'", RelativeLayout.class);
         withdrawCardView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -35,18 +35,18 @@ public class WithdrawActivityBinder<T extends WithdrawActivity> extends BaseActi
         });
         // mEtWithdrawSum and mTvWithdrawMoney are bound as plain fields with no handler attached
         // here.
-        target.mEtWithdrawSum = finder.a(source, R.id.et_withdraw_sum, "field 'mEtWithdrawSum'", EditText.class);
-        target.mTvWithdrawMoney = finder.a(source, R.id.tv_withdraw_money, "field 'mTvWithdrawMoney'", TextView.class);
-        allWithdrawView = finder.a(source, R.id.tv_all_withdraw, "field 'mTvAllWithdraw' and method 'onClick'");
-        target.mTvAllWithdraw = finder.a(allWithdrawView, R.id.tv_all_withdraw, "field 'mTvAllWithdraw'", TextView.class);
+        target.mEtWithdrawSum = finder.findRequiredViewAsType(source, R.id.et_withdraw_sum, "field 'mEtWithdrawSum'", EditText.class);
+        target.mTvWithdrawMoney = finder.findRequiredViewAsType(source, R.id.tv_withdraw_money, "field 'mTvWithdrawMoney'", TextView.class);
+        allWithdrawView = finder.findRequiredView(source, R.id.tv_all_withdraw, "field 'mTvAllWithdraw' and method 'onClick'");
+        target.mTvAllWithdraw = finder.castView(allWithdrawView, R.id.tv_all_withdraw, "field 'mTvAllWithdraw'", TextView.class);
         allWithdrawView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        getWithdrawView = finder.a(source, R.id.tv_get_withdraw, "field 'mTvGetWithdraw' and method 'onClick'");
-        target.mTvGetWithdraw = finder.a(getWithdrawView, R.id.tv_get_withdraw, "field 'mTvGetWithdraw'", TextView.class);
+        getWithdrawView = finder.findRequiredView(source, R.id.tv_get_withdraw, "field 'mTvGetWithdraw' and method 'onClick'");
+        target.mTvGetWithdraw = finder.castView(getWithdrawView, R.id.tv_get_withdraw, "field 'mTvGetWithdraw'", TextView.class);
         getWithdrawView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

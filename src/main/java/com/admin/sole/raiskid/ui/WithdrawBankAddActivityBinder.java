@@ -20,21 +20,21 @@ public class WithdrawBankAddActivityBinder<T extends WithdrawBankAddActivity> ex
     public WithdrawBankAddActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mTvBankName = finder.a(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
-        target.mEtBankNumber = finder.a(source, R.id.et_bank_number, "field 'mEtBankNumber'", EditText.class);
-        target.mEtSurname = finder.a(source, R.id.et_surname, "field 'mEtSurname'", EditText.class);
-        target.mEtGivenName = finder.a(source, R.id.et_given_name, "field 'mEtGivenName'", EditText.class);
-        target.mEtPaternalName = finder.a(source, R.id.et_paternal_name, "field 'mEtPaternalName'", EditText.class);
+        target.mTvBankName = finder.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'mTvBankName'", TextView.class);
+        target.mEtBankNumber = finder.findRequiredViewAsType(source, R.id.et_bank_number, "field 'mEtBankNumber'", EditText.class);
+        target.mEtSurname = finder.findRequiredViewAsType(source, R.id.et_surname, "field 'mEtSurname'", EditText.class);
+        target.mEtGivenName = finder.findRequiredViewAsType(source, R.id.et_given_name, "field 'mEtGivenName'", EditText.class);
+        target.mEtPaternalName = finder.findRequiredViewAsType(source, R.id.et_paternal_name, "field 'mEtPaternalName'", EditText.class);
         // mTvSaveAccountInfo is bound as a field only; no click handler is attached to it here.
-        target.mTvSaveAccountInfo = finder.a(source, R.id.tv_save_account_info, "field 'mTvSaveAccountInfo'", TextView.class);
-        bankNameView = finder.a(source, R.id.rl_bank_name, "method 'onClick'");
+        target.mTvSaveAccountInfo = finder.findRequiredViewAsType(source, R.id.tv_save_account_info, "field 'mTvSaveAccountInfo'", TextView.class);
+        bankNameView = finder.findRequiredView(source, R.id.rl_bank_name, "method 'onClick'");
         bankNameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        rightTextView = finder.a(source, R.id.tv_right_text, "method 'onClick'");
+        rightTextView = finder.findRequiredView(source, R.id.tv_right_text, "method 'onClick'");
         rightTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -15,8 +15,8 @@ public class WithdrawRecordActivityBinder<T extends WithdrawRecordActivity> exte
     public WithdrawRecordActivityBinder(final T target, Finder finder, Object source) {
         super(target, finder, source);
 
-        target.mRvContent = finder.a(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
-        target.mElEmpty = finder.a(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
+        target.mRvContent = finder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+        target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
     }
 
     @Override

@@ -181,8 +181,8 @@ public class AppUtils {
      * 显示图片操作菜单，选择第一项时执行下载任务
      */
     public static void showImageChoiceDialog(final Context context, final String imageUrl, final String fileName) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-        builder.a(context.getResources().getStringArray(R.array.ItemArray), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setItems(context.getResources().getStringArray(R.array.ItemArray), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -190,7 +190,7 @@ public class AppUtils {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -695,10 +695,10 @@ public class AppUtils {
     /**
      * 向容器提交Fragment
      */
-    public static void replaceFragment(android.support.v4.app.k fm, Fragment newFragment, int containerId) {
-        android.support.v4.app.p ft = fm.a();
-        ft.a(containerId, newFragment);
-        ft.d();
+    public static void replaceFragment(android.support.v4.app.FragmentManager fm, Fragment newFragment, int containerId) {
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.add(containerId, newFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -727,7 +727,7 @@ public class AppUtils {
             return;
         }
         if (fragment.getDialog() == null || (fragment.getDialog() != null && !fragment.getDialog().isShowing())) {
-            fragment.show(activity.e(), "GetPhotoDialogFragment");
+            fragment.show(activity.getSupportFragmentManager(), "GetPhotoDialogFragment");
         }
     }
 
@@ -742,7 +742,7 @@ public class AppUtils {
         UserDetailDao.releaseInstance();
 
         // 获取IM服务器地址
-        HttpManager.getParsedWithToast(ApiUrls.sessionHostUrl, new com.google.gson.b.a_2<GetImJiQunResponseBean>() {
+        HttpManager.getParsedWithToast(ApiUrls.sessionHostUrl, new com.google.gson.reflect.TypeToken<GetImJiQunResponseBean>() {
         }, new ResultCallback() {
             @Override
             public void onResult(HttpResponseEntity responseEntity, Object object) {
@@ -913,12 +913,12 @@ public class AppUtils {
      */
     private static void commitFragment(int containerId, FragmentActivity activity,
                                        Fragment fragment, boolean addToBackStack) {
-        android.support.v4.app.p transaction = activity.e().a();
-        transaction.b(containerId, fragment);
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerId, fragment);
         if (!addToBackStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class AppUtils {
         map.put("phonemodel", Build.MODEL);
         ApiUtils.buildSignature(map);
         HttpManager.postParsedDirect(ApiUrls.thirdPartyAltUrl + "BindLoginNew", map,
-                new com.google.gson.b.a_2<LoginResultBean>() {
+                new com.google.gson.reflect.TypeToken<LoginResultBean>() {
                 },
                 new ResultCallback() {
                     @Override
@@ -1150,7 +1150,7 @@ public class AppUtils {
                             UserDetailDao.releaseInstance();
 
                             HttpManager.getParsedWithToast(ApiUrls.sessionHostUrl,
-                                    new com.google.gson.b.a_2<GetImJiQunResponseBean>() {},
+                                    new com.google.gson.reflect.TypeToken<GetImJiQunResponseBean>() {},
                                     new ResultCallback() {
                                         @Override
                                         public void onResult(HttpResponseEntity responseEntity, Object object1) {
@@ -1329,17 +1329,17 @@ public class AppUtils {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap iconBmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
-        android.support.v4.app.x.b_2 mBuilder = new android.support.v4.app.x.b_2(context);
-        mBuilder.a(true)
-                .a(R.mipmap.app_icon)
-                .a(iconBmp)
-                .d(notificationText)
-                .a(context.getResources().getString(R.string.app_name))
-                .b(message.content)
-                .a(0xff00ff00, 500, 500)
-                .a(contentIntent);
+        android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+        mBuilder.setAutoCancel(true)
+                .setSmallIcon(R.mipmap.app_icon)
+                .setLargeIcon(iconBmp)
+                .setTicker(notificationText)
+                .setContentTitle(context.getResources().getString(R.string.app_name))
+                .setContentText(message.content)
+                .setLights(0xff00ff00, 500, 500)
+                .setContentIntent(contentIntent);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         notification.defaults = Notification.DEFAULT_LIGHTS;
         notification.ledARGB = 0x00ff00;
         notification.ledOffMS = 200;

@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.image.loader.ac;
-import com.image.loader.t;
+import com.image.loader.Transformation;
 import com.admin.sole.raiskid.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +54,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url) {
         try {
-            t.a(getContext()).a(url).a(R.mipmap.icon_190).b(R.mipmap.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.mipmap.icon_190);
         }
@@ -63,14 +62,14 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setGuidImageUrl(String url) {
         try {
-            t.a(getContext()).a(url).a(R.mipmap.img_red_bg).b(R.mipmap.img_red_bg).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.mipmap.img_red_bg).error(R.mipmap.img_red_bg).into(this);
         }catch (Exception e){
             setImageResource(R.mipmap.img_red_bg);
         }
     }
 
     public void setLoadSrcDrawable(int placeholderId) {
-        t.a(getContext()).a(placeholderId).a(this);
+        com.image.loader.ImageLoader.with(getContext()).load(placeholderId).into(this);
     }
 
     public void setBigImageURLBg(final String url, DisplayImageOptions options, final int screenWidth) {
@@ -141,7 +140,7 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrlFit(String url, int placeholderId)
     {
         try {
-            t.a(getContext()).a(url).a(R.drawable.icon_190).b(R.drawable.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -149,7 +148,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrlPlaceholder(String url, int placeholderId) {
         try {
-            t.a(getContext()).a(url).a(placeholderId).b(R.drawable.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -158,16 +157,16 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrl(String url, Drawable placeholderId, Drawable errorId) {
         try {
             if (placeholderId != null && errorId != null)
-                t.a(getContext()).a(url).a(placeholderId).b(errorId).a(this);
+                com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
             else if (placeholderId != null) {
-                t.a(getContext()).a(url).a(placeholderId).a(this);
+                com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).into(this);
             }
 
             if (errorId != null) {
-                t.a(getContext()).a(url).b(errorId).a(this);
+                com.image.loader.ImageLoader.with(getContext()).load(url).error(errorId).into(this);
             }
             else {
-                t.a(getContext()).a(url).a(this);
+                com.image.loader.ImageLoader.with(getContext()).load(url).into(this);
             }
         }catch (Exception e){
             setImageDrawable(errorId);
@@ -176,7 +175,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrlPlaceholder(String url, int placeholderId, int errorId) {
         try {
-            t.a(getContext()).a(url).a(placeholderId).b(errorId).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -184,7 +183,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, int width, int height) {
         try {
-            t.a(getContext()).a(url).a(width, height).a(R.drawable.icon_190).b(R.drawable.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width, height).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -192,7 +191,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, Drawable placeholderId, int errorId) {
         try {
-            t.a(getContext()).a(url).a(placeholderId).b(errorId).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -200,7 +199,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, Drawable placeholderId, int errorId, int width, int height) {
         try {
-            t.a(getContext()).a(url).a(width,height).a(placeholderId).b(errorId).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width,height).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -209,25 +208,25 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrl(String url, int placeholderId, int errorId, int desiredWidth) {
         try {
             // Scales to 70% of desiredWidth through FitTransformation, keeping the aspect ratio.
-            t.a(getContext()).a(url).a(new FitTransformation(desiredWidth)).a(placeholderId).b(errorId).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).transform(new FitTransformation(desiredWidth)).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
     }
 
-    public void setImageUrl(String url, int placeholderId, int errorId, int width, int height, ac transformation) {
+    public void setImageUrl(String url, int placeholderId, int errorId, int width, int height, Transformation transformation) {
         try {
-            t.a(getContext()).a(url).a(width,height).a(transformation).a(placeholderId).b(errorId).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width,height).transform(transformation).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
     }
 
-    public void setImageUrl(String url, ac transformation) {
+    public void setImageUrl(String url, Transformation transformation) {
         try {
 
             if (!TextUtils.isEmpty(url)) {
-                t.a(getContext()).a(url).a(transformation).a(R.mipmap.icon_190).b(R.mipmap.icon_190).a(this);
+                com.image.loader.ImageLoader.with(getContext()).load(url).transform(transformation).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
             }
             else {
                 setImageResource(R.mipmap.icon_190);
@@ -239,15 +238,15 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageFile(File url){
         try {
-            t.a(getContext()).a(url).a(R.drawable.icon_190).b(R.drawable.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
     }
 
-    public void setImageFile(File url, ac transformation){
+    public void setImageFile(File url, Transformation transformation){
         try {
-            t.a(getContext()).a(url).a(transformation).a(R.drawable.icon_190).b(R.drawable.icon_190).a(this);
+            com.image.loader.ImageLoader.with(getContext()).load(url).transform(transformation).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -260,7 +259,7 @@ public class SoleImageView extends AppCompatImageView{
     @Override
     public void setImageResource(int resource) {
 
-        t.a(getContext()).a(resource).a(this);
+        com.image.loader.ImageLoader.with(getContext()).load(resource).into(this);
     }
 
     @Override
@@ -301,7 +300,7 @@ public class SoleImageView extends AppCompatImageView{
     /**
      * Scales an image to 70% of the desired width, keeping its aspect ratio.
      */
-    private static class FitTransformation implements ac {
+    private static class FitTransformation implements Transformation {
 
         private final int width;
 

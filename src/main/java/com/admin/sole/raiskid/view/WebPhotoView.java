@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import uk.co.senab.photoview.PhotoView;
@@ -34,7 +34,7 @@ public class WebPhotoView extends PhotoView {
 
     public void loadAliyunOss(String scrUrl, Drawable placeholderDrawable, ImageLoadedCallback imageLoadedCallback){
 
-       g_2.b(_context).a(scrUrl).a(this);
+       Glide.with(_context).load(scrUrl).into(this);
     }
 
     public interface ImageLoadedCallback

@@ -58,8 +58,8 @@ public class WebImageView extends ImageView {
 
 	public void load(String url, int img) {
 
-		options.showImageForEmptyUri(img);
-		options.showImageOnFail(img);
+		options = new DisplayImageOptions.Builder().cloneFrom(options).showImageForEmptyUri(img).build();
+		options = new DisplayImageOptions.Builder().cloneFrom(options).showImageOnFail(img).build();
 
 		if (url != null && url.length() < 4) {
 			this.setImageResource(img);

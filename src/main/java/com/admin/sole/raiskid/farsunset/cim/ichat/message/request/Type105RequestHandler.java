@@ -100,7 +100,7 @@ public class Type105RequestHandler extends RequestHandler implements RequestCall
 
             Message msg1=new Message();
             msg1.receiver=json.getString("sourceAccount");
-            Map<String,Object> extras=new HashMap<>();
+            HashMap<String,Object> extras=new HashMap<>();
             extras.put("user",self);
 
             extras.put("message",msg1);
