@@ -10,8 +10,8 @@ unpack() { # aar, classes dir
   local aar=$1 out=$2 d
   d="$t/aar/$(dirname "${aar#$t/aars/*/}" | tr / .)"
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qq -o "$aar" -d "$d"; fi
-  [ -f "$d/classes.jar" ] && { unzip -qq -o "$d/classes.jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qq -o "$j" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }; done
+  [ -f "$d/classes.jar" ] && { unzip -qq -o "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qq -o "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }; done
   if [ "$out" = "$t/classes" ]; then
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -77,6 +77,7 @@ public class AppStart {
 		String launcher = launch.getComponent().getClassName();
 		System.out.println("launcher: " + launcher);
 		Class<? extends Activity> type = Class.forName(launcher).asSubclass(Activity.class);
+		Host.services();
 		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {

@@ -16,7 +16,7 @@ import com.admin.sole.raiskid.bean.LoginResultBean;
 import com.admin.sole.raiskid.bean.NewLoginBean;
 import com.admin.sole.raiskid.bean.User;
 import com.admin.sole.raiskid.bean.UserDetail;
-import com.admin.sole.raiskid.network.HttpUrls;
+import com.admin.sole.raiskid.network.ApiUrls;
 import com.admin.sole.raiskid.network.HttpManager;
 import com.admin.sole.raiskid.utils.ApiUtils;
 import com.admin.sole.raiskid.utils.AppUtils;
@@ -79,7 +79,7 @@ public class LoginTask extends AsyncTask {
         // together.
         params.put("appver", "5.3.5");
 
-        HttpManager.postWithParams(HttpUrls.loginSmsUrl, params, new CallBack<NewLoginBean>() {
+        HttpManager.postWithParams(ApiUrls.loginSmsUrl, params, new CallBack<NewLoginBean>() {
             @Override
             public void onSuccess(HttpResponseEntity response, NewLoginBean resultBean) {
                 handleLogin(response, resultBean);
@@ -104,7 +104,7 @@ public class LoginTask extends AsyncTask {
         // run after applyLoginInfo, because it reads fields set there.
         user.password = password;
         user.name = userDetail.NiName;
-        UserManager.getInstance().save(user);
+        UserManager.getInstance().saveUser(user);
     }
 
     private void applyLoginInfo(LoginResultBean resultBean) {

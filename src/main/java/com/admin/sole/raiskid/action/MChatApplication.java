@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.admin.sole.raiskid.R;
 import com.admin.sole.raiskid.database.UserDetailDao;
 import com.admin.sole.raiskid.bean.AreaUtilDao;
+import com.admin.sole.raiskid.bean.LoginInfo;
 import com.admin.sole.raiskid.bean.User;
 import com.admin.sole.raiskid.farsunset.cim.client.android.CIMConnectorManager;
 import com.admin.sole.raiskid.utils.AppUtils;
@@ -55,11 +56,13 @@ public class MChatApplication extends Application {
     public static Map<String, Integer> emoticonResIds = new HashMap<String, Integer>();
     public static List<String> emoticonKeys = new ArrayList<String>();
     public static MChatApplication instance;
+    public static Context appContext;
     private static List<Activity> activities = new ArrayList<>();
     public Handler mainHandler;
     public String deviceToken = "android";
     public String extraInfo = "";
     public boolean ready;
+    public String cachedInfo;
     public long lastActiveTime = 0;
     private RequestQueue requestQueue;
     public Map<String, SoftReference<Drawable>> drawableCache = new HashMap<String, SoftReference<Drawable>>();
@@ -91,7 +94,7 @@ public class MChatApplication extends Application {
         }
 
         EventBus.getDefault().register(this);
-        com.vk.sdk.e.a(getApplicationContext());
+        com.vk.sdk.VKSdk.initialize(getApplicationContext());
         // Directories are created before the image loader, whose disc cache points at the cache
         // directory.
         FileUtils2.createDir(AppUtils.getCacheDir());
@@ -102,6 +105,7 @@ public class MChatApplication extends Application {
         // getInstance() returns null until this line. In the pushcore and Metrica processes it
         // stays null because of the early returns.
         instance = this;
+        appContext = getApplicationContext();
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         Set<String> set = new HashSet<String>();
@@ -292,6 +296,13 @@ public class MChatApplication extends Application {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * Keeps the raw GetArea reply in LoginInfo.area_json, where AppUtils.getAreaCache reads it.
+     */
+    public void saveAreaCache(String areaJson) {
+        LoginInfo.getInstance().area_json = areaJson;
     }
 
     /**

@@ -21,7 +21,7 @@ public class OkShareManager {
      * call. Later calls therefore use the most recent activity.
      */
     private static OkShareManager instance;
-    protected static ru.ok.android.sdk.b_2 okApi;
+    protected static ru.ok.android.sdk.Odnoklassniki okApi;
     static Activity activity;
 
     public static OkShareManager getInstance(Activity activity) {
@@ -30,7 +30,7 @@ public class OkShareManager {
             instance = new OkShareManager();
         }
 
-        okApi = ru.ok.android.sdk.b_2.a(activity, "YOUR_OK_APP_ID", "YOUR_OK_APP_KEY");
+        okApi = ru.ok.android.sdk.Odnoklassniki.createInstance(activity, "YOUR_OK_APP_ID", "YOUR_OK_APP_KEY");
         return instance;
     }
 
@@ -40,7 +40,7 @@ public class OkShareManager {
      */
     public void authorize() {
 
-        okApi.a(activity, "okauth://okYOUR_OK_APP_ID", ru.ok.android.sdk.a.a_2.ANY, "APP_INVITE", "GROUP_CONTENT", "SET_STATUS", "VIDEO_CONTENT", "VALUABLE_ACCESS", "PHOTO_CONTENT", "LONG_ACCESS_TOKEN");
+        okApi.requestAuthorization(activity, "okauth://okYOUR_OK_APP_ID", ru.ok.android.sdk.util.OkAuthType.ANY, "APP_INVITE", "GROUP_CONTENT", "SET_STATUS", "VIDEO_CONTENT", "VALUABLE_ACCESS", "PHOTO_CONTENT", "LONG_ACCESS_TOKEN");
 
     }
 
@@ -48,7 +48,7 @@ public class OkShareManager {
     public void logout() {
         if (okApi != null) {
             Log.i("Draco", "调用退出ok=========");
-            okApi.b();
+            okApi.clearTokens();
         }
     }
 
@@ -71,7 +71,7 @@ public class OkShareManager {
 
         protected String requestCurrentUser(Void... params) {
             try {
-                return okApi.a("users.getCurrentUser", null, null);
+                return okApi.request("users.getCurrentUser", null, null);
             } catch (Exception exception) {
                 Log.e("Odnoklassniki", "Failed to get current user info", exception);
                 // Returning null lets parseUserInfo fail inside its own try, so nothing gets
@@ -108,9 +108,9 @@ public class OkShareManager {
         // When content is null or empty, only the name fills the share text.
         if (TextUtils.isEmpty(content)) {
             String msg = activity.getString(R.string.share_conent2, name);
-            okApi.a(activity, msg, true, null);
+            okApi.performPosting(activity, msg, true, null);
         } else {
-            okApi.a(activity, activity.getString(R.string.share_conent, name, content), true, null);
+            okApi.performPosting(activity, activity.getString(R.string.share_conent, name, content), true, null);
         }
     }
 }

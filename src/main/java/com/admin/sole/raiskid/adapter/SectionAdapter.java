@@ -48,7 +48,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter<HomeTopBean.TypesBea
         rb_logistics.setRating(Float.valueOf(productListBean.getScore()));
 
         helper.setText(R.id.top_product_name, productListBean.getProductName())    //商品名字
-                .setText(R.id.tv_product_price, AppUtils.formatPrice(productListBean.getP()) + mContext.getString(R.string.units))
+                .setText(R.id.tv_product_price, AppUtils.removeTildeSuffix(productListBean.getP()) + mContext.getString(R.string.units))
                 .setText(R.id.tv_product_zk, productListBean.getDis() + "% " + mContext.getString(R.string.discount))  //折扣
                 .setText(R.id.tv_right_num, mContext.getString(R.string.sold) + productListBean.getSaleCount());       //已售
 

@@ -171,9 +171,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
     private void loadSystemMessage(){
         String strurl = ApiUrls.searchUrl+"GetSystemMessage&ostype=0";
         LogUtils.log("msg", "activity>>>>>===="+strurl);
-        HttpManager.getInstance().getWithCallBack(strurl, new CallBack() {
+        HttpManager.getInstance().getWithCallBack(strurl, new CallBack<PromotionActivityBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object result) {
+            public void onSuccess(HttpResponseEntity entity, PromotionActivityBean result) {
                 PromotionActivityBean bean = (PromotionActivityBean) result;
                 if(bean != null && bean.isIsSuccess() && bean.getTypes() != null && bean.getTypes().getList() != null && bean.getTypes().getList().size()>0){
                     // Holds the ID of the last promotion popup shown. The popup is shown only when
@@ -226,7 +226,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         // context is only set in onCreateView, so this call can come before it and must skip the
         // MainActivity calls. The host must be MainActivity.
         if(context != null){
-            ((MainActivity) context).setScreenButtonVisible(tabType);
+            ((MainActivity) context).updateScreenIcon(tabType);
             deliveryPlace = ((MainActivity) context).getSearchResult();
         }
 
@@ -346,9 +346,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
                 + "&pageSize=12"
                 + "&DeliveryPlace="+deliveryPlace;
         LogUtils.log("msg", ">>>>>>>>>>>>>>strurl===" + strurl);
-        HttpManager.getInstance().getWithCallBack(strurl, new CallBack() {
+        HttpManager.getInstance().getWithCallBack(strurl, new CallBack<HomeProductBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object result) {
+            public void onSuccess(HttpResponseEntity entity, HomeProductBean result) {
                 HomeProductBean productsBean = (HomeProductBean) result;
                 // Only returnCode "1" with a non-empty list counts as data. Any other response
                 // ends load-more, so the adapter stops asking for more pages.
@@ -447,9 +447,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
 
         String strbrandUrl = ApiUrls.bannerUrl;
         Log.i("msg", ">>>>>>>>strbrandUrl====" + strbrandUrl);
-        HttpManager.getInstance().getWithCallBack(strbrandUrl, new CallBack() {
+        HttpManager.getInstance().getWithCallBack(strbrandUrl, new CallBack<HomeTopBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object result) {
+            public void onSuccess(HttpResponseEntity entity, HomeTopBean result) {
                 HomeTopBean bannerBean = (HomeTopBean) result;
 
                 hideLoading();

@@ -194,9 +194,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // The URL is the order base URL, then the method name, then the login query parameters.
         String url1 = ApiUrls.orderV3MethodUrl + "getOrderCount" + ApiUtils.buildLoginParams();
         LogUtils.log("msg", ">>>>>>>>>>>>url1====" + url1);
-        HttpManager.getWithCallBack(url1, new CallBack() {
+        HttpManager.getWithCallBack(url1, new CallBack<OrderCountBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, OrderCountBean result) {
                 OrderCountBean orderCountBean = (OrderCountBean) result;
                 handleOrderCount(responseEntity, orderCountBean);
             }
@@ -248,9 +248,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     private void refreshIntegral() {
         String url1 = ApiUrls.integralListUrl + ApiUtils.buildLoginParams();
-        HttpManager.getWithCallBack(url1, new CallBack() {
+        HttpManager.getWithCallBack(url1, new CallBack<IntegralListBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, IntegralListBean result) {
                 IntegralListBean bean = (IntegralListBean) result;
                 handleIntegral(responseEntity, bean);
             }

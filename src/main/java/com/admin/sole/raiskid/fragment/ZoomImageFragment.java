@@ -140,7 +140,7 @@ public static ZoomImageFragment newInstance(String url,int pos,boolean isSelect)
 			            	imageView.viewToSourceCoord(event.getX(),
 			            			event.getY());
 			            } else {
-			               Toast.makeText(com.vk.sdk.f.a(), "", Toast.LENGTH_SHORT).show();
+			               Toast.makeText(com.vk.sdk.VKUIHelper.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 			            }
 			                                            return false;
 			    }

@@ -1,16 +1,17 @@
 package com.admin.sole.raiskid.network;
 
 import com.admin.sole.raiskid.action.MChatApplication;
+import com.admin.sole.raiskid.utils.AppConfig;
 
 public class ApiUrls {
 
-    public static String baseUrl = "https://api.mall.example";
+    public static String baseUrl = AppConfig.serverAddress("https://api.mall.example");
 
-    public static String cdnUrl = "http://i.mall.example";
+    public static String cdnUrl = AppConfig.serverAddress("http://i.mall.example");
 
     public static String commonQuery = "&ostype=0&appver=" + MChatApplication.getVersionName();
 
-    public static String legacyHost = "http://im.mall.example";
+    public static String legacyHost = AppConfig.serverAddress("http://im.mall.example");
 
 
     public static String homeUrl = ApiUrls.cdnUrl + "/home/index?username=";
@@ -100,7 +101,7 @@ public class ApiUrls {
     public static String categoryUrl=ApiUrls.baseUrl+"/Ver1.0/ProductManager.ashx?Method=GetCategory"+commonQuery;
     public static String productByCategoryUrl =ApiUrls.baseUrl+"/Ver1.0/ProductManager.ashx?Method=GetProductByCategoryID"+commonQuery;
     public static String productByPriceUrl=ApiUrls.baseUrl+"/Ver1.0/ProductManager.ashx?Method=GetProdctByPriceRange"+commonQuery;
-    public static String installUserUrl="http://im.mall.example/mall/cgi/version_saveOrUpdateInstallUser.action?"+commonQuery;
+    public static String installUserUrl=ApiUrls.legacyHost+"/mall/cgi/version_saveOrUpdateInstallUser.action?"+commonQuery;
     public static String bonusPageUrl=ApiUrls.baseUrl+"/h5/Bonus.aspx?"+commonQuery;
     public static String countPushUrl=ApiUrls.baseUrl+"/Ver1.0/jgpush.ashx?Method=CountPush"+commonQuery;
     public static String bonusRuleUrl=ApiUrls.baseUrl+"/h5/BonueRule.aspx?"+commonQuery;
@@ -110,7 +111,7 @@ public class ApiUrls {
     public static String shortUrl=ApiUrls.baseUrl+"/Ver1.0/1/GetShortUrl.ashx?"+commonQuery;
     public static String updateAppVerUrl=ApiUrls.baseUrl+"/Ver1.0/1/Coupon.ashx?Method=UpdateAppVer"+commonQuery;
     public static String noProductUrl=ApiUrls.baseUrl+"/H5/NoProduct.aspx?"+commonQuery;
-    public static String noLoginRecordUrl="http://im.mall.example/mall/cgi/session_noLoginUseRecord.do?"+commonQuery;
+    public static String noLoginRecordUrl=ApiUrls.legacyHost+"/mall/cgi/session_noLoginUseRecord.do?"+commonQuery;
     public static String appUpdateUrl=ApiUrls.baseUrl+"/Ver1.0/2/GetSmsCode.ashx?method=GetAppUpdate"+commonQuery;
     public static String paymentRecordUrl=ApiUrls.baseUrl+"/Ver1.0/1/GetPayInfo.ashx?Method=PaymentRecord"+commonQuery;
     public static String autoReplyUrl=ApiUrls.baseUrl+"/Ver1.0/2/Search.ashx?Method=GetAutoReply"+commonQuery;

@@ -88,6 +88,13 @@ public class HttpManager {
         });
     }
 
+    /**
+     * POST with no form fields, parsed and reported like postParsed.
+     */
+    public static void getDataPost(String url, final TypeToken<?> typeBean, final ResultCallback callback) {
+        postParsed(url, new HashMap<String, String>(), typeBean, callback);
+    }
+
     public static void postWithCallback(String url, Map<String, String> paramMap, final ResultCallback callback) {
         HttpRequests.postRequest(url, paramMap, new ResultCallback() {
             @Override
@@ -160,7 +167,7 @@ public class HttpManager {
             public void onResult(HttpResponseEntity entity, Object result) {
                 if (entity.responseCode == 1) {
                     L.d("result=" + result.toString());
-                    ResponseParser.parseTypedRaw(result.toString(), typeBean, callback, entity);
+                    ResponseParser.parseTypedResult(result.toString(), typeBean, callback, entity);
                 } else {
                     L.e("网络异常：" + entity.errorMsg);
                     Toast.makeText(MChatApplication.getInstance(), entity.errorMsg, Toast.LENGTH_SHORT).show();

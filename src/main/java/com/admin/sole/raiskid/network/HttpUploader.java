@@ -70,8 +70,8 @@ public class HttpUploader {
 					"Mozilla/5.0 (Windows; U; Windows NT 6.1; zh-CN; rv:1.9.2.6)");
 			conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA + "; boundary=" + BOUNDARY);
 			conn.setRequestProperty("AuthenticationKey", LoginInfo.getInstance().LoginKey);
-			conn.setRequestProperty("platform", AppUtils.getPlatform());
-			conn.setRequestProperty("version", AppUtils.getVersionName(MChatApplication.appContext));
+			conn.setRequestProperty("platform", AppUtils.getDeviceName());
+			conn.setRequestProperty("version", AppUtils.getAppVersionName(MChatApplication.appContext));
 			// Opening the output stream connects and sends the headers, so every request property
 			// must be set above this line.
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
@@ -232,8 +232,8 @@ public class HttpUploader {
 					"Mozilla/5.0 (Windows; U; Windows NT 6.1; zh-CN; rv:1.9.2.6)");
 			conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA + "; boundary=" + BOUNDARY);
 			conn.setRequestProperty("AuthenticationKey", LoginInfo.getInstance().LoginKey);
-			conn.setRequestProperty("platform", AppUtils.getPlatform());
-			conn.setRequestProperty("version", AppUtils.getVersionName(MChatApplication.appContext));
+			conn.setRequestProperty("platform", AppUtils.getDeviceName());
+			conn.setRequestProperty("version", AppUtils.getAppVersionName(MChatApplication.appContext));
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 
 			if (params != null) {

@@ -235,9 +235,9 @@ public class MyReceiver extends BroadcastReceiver {
 		String shortUrl = ApiUrls.countPushUrl +
 				"&typeID=" + sType + "&PushID=" + orderId + AppUtils.buildLoginParams();
 		// This is fire-and-forget: neither the result nor an error changes what the receiver does.
-		HttpManager.getWithCallBack(shortUrl, new CallBack() {
+		HttpManager.getWithCallBack(shortUrl, new CallBack<BaseBean>() {
 			@Override
-			public void onSuccess(HttpResponseEntity https, Object obj) {
+			public void onSuccess(HttpResponseEntity https, BaseBean obj) {
 				BaseBean bean = (BaseBean) obj;
 				handleSuccess(https, bean);
 			}

@@ -225,7 +225,7 @@ public class AddAddressDetialActivity extends BaseActivity implements Callbacks.
                 && MChatApplication.getInstance().getAreas().size() == 0)) {
 
             HttpManager.getInstance();
-            HttpManager.loadAreas(new ResultCallback() {
+            HttpManager.fetchUserInfo(new ResultCallback() {
                 @Override
                 public void onResult(HttpResponseEntity response, Object resultData) {
                     if (response.responseCode == 1) {
@@ -244,10 +244,10 @@ public class AddAddressDetialActivity extends BaseActivity implements Callbacks.
 
         final String apiUrl = ApiUrls.receiptManagerUrl + "GetDefaultReceipt" + AppUtils.buildLoginParams();
 
-        HttpManager.getWithCallBack(apiUrl, new CallBack() {
+        HttpManager.getWithCallBack(apiUrl, new CallBack<AddressDetialBean>() {
 
             @Override
-            public void onSuccess(HttpResponseEntity response, Object result) {
+            public void onSuccess(HttpResponseEntity response, AddressDetialBean result) {
 
                 handleReceipt(response, (AddressDetialBean) result);
             }

@@ -141,9 +141,9 @@ public class BankListActivity extends BaseActivity {
      */
     private void fetchBanksFromServer() {
         String url = ApiUrls.bankListUrl + ApiUtils.buildLoginParams() + "&PageIndex=1&PageSize=10000";
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<BankListBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, BankListBean result) {
                 handleBankList(responseEntity, (BankListBean) result);
             }
 

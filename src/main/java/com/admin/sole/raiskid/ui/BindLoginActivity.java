@@ -161,8 +161,8 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                                 AppConfig.getInstance().serverHost = responseBean.Host;
                                 UserDetail mUserDetailDao = new UserDetail();
                                 mUserDetailDao.ServerHost = AppConfig.getInstance().serverHost;
-                                AppConfig.getInstance().timeout = responseBean.Port;
-                                mUserDetailDao.ServerPort = AppConfig.getInstance().timeout;
+                                AppConfig.getInstance().serverPort = responseBean.Port;
+                                mUserDetailDao.ServerPort = AppConfig.getInstance().serverPort;
                                 AppConfig.getInstance().serverUrl = "http://" + AppConfig.getInstance().serverHost + ":80/raiskid";
                                 mUserDetailDao.ServerUrl = AppConfig.getInstance().serverUrl;
                                 mUserDetailDao.InfoID = AppUtils.nullToEmpty(loginResult.InfoID);
@@ -215,9 +215,9 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
      */
     private void sendVerificationCode(String loginName)
     {
-        HttpManager.getWithCallBack(ApiUrls.getCodeUrl + loginName, new CallBack() {
+        HttpManager.getWithCallBack(ApiUrls.getCodeUrl + loginName, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, BaseBean result) {
                 handleSendCodeResult(responseEntity, (BaseBean) result);
             }
 

@@ -78,9 +78,9 @@ public class BirthDayEditActivity extends BaseActivity {
         formObject.put("Birthday", content);
         formObject.put("InfoID", LoginInfo.getInstance().InfoID);
         formObject.put("LoginKey", LoginInfo.getInstance().LoginKey);
-        HttpManager.postMultipart(url, formObject, headers, new CallBack() {
+        HttpManager.postMultipart(url, formObject, headers, new CallBack<PersonHeadBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, PersonHeadBean result) {
                 handleUpdateResult(responseEntity, (PersonHeadBean) result);
             }
 

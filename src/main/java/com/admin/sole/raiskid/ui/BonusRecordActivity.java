@@ -98,9 +98,9 @@ public class BonusRecordActivity extends BaseActivity {
     protected void initData() {
         // 请求数据
         String url = ApiUrls.bonusUrl + AppUtils.buildLoginParams();
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<MyBonusBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object result) {
+            public void onSuccess(HttpResponseEntity responseEntity, MyBonusBean result) {
                 handleBonusResult(responseEntity, (MyBonusBean) result);
             }
 

@@ -202,7 +202,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         }
         otherId = getIntent().getStringExtra("othersId");
         product = getIntent().getParcelableExtra("product_info");
-        user = UserManager.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getUser();
         chatNetwork= new com.admin.sole.raiskid.network.NetworkWorker();
         // 初始化必要UI对象
         initViews();
@@ -376,7 +376,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
                 // The popup is rebuilt on each click from quickReplies, which the async request
                 // may still be filling.
                 sentencePopup=new SentencePopupWindow(ChatFriendMessageActivity.this,quickReplies,itemClickListener);
-                sentencePopup.showAtLocation(findViewById(R.id.chatfrient_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sentencePopup.showAtLocation((View) findViewById(R.id.chatfrient_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
@@ -464,7 +464,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         LogUtils.debug("msg", ">>>>>>>>>size====" +messages.size());
         for (int i = 0; i <messages.size(); i++)
         {
-            if(AppUtils.shouldShowTime(Long.parseLong(messages.get(i).createTime)))
+            if(AppUtils.isTimeExpired(Long.parseLong(messages.get(i).createTime)))
             {
                 messages.get(i).setShowTime(true);
                 MChatApplication.getInstance().lastActiveTime = Long.parseLong(messages.get(i).createTime);
@@ -854,7 +854,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         message.read_status = "0";
         // A time header is forced on the first message of an empty first page. Otherwise
         // shouldShowTime decides, and lastActiveTime moves to this message.
-        if ((pageIndex == 1 && messages.size() == 0) || AppUtils.shouldShowTime(Long.parseLong(message.createTime)))
+        if ((pageIndex == 1 && messages.size() == 0) || AppUtils.isTimeExpired(Long.parseLong(message.createTime)))
         {
             MChatApplication.getInstance().lastActiveTime = Long.parseLong(message.createTime);
             message.setShowTime(true);

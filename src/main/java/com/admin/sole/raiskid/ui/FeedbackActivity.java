@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void addTypeTag(String tag, int index) {
-        final TextView textView = new TextView(MChatApplication.getAppContext());
+        final TextView textView = new TextView(MChatApplication.appContext);
         textView.setText(tag);
         textView.setTextSize(12);
         textView.setTag(index);

@@ -176,17 +176,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_vk_ll:
                 SocialSdkManager.getInstance().login(this, new SocialSdkManager.LoginCallback() {
                     @Override
-                    public void onLoggedIn(com.vk.sdk.a_2 vkAccessToken, com.vk.sdk.api.g vkResponse) {
+                    public void onLoggedIn(com.vk.sdk.VKAccessToken vkAccessToken, com.vk.sdk.api.VKResponse vkResponse) {
                         // userId comes from the token, and that token value, not the ids in the
                         // response array, is what goes to bindLogin.
-                        String userId = vkAccessToken.c_3.toString();
-                        String name = vkAccessToken.a.toString();
+                        String userId = vkAccessToken.userId.toString();
+                        String name = vkAccessToken.accessToken.toString();
                         Log.i("Aster","获取到用户信息=========="+userId);
-                        LogUtils.log("msg",">>>>>>>response.json==="+vkResponse.b.toString());
+                        LogUtils.log("msg",">>>>>>>response.json==="+vkResponse.json.toString());
                         try {
                             // Any missing key or malformed JSON jumps to the catch, and bindLogin
                             // is then not called.
-                            JSONArray jsonArray = new JSONObject(vkResponse.b.toString()).getJSONArray("response");
+                            JSONArray jsonArray = new JSONObject(vkResponse.json.toString()).getJSONArray("response");
                             int length = jsonArray.length();
                             Map params = new HashMap();
                             // Every entry writes the same keys, so with several entries the last
@@ -279,8 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Request codes the OK SDK claims go to its handler, and all others go to super. A
         // RuntimeException from either is printed and swallowed.
         try {
-            if (ru.ok.android.sdk.b_2.a().a(requestCode)) {
-                ru.ok.android.sdk.b_2.a().a(requestCode, resultCode, data, createOkCallback());
+            if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
+                ru.ok.android.sdk.Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, createOkCallback());
 
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
@@ -291,8 +291,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private ru.ok.android.sdk.c createOkCallback(){
-        return new ru.ok.android.sdk.c(){
+    private ru.ok.android.sdk.OkListener createOkCallback(){
+        return new ru.ok.android.sdk.OkListener(){
 
             // The returned JSON is not read here. The user is fetched again through
             // OkShareManager, and errors are ignored.

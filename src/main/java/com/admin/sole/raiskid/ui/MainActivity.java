@@ -565,7 +565,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 
 	@MethodCode(code = 16)
 	public void scanQrCode() {
-		if (PermissionHelper.hasPermission(this, Manifest.permission.CAMERA)) {
+		if (PermissionHelper.hasPermissions(this, Manifest.permission.CAMERA)) {
 			Intent sm_result_intent = new Intent(this, MipcaActivityCapture.class);
 			sm_result_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			sm_result_intent.putExtra("from_where", "com.cnmobi.ui.MainActivity");// MainActivity
@@ -956,7 +956,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.dispatchResult(requestCode, permissions, grantResults, this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	private void clearUserState() {

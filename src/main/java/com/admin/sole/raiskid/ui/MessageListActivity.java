@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.admin.sole.raiskid.R;
-import com.admin.sole.raiskid.action.AvatarLoader;
+import com.admin.sole.raiskid.action.ImageHelper;
 import com.admin.sole.raiskid.base.BaseActivity;
 import com.admin.sole.raiskid.bean.DraftMessageBean;
 import com.admin.sole.raiskid.bean.LoginInfo;
@@ -278,9 +278,9 @@ public class MessageListActivity extends BaseActivity implements OnCIMMessageLis
         boolean isSystemType = message.type.equals("2");
         // The system avatar is used for the same admin or type "2" rule as the item click.
         if (message.sender.equals("admin") | isSystemType) {
-            AvatarLoader.showSystemAvatar(avatarView);
+            ImageHelper.setSystemMessageImage(avatarView);
         } else {
-            AvatarLoader.loadAvatar(headimg, avatarView);
+            ImageHelper.displayUserAvatar(headimg, avatarView);
         }
     }
 

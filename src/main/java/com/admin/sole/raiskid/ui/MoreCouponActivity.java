@@ -130,9 +130,9 @@ public class MoreCouponActivity extends BaseActivity {
      */
     private void addCoupon(String url, final int positiion) {
         HttpManager.getInstance();
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<CommonResponse>() {
             @Override
-            public void onSuccess(HttpResponseEntity response, Object entity) {
+            public void onSuccess(HttpResponseEntity response, CommonResponse entity) {
                 handleResponse(response, (CommonResponse) entity);
             }
 
@@ -184,9 +184,9 @@ public class MoreCouponActivity extends BaseActivity {
         // load-more active, and a shorter page ends it.
         String couponURL = ApiUrls.couponUrl + "&Method=GetMoreCouponByInfoID" + AppUtils.buildLoginParams() + "&pageIndex=" + pageIndex + "&pageSize=12";
         HttpManager.getInstance();
-        HttpManager.getWithCallBack(couponURL, new CallBack() {
+        HttpManager.getWithCallBack(couponURL, new CallBack<MoreCouponBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity response, Object entity) {
+            public void onSuccess(HttpResponseEntity response, MoreCouponBean entity) {
                 handleCouponList(response, (MoreCouponBean) entity);
             }
 

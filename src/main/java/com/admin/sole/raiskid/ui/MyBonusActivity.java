@@ -90,9 +90,9 @@ public class MyBonusActivity extends BaseActivity {
         if (!MChatApplication.getInstance().ready) {
             return;
         }
-        HttpManager.getWithCallBack(ApiUrls.userBonusUrl + AppUtils.buildLoginParams(), new CallBack() {
+        HttpManager.getWithCallBack(ApiUrls.userBonusUrl + AppUtils.buildLoginParams(), new CallBack<MyBonusBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity response, Object entity) {
+            public void onSuccess(HttpResponseEntity response, MyBonusBean entity) {
                 handleBonus(response, (MyBonusBean) entity);
             }
 
@@ -149,10 +149,10 @@ public class MyBonusActivity extends BaseActivity {
         // share or report callback when their checks match, and otherwise to the base class.
         if (requestCode == 64) {
             initData();
-        } else if (ru.ok.android.sdk.b_2.a().a(requestCode)) {
-            ru.ok.android.sdk.b_2.a().a(requestCode, resultCode, data, createShareCallback());
-        } else if (ru.ok.android.sdk.b_2.a().e(requestCode)) {
-            ru.ok.android.sdk.b_2.a().b(requestCode, resultCode, data, createReportCallback());
+        } else if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
+            ru.ok.android.sdk.Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, createShareCallback());
+        } else if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestViral(requestCode)) {
+            ru.ok.android.sdk.Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, createReportCallback());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -197,9 +197,9 @@ public class MyBonusActivity extends BaseActivity {
     public void shortenUrl(final String longUrl) {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("url", longUrl);
-        HttpManager.getWithCallback(ApiUrls.shortUrl, mParams, new CallBack() {
+        HttpManager.postWithParams(ApiUrls.shortUrl, mParams, new CallBack<ShortUrlBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity response, Object entity) {
+            public void onSuccess(HttpResponseEntity response, ShortUrlBean entity) {
                 handleShortUrl(response, (ShortUrlBean) entity);
             }
 
@@ -242,8 +242,8 @@ public class MyBonusActivity extends BaseActivity {
     }
 
     // 调用Odnoklassniki sdk提供的授权对话框分享
-    private ru.ok.android.sdk.c createShareCallback() {
-        return new ru.ok.android.sdk.c() {
+    private ru.ok.android.sdk.OkListener createShareCallback() {
+        return new ru.ok.android.sdk.OkListener() {
 
             @Override
             public void onSuccess(JSONObject json) {
@@ -261,8 +261,8 @@ public class MyBonusActivity extends BaseActivity {
     }
 
 
-    private ru.ok.android.sdk.c createReportCallback() {
-        return new ru.ok.android.sdk.c() {
+    private ru.ok.android.sdk.OkListener createReportCallback() {
+        return new ru.ok.android.sdk.OkListener() {
 
             @Override
             public void onSuccess(JSONObject json) {

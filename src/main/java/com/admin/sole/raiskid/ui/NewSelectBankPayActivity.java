@@ -356,7 +356,7 @@ public class NewSelectBankPayActivity extends BaseActivity {
                 trues.put("payment_risk", map.get("payment_risk"));
                 trues.put("payment_solutions", map.get("payment_solutions"));
                 trues.put("Methods", map.get("methods"));
-                HttpManager.postWithParams(ApiUrls.paymentRecordUrl, trues, new CallBack<String>() {
+                HttpManager.postWithParams(ApiUrls.paymentRecordUrl, (Map) trues, new CallBack<String>() {
                     @Override
                     public void onSuccess(HttpResponseEntity entity, String data) {
                     }

@@ -12,7 +12,7 @@ import com.admin.sole.raiskid.base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 public class NiceVedioPlay extends BaseActivity {
     private String imageUrl;
@@ -40,27 +40,27 @@ public class NiceVedioPlay extends BaseActivity {
                 .load(imageUrl)
                 .placeholder(R.drawable.img_default)
                 .crossFade()
-                .into(controller.i());
+                .into(controller.imageView());
         mNiceVideoPlayer.setController(controller);
 
     }
     public void enterTinyWindow(View view) {
-        if (mNiceVideoPlayer.d()) {
+        if (mNiceVideoPlayer.isIdle()) {
             Toast.makeText(this, "要点击播放后才能进入小窗口", Toast.LENGTH_SHORT).show();
         } else {
-            mNiceVideoPlayer.t();
+            mNiceVideoPlayer.enterTinyWindow();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        f.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override
     public void onBackPressed() {
-        if (f.a().c()) return;
+        if (NiceVideoPlayerManager.instance().onBackPressd()) return;
         super.onBackPressed();
     }
 

@@ -263,9 +263,9 @@ public class OrderConfirmationActivity extends BaseActivity implements
                     + "&typeid=" + orderTypeId + "&shopcartids=" + cartIds;
         }
         LogUtils.log("msg", ">>>>>>>>>>>>getcouponUrl====" + couponUrl);
-        HttpManager.getInstance().getWithCallBack(couponUrl, new CallBack() {
+        HttpManager.getInstance().getWithCallBack(couponUrl, new CallBack<MyCouponBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, Object result) {
+            public void onSuccess(HttpResponseEntity object, MyCouponBean result) {
                 onCouponsLoaded(object, (MyCouponBean) result);
             }
 
@@ -699,9 +699,9 @@ public class OrderConfirmationActivity extends BaseActivity implements
         params.put("cardId", CouponID);
         params.put("BuyerMsg", buyerMessage.trim());
 
-        HttpManager.getInstance().postWithParams(url, params, new CallBack() {
+        HttpManager.getInstance().postWithParams(url, params, new CallBack<OrderEnterBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, Object result) {
+            public void onSuccess(HttpResponseEntity object, OrderEnterBean result) {
                 onExchangeResult(object, (OrderEnterBean) result);
             }
 
@@ -747,9 +747,9 @@ public class OrderConfirmationActivity extends BaseActivity implements
         String url = ApiUrls.shopCartV3Url + "getfreight" + "&CartIDS=" + str
                 + AppUtils.buildLoginParams();
 
-        HttpManager.getInstance().getWithCallBack(url, new CallBack() {
+        HttpManager.getInstance().getWithCallBack(url, new CallBack<FeightBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, Object response) {
+            public void onSuccess(HttpResponseEntity object, FeightBean response) {
                 onFreightLoaded(object, (FeightBean) response);
             }
 

@@ -344,7 +344,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         // Also called again from onActivityResult to reload after a child screen reports a change.
-        String url = ApiUrls.ORDER_SERVICE_URL
+        String url = ApiUrls.orderV3MethodUrl
                 + "getorderDetail"
                 + ApiUtils.buildLoginParams() + "&OrderId=" + orderId;
         LogUtils.debug("msg", ">>>>>>>>>>>>>>url====" + url);
@@ -470,10 +470,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // screen.
                 if(productId == 0) {
                     intent = new Intent(OrderDetailActivity.this, WebPageActivity.class);
-                    url = ApiUrls.WEB_PRODUCT_URL;
+                    url = ApiUrls.noProductUrl;
                 } else {
                     intent = new Intent(OrderDetailActivity.this, ProductDetialActivity.class);
-                    url = ApiUrls.PRODUCT_DETAIL_URL + "&ProductID=" + productId;
+                    url = ApiUrls.productDetailUrl + "&ProductID=" + productId;
                 }
                 intent.putExtra("productId", "" + productId);
                 intent.putExtra("url", url);
@@ -540,7 +540,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void openLogistics(String orderNumber) {
         Intent intent = new Intent(this, WebPageActivity.class);
-        intent.putExtra("url", ApiUrls.LOGISTICS_URL + "OrderNumber=" + orderNumber);
+        intent.putExtra("url", ApiUrls.logisticsUrl + "OrderNumber=" + orderNumber);
         intent.putExtra("title", getResources().getString(R.string.look_logistics));
         startActivity(intent);
     }
@@ -640,7 +640,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void remindSendOut(String orderId) {
         // The server message is toasted as-is; a failed request shows nothing.
-        String url = ApiUrls.REMIND_SEND_OUT_URL + ApiUtils.buildLoginParams() + "&OrderID=" + orderId;
+        String url = ApiUrls.remindUrl + ApiUtils.buildLoginParams() + "&OrderID=" + orderId;
         HttpManager.postWithCallBack(url, new CallBack<BaseBean>() {
             @Override
             public void onSuccess(HttpResponseEntity responseEntity, BaseBean baseBean) {
@@ -659,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void deleteOrder(String orderId) {
         progressDialog.show();
-        String url = ApiUrls.ORDER_SERVICE_URL + "delOrder" + ApiUtils.buildLoginParams() + "&OrderID=" + orderId;
+        String url = ApiUrls.orderV3MethodUrl + "delOrder" + ApiUtils.buildLoginParams() + "&OrderID=" + orderId;
         HttpManager.postWithCallBack(url, new CallBack<BaseBean>() {
             @Override
             public void onSuccess(HttpResponseEntity responseEntity, BaseBean baseBean) {
@@ -699,7 +699,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void modifyOrderStatus(String orderId, final int status) {
         progressDialog.show();
-        String url = ApiUrls.ORDER_SERVICE_URL
+        String url = ApiUrls.orderV3MethodUrl
                 + "modifyOrder"
                 + ApiUtils.buildLoginParams() + "&OrderID=" + orderId + "&Status=" + status;
         HttpManager.postWithCallBack(url, new CallBack<PersonHeadBean>() {

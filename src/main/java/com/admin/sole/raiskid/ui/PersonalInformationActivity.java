@@ -217,9 +217,9 @@ public class PersonalInformationActivity extends BaseActivity {
         }
         params.put("InfoID", LoginInfo.getInstance().InfoID);
         params.put("LoginKey",LoginInfo.getInstance().LoginKey);
-        HttpManager.postMultipart(url, params, files, new CallBack() {
+        HttpManager.postMultipart(url, params, files, new CallBack<PersonHeadBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity httpResponseEntity, Object mdata) {
+            public void onSuccess(HttpResponseEntity httpResponseEntity, PersonHeadBean mdata) {
                 // Assumes the callback delivers a PersonHeadBean for this URL.
                 PersonHeadBean data = (PersonHeadBean) mdata;
                 if (data != null) {

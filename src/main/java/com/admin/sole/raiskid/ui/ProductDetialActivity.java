@@ -792,10 +792,10 @@ public class ProductDetialActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (pendingOkShare) {
             pendingOkShare = false;
-            if (ru.ok.android.sdk.b_2.a().a(requestCode)) {
-                ru.ok.android.sdk.b_2.a().a(requestCode, resultCode, data, createOkShareListener());
-            } else if (ru.ok.android.sdk.b_2.a().e(requestCode)) {
-                ru.ok.android.sdk.b_2.a().b(requestCode, resultCode, data, createOkShareFailListener());
+            if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
+                ru.ok.android.sdk.Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, createOkShareListener());
+            } else if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestViral(requestCode)) {
+                ru.ok.android.sdk.Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, createOkShareFailListener());
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }
@@ -805,8 +805,8 @@ public class ProductDetialActivity extends BaseActivity {
     }
 
 
-    private ru.ok.android.sdk.c createOkShareListener() {
-        return new ru.ok.android.sdk.c() {
+    private ru.ok.android.sdk.OkListener createOkShareListener() {
+        return new ru.ok.android.sdk.OkListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 String shareContent;
@@ -825,8 +825,8 @@ public class ProductDetialActivity extends BaseActivity {
         };
     }
 
-    private ru.ok.android.sdk.c createOkShareFailListener() {
-        return new ru.ok.android.sdk.c() {
+    private ru.ok.android.sdk.OkListener createOkShareFailListener() {
+        return new ru.ok.android.sdk.OkListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 AppUtils.reportShareSuccess(productId);

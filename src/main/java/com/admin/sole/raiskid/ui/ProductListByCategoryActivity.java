@@ -190,9 +190,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements BaseQ
         } else {
             url = ApiUrls.productByPriceUrl + "&maxprice=" + maxPrice + "&minprice=" + minPrice + "&pageIndex=" + pageIndex + "&pageSize=" + 12 + AppUtils.buildLoginParams() + "&DeliveryPlace=" + deliveryPlace;
         }
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<HomeProductBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity response, Object result) {
+            public void onSuccess(HttpResponseEntity response, HomeProductBean result) {
                 handleResponse(response, (HomeProductBean) result);
             }
 

@@ -42,7 +42,7 @@ import com.admin.sole.raiskid.callback2.ResultCallback;
 import com.admin.sole.raiskid.database.ProductSearchDao;
 import com.admin.sole.raiskid.dialog.CustomDialog;
 import com.admin.sole.raiskid.dialog.LoadingDialog;
-import com.admin.sole.raiskid.network.ApiConstants;
+import com.admin.sole.raiskid.network.ApiUrls;
 import com.admin.sole.raiskid.network.HttpManager;
 import com.admin.sole.raiskid.popupwindow.ScreeningPopupWindow;
 import com.admin.sole.raiskid.popupwindow.SortSelectPopupWindow;
@@ -163,13 +163,13 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
     private void loadBrands(String key) {
         String strUrl;
         if (StringUtils.isEmpty(key)) {
-            strUrl = ApiConstants.BRAND_CATEGORY_URL + categoryId;
+            strUrl = ApiUrls.pinPaiByCategoryUrl + categoryId;
         } else {
-            strUrl = ApiConstants.BRAND_SEARCH_URL + key;
+            strUrl = ApiUrls.pinPayByKeywordUrl + key;
         }
         LogUtils.d("msg", ">>>>>>>>>strUrl===" + strUrl);
         HttpManager.getInstance();
-        HttpManager.request(strUrl, new CallBack<BrandBean>() {
+        HttpManager.getWithCallBack(strUrl, new CallBack<BrandBean>() {
             @Override
             public void onSuccess(HttpResponseEntity entity, BrandBean bean) {
                 handleBrandResponse(entity, bean);
@@ -403,12 +403,12 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
      * deliveryPlace is used only by keyword search.
      */
     private void loadProducts() {
-        String strUrl = ApiConstants.PRODUCT_API_URL + "GetProductByCategoryID&CgID=" + categoryId + AppUtils.buildLoginParams();
+        String strUrl = ApiUrls.productManagerUrl + "GetProductByCategoryID&CgID=" + categoryId + AppUtils.buildLoginParams();
         strUrl = strUrl + "&DeliveryPlace=" + "" + "&PageIndex=" + pageIndex + "&PageSize=20&orderby=" + sortType
                 + "&minprice=" + minPrice + "&maxprice=" + maxPrice + "&PinPaiID=" + brandId;
         LogUtils.d("msg", ">>>>>>>>>>===" + strUrl);
         HttpManager.getInstance();
-        HttpManager.request(strUrl, new CallBack<HomeProductBean>() {
+        HttpManager.getWithCallBack(strUrl, new CallBack<HomeProductBean>() {
             @Override
             public void onSuccess(HttpResponseEntity entity, HomeProductBean bean) {
                 handleProductResponse(entity, bean);
@@ -570,12 +570,12 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
         if (isFinishing()) return;
         product_search_record_ll.setVisibility(View.GONE);
         boomRvLayout.setVisibility(View.VISIBLE);
-        String strUrl = ApiConstants.PRODUCT_API_URL + "GetSearchPro&" + "InfoID=" + LoginInfo.getInstance().InfoID + "&keyWord=" + ApiUtils.urlEncode(keyword) +
+        String strUrl = ApiUrls.productManagerUrl + "GetSearchPro&" + "InfoID=" + LoginInfo.getInstance().InfoID + "&keyWord=" + ApiUtils.urlEncode(keyword) +
                 "&pageIndex=" + pageIndex + "&pageSize=12&DeliveryPlace=" + deliveryPlace + "&orderby=" + sortType
                 + "&minprice=" + minPrice + "&maxprice=" + maxPrice + "&PinPaiID=" + brandId;
         Log.i("Corvin", "搜索路径===========" + strUrl);
         HttpManager.getInstance();
-        HttpManager.request(strUrl, new TypeToken<HomeProductBean>() {
+        HttpManager.getParsed(strUrl, new TypeToken<HomeProductBean>() {
                 },
                 new ResultCallback() {
                     @Override
@@ -687,7 +687,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
                 // Guards against taps while the list is cleared but not yet redrawn.
                 if (products == null || products.size() == 0) return;
 
-                String strUrl = ApiConstants.PRODUCT_DETAIL_URL + "&ProductID=" + products.get(position).getProductID();
+                String strUrl = ApiUrls.productDetailUrl + "&ProductID=" + products.get(position).getProductID();
                 Intent intent = new Intent(context, ProductDetialActivity.class);
                 intent.putExtra("url", strUrl);
                 intent.putExtra("productId", products.get(position).getProductID() + "");
@@ -792,14 +792,14 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
         if (products.get(position).getIsColl() == 0) {
             products.get(position).setIsColl(1);
             products.get(position).setCollCount(products.get(position).getCollCount() + 1);
-            url = ApiConstants.COLLECTION_API_URL + "AddCollec&InfoID=" + LoginInfo.getInstance().InfoID
+            url = ApiUrls.collectionUrl + "AddCollec&InfoID=" + LoginInfo.getInstance().InfoID
                     + "&LoginKey=" + LoginInfo.getInstance().LoginKey + "&ProductID=" + products.get(position).getProductID();
         } else {
             products.get(position).setIsColl(0);
             if (products.get(position).getCollCount() > 0) {
                 products.get(position).setCollCount(products.get(position).getCollCount() - 1);
             }
-            url = ApiConstants.COLLECTION_API_URL + "ColseCollec&InfoID=" + LoginInfo.getInstance().InfoID
+            url = ApiUrls.collectionUrl + "ColseCollec&InfoID=" + LoginInfo.getInstance().InfoID
                     + "&LoginKey=" + LoginInfo.getInstance().LoginKey + "&ProductID=" + products.get(position).getProductID();
             flag = 1;
         }
@@ -813,7 +813,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
      */
     private void sendCollectionRequest(String strUrl, int type) {
         HttpManager.getInstance();
-        HttpManager.request(strUrl, new TypeToken<CommonResponse>() {
+        HttpManager.getParsed(strUrl, new TypeToken<CommonResponse>() {
                 },
                 new ResultCallback() {
                     @Override

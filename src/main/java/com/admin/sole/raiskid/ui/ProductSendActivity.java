@@ -201,7 +201,7 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
             urlString = ApiUrls.productManagerUrl + "GetSearchPro&InfoID=" + LoginInfo.getInstance().InfoID + "&keyWord=" + urlEncode + "&pageIndex=" + pageIndex + "&pageSize=12&DeliveryPlace="+deliveryPlace;
         }
         Log.i("Draco","获取产品列表===========url=="+urlString);
-        HttpManager.getInstance().get(urlString, new TypeToken<HomeProductBean>() {
+        HttpManager.getInstance().getParsed(urlString, new TypeToken<HomeProductBean>() {
                 }, new ResultCallback() {
 
                     @Override

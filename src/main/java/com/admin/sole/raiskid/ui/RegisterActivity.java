@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
             } else if (type == 2) {
                 Intent intent = new Intent(mActivity, WebPageActivity.class);
-                intent.putExtra("url", ApiUrls.privacyPolicyUrl);
+                intent.putExtra("url", ApiUrls.sytkUrl);
                 intent.putExtra("title", getResources().getString(R.string.privacy_policy));
                 startActivity(intent);
             }

@@ -141,9 +141,9 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
     private void requestSmsCode(final String phone) {
         // The phone number is appended to getPassCodeUrl as is. On success the same value is
         // handed on under the "Phone" extra.
-        HttpManager.getWithCallBack(ApiUrls.getPassCodeUrl + phone, new CallBack() {
+        HttpManager.getWithCallBack(ApiUrls.getPassCodeUrl + phone, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object obj) {
+            public void onSuccess(HttpResponseEntity entity, BaseBean obj) {
                 BaseBean baseBean = (BaseBean) obj;
                 handleSmsResponse(entity,baseBean);
             }
@@ -175,9 +175,9 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
     private void requestPasswordReset(String email) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("loginName", email);
-        HttpManager.postWithParams(ApiUrls.resetPassUrl, map, new CallBack() {
+        HttpManager.postWithParams(ApiUrls.resetPassUrl, map, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object obj) {
+            public void onSuccess(HttpResponseEntity entity, BaseBean obj) {
                 handlePasswordResetResponse(entity, (BaseBean) obj);
             }
 

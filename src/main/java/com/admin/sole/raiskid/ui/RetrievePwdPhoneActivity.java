@@ -122,9 +122,9 @@ public class RetrievePwdPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     private void requestVerificationCode(final String phone) {
-        HttpManager.getWithCallBack(ApiUrls.getPassCodeUrl + phone, new CallBack() {
+        HttpManager.getWithCallBack(ApiUrls.getPassCodeUrl + phone, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object obj) {
+            public void onSuccess(HttpResponseEntity entity, BaseBean obj) {
                 BaseBean baseBean = (BaseBean) obj;
                 handleCodeResponse(entity,baseBean);
             }
@@ -156,9 +156,9 @@ public class RetrievePwdPhoneActivity extends BaseActivity implements View.OnCli
         map.put("NewPass", newPwd);
         map.put("Code", verificationCode);
         map.put("Phone", phoneNumber);
-       HttpManager.postWithParams(ApiUrls.modifyPassUrl, map, new CallBack() {
+       HttpManager.postWithParams(ApiUrls.modifyPassUrl, map, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity entity, Object obj) {
+            public void onSuccess(HttpResponseEntity entity, BaseBean obj) {
                 BaseBean baseBean = (BaseBean) obj;
                 handleResetResponse(entity,baseBean);
             }

@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rl_treaties:
                 Intent intent = new Intent(this, WebPageActivity.class);
-                intent.putExtra("url", ApiUrls.treatiesUrl);
+                intent.putExtra("url", ApiUrls.sytkUrl);
                 intent.putExtra("title", getResources().getString(R.string.treaties));
                 startActivity(intent);
                 break;

@@ -48,8 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.simple.eventbus.Subscriber;
 
-import ru.ok.android.sdk.b_2;
-import ru.ok.android.sdk.c;
+import ru.ok.android.sdk.Odnoklassniki;
+import ru.ok.android.sdk.OkListener;
 
 public class ShareCouponActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout shareCouponLayout;
@@ -236,10 +236,10 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (b_2.a().a(requestCode)) {
-            b_2.a().a(requestCode, resultCode, data, initToolbar());
-        } else if (b_2.a().e(requestCode)) {
-            b_2.a().b(requestCode, resultCode, data, inflateContent());
+        if (Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
+            Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, initToolbar());
+        } else if (Odnoklassniki.getInstance().isActivityRequestViral(requestCode)) {
+            Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, inflateContent());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -331,8 +331,8 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
         finish();
     }
 
-    private c initToolbar() {
-        return new c() {
+    private OkListener initToolbar() {
+        return new OkListener() {
             @Override
             public void onSuccess(JSONObject json) {
                 String content = mActivity.getString(R.string.share_to_friends_win_a_gif);
@@ -348,8 +348,8 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
         };
     }
 
-    private c inflateContent() {
-        return new c() {
+    private OkListener inflateContent() {
+        return new OkListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 AppUtils.reportShareSuccess("");

@@ -36,7 +36,7 @@ public class SocialSdkManager {
     }
 
     public interface LoginCallback {
-        void onLoggedIn(com.vk.sdk.a_2 token, com.vk.sdk.api.g user);
+        void onLoggedIn(com.vk.sdk.VKAccessToken token, com.vk.sdk.api.VKResponse user);
     }
 
     public interface ShareCallback {
@@ -111,7 +111,7 @@ public class SocialSdkManager {
         }
     }
 
-    void onLoginResult(com.vk.sdk.a_2 token, com.vk.sdk.api.g user)
+    void onLoginResult(com.vk.sdk.VKAccessToken token, com.vk.sdk.api.VKResponse user)
     {
         if (loginCallback != null)
         {

@@ -131,10 +131,10 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
             productId = intent.getStringExtra("productid");
             // Without a true VKSdk.e(), the share panel is hidden and login starts. The friend
             // list then loads in onActivityResult.
-            if (VKSdk.e()) {
+            if (VKSdk.isLoggedIn()) {
                 System.out.println("!!!!!!yes");
                 new VKRequest("friends.get", VKParameters.from(VKApiConst.FIELDS, "uid,first_name,last_name,photo_medium,domain"))
-                        .a(new VKRequest.VKRequestListener() {
+                        .executeWithListener(new VKRequest.VKRequestListener() {
                             @Override
                             public void onComplete(VKResponse response) {
                                 // The request can finish after the activity has started closing.
@@ -191,17 +191,17 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
 
         } else if (initAction.equals("logout")) { //退出用户登陆状态
             // The activity finishes right away in this mode, without showing any view.
-            VKSdk.d();
+            VKSdk.logout();
             finish();
         } else if (initAction.equals("join")) { //加入群组
             // 先判断是否已经登录
 
             mShare_view.setVisibility(View.GONE);
-            if (VKSdk.e()) {
+            if (VKSdk.isLoggedIn()) {
                 loadingDialog.show();
                 // Empty FIELDS: only the id of the first returned user is read, and it is passed
                 // to joinGroup.
-                new VKRequest("users.get", VKParameters.from(VKApiConst.FIELDS, "")).a(new VKRequest.VKRequestListener() {
+                new VKRequest("users.get", VKParameters.from(VKApiConst.FIELDS, "")).executeWithListener(new VKRequest.VKRequestListener() {
                     @Override
                     public void onComplete(VKResponse response) {
                         super.onComplete(response);
@@ -253,10 +253,10 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
         parameters.put("group_id", groupId);
         parameters.put("user_id", userId);
         LogUtils.log("msg", ">?>>>>>>>>params====" + parameters.toString());
-        VKRequest request = com.vk.sdk.api.a_2.c().a(parameters);
+        VKRequest request = com.vk.sdk.api.VKApi.groups().isMember(parameters);
 
 // 检查用户是否在群内
-        request.a(new VKRequest.VKRequestListener() {
+        request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
                 super.onComplete(response);
@@ -265,8 +265,8 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                     int responseData = jsonObject.getInt("response");
                     if (responseData == 0) {
                         // 用户不在群内，发送加入请求
-                        VKRequest addRequest = com.vk.sdk.api.a_2.c().b(parameters);
-                        addRequest.a(new VKRequest.VKRequestListener() {
+                        VKRequest addRequest = com.vk.sdk.api.VKApi.groups().join(parameters);
+                        addRequest.executeWithListener(new VKRequest.VKRequestListener() {
                             @Override
                             public void onComplete(VKResponse response) {
                                 super.onComplete(response);
@@ -327,7 +327,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                 // After login the same users.get result serves three modes. "share" loads friends,
                 // "join" takes the first user's id and joins the group, and any other mode reports
                 // the token with this response and finishes.
-                new VKRequest("users.get", VKParameters.from(VKApiConst.FIELDS, "sex,bdate,city,photo")).a(new VKRequest.VKRequestListener() {
+                new VKRequest("users.get", VKParameters.from(VKApiConst.FIELDS, "sex,bdate,city,photo")).executeWithListener(new VKRequest.VKRequestListener() {
                     @Override
                     public void onComplete(VKResponse response) {
                         super.onComplete(response);
@@ -339,7 +339,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                         // comes only from "login", "share" or "join".
                         if (initAction.equals("share")) {
                             new VKRequest("friends.get", VKParameters.from(VKApiConst.FIELDS, "uid,first_name,last_name,photo_medium,domain"))
-                                    .a(new VKRequest.VKRequestListener() {
+                                    .executeWithListener(new VKRequest.VKRequestListener() {
                                         @Override
                                         public void onComplete(VKResponse response) {
 
@@ -417,13 +417,13 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
         // Both branches set the same title, text, link and callbacks. Only the first attaches the
         // bitmap as an upload image.
         if (img != null) {
-            com.vk.sdk.dialogs.d vkShareDialog = new com.vk.sdk.dialogs.d();
-            vkShareDialog.a(title)
-                    .a(new VKUploadImage[]{new VKUploadImage(img, VKImageParameters.c())})
-                    .a(shareText, url)
-                    .a(new com.vk.sdk.dialogs.c() {
+            com.vk.sdk.dialogs.VKShareDialogBuilder vkShareDialog = new com.vk.sdk.dialogs.VKShareDialogBuilder();
+            vkShareDialog.setText(title)
+                    .setAttachmentImages(new VKUploadImage[]{new VKUploadImage(img, VKImageParameters.pngImage())})
+                    .setAttachmentLink(shareText, url)
+                    .setShareDialogListener(new com.vk.sdk.dialogs.VKShareDialogBuilder.VKShareDialogListener() {
                         @Override
-                        public void a(int postId) {
+                        public void onVkShareComplete(int postId) {
                             // Share result codes: 0 finishes the activity, while -1 and -2 leave
                             // it open.
                             VKResultManager.getInstance().notifyShareResult(0);
@@ -432,43 +432,43 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void a() {
+                        public void onVkShareCancel() {
                             VKResultManager.getInstance().notifyShareResult(-1);
 
                         }
 
                         @Override
-                        public void a(VKError VKError) {
+                        public void onVkShareError(VKError VKError) {
                             VKResultManager.getInstance().notifyShareResult(-2);
 
                         }
                     })
-                    .a(this.getFragmentManager(), "VK_SHARE_DIALOG");
+                    .show(this.getFragmentManager(), "VK_SHARE_DIALOG");
         } else {
-            com.vk.sdk.dialogs.d vkShareDialog = new com.vk.sdk.dialogs.d();
-            vkShareDialog.a(title)
-                    .a(shareText, url)
-                    .a(new com.vk.sdk.dialogs.c() {
+            com.vk.sdk.dialogs.VKShareDialogBuilder vkShareDialog = new com.vk.sdk.dialogs.VKShareDialogBuilder();
+            vkShareDialog.setText(title)
+                    .setAttachmentLink(shareText, url)
+                    .setShareDialogListener(new com.vk.sdk.dialogs.VKShareDialogBuilder.VKShareDialogListener() {
                         @Override
-                        public void a(int postId) {
+                        public void onVkShareComplete(int postId) {
                             VKResultManager.getInstance().notifyShareResult(0);
                             finish();
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onVkShareCancel() {
                             VKResultManager.getInstance().notifyShareResult(-1);
 
                         }
 
                         @Override
-                        public void a(VKError error) {
+                        public void onVkShareError(VKError error) {
                             VKResultManager.getInstance().notifyShareResult(-2);
 
                         }
                     })
-                    .a(this.getFragmentManager(), "VK_SHARE_DIALOG");
+                    .show(this.getFragmentManager(), "VK_SHARE_DIALOG");
         }
 
     }
@@ -555,8 +555,8 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
     private void uploadPhotoAndShare(final String friendId) {
         Log.i("Kestrel", "发送内容");
         // 100 / 100f is 1.0f, the top JPEG quality value.
-        VKRequest request1 = new com.vk.sdk.api.photo.a_2(new VKUploadImage(shareBitmap, VKImageParameters.jpgImage(100 / 100f)));
-        request1.a(new VKRequest.VKRequestListener() {
+        VKRequest request1 = new com.vk.sdk.api.photo.VKUploadMessagesPhotoRequest(new VKUploadImage(shareBitmap, VKImageParameters.jpgImage(100 / 100f)));
+        request1.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
                 Log.i("Kestrel", "图片上传返回===========" + response.responseString);
@@ -595,7 +595,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                 params1.put("message", shareTitle);
             }
             VKRequest sendRequest = new VKRequest("messages.send", new VKParameters(params1));
-            sendRequest.a(new VKRequest.VKRequestListener() {
+            sendRequest.executeWithListener(new VKRequest.VKRequestListener() {
                 @Override
                 public void onComplete(VKResponse response) {
                     Log.i("Kestrel", "保存图片返回==========" + response.responseString);
@@ -622,13 +622,13 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
         if (query.length() > 0) {
             searchResults.clear();
             Map<String, Object> params = new HashMap<>();
-            Log.i("Kestrel", "当前用户===========" + VKAccessToken.d().c_3);
-            params.put("user_id", VKAccessToken.d().c_3);
+            Log.i("Kestrel", "当前用户===========" + VKAccessToken.currentToken().userId);
+            params.put("user_id", VKAccessToken.currentToken().userId);
             params.put("fields", "uid,first_name,last_name,photo_medium,domain");
             params.put("q", query);
 
             VKRequest searchRequest = new VKRequest("friends.search", new VKParameters(params));
-            searchRequest.a(new VKRequest.VKRequestListener() {
+            searchRequest.executeWithListener(new VKRequest.VKRequestListener() {
                 @Override
                 public void onComplete(VKResponse response) {
                     Log.i("Kestrel", "搜索VK返回==============" + response.responseString);

@@ -137,9 +137,9 @@ public class WishListActivity extends BaseListActivity<WishListBean> {
 
     public void cancelCollection(int productId) {
         String url = ApiUrls.collectionUrl + "ColseCollec" + ApiUtils.buildLoginParams() + "&ProductID=" + productId;
-        HttpManager.postWithCallBack(url, new CallBack() {
+        HttpManager.postWithCallBack(url, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object obj) {
+            public void onSuccess(HttpResponseEntity responseEntity, BaseBean obj) {
                 handleResponse(responseEntity, (BaseBean) obj);
             }
 

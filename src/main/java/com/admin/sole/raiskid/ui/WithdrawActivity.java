@@ -121,9 +121,9 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        HttpManager.getWithCallBack(ApiUrls.getUserBankUrl + AppUtils.buildLoginParams(), new CallBack() {
+        HttpManager.getWithCallBack(ApiUrls.getUserBankUrl + AppUtils.buildLoginParams(), new CallBack<WithdrawBankListBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object obj) {
+            public void onSuccess(HttpResponseEntity responseEntity, WithdrawBankListBean obj) {
                 handleBankList(responseEntity, (WithdrawBankListBean) obj);
             }
 
@@ -203,9 +203,9 @@ public class WithdrawActivity extends BaseActivity {
         params.put("InfoID", LoginInfo.getInstance().InfoID);
         params.put("LoginKey", LoginInfo.getInstance().LoginKey);
 
-        HttpManager.postWithParams(ApiUrls.addWithdrawalUrl, params, new CallBack() {
+        HttpManager.postWithParams(ApiUrls.addWithdrawalUrl, params, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object obj) {
+            public void onSuccess(HttpResponseEntity responseEntity, BaseBean obj) {
                 handleWithdrawResult(responseEntity, (BaseBean) obj);
             }
 

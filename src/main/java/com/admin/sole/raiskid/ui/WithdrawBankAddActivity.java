@@ -16,7 +16,7 @@ import com.admin.sole.raiskid.bean.HttpResponseEntity;
 import com.admin.sole.raiskid.bean.WithdrawRequestBean;
 import com.admin.sole.raiskid.dialog.CustomProgressDialog;
 import com.admin.sole.raiskid.network.ApiUrls;
-import com.admin.sole.raiskid.network.HttpUtils;
+import com.admin.sole.raiskid.network.HttpManager;
 import com.admin.sole.raiskid.utils.AppUtils;
 import com.admin.sole.raiskid.utils.StringUtils;
 import com.admin.sole.raiskid.utils.ToastUtils;
@@ -128,8 +128,8 @@ public class WithdrawBankAddActivity extends BaseActivity {
 		// Dismissed in both callbacks, except when the activity is already finishing.
 		progressDialog.show();
 		StringBuilder url = new StringBuilder();
-		url.append(ApiUrls.WITHDRAW_BANK_ADD);
-		url.append(AppUtils.getUrlParams());
+		url.append(ApiUrls.saveBankUrl);
+		url.append(AppUtils.buildLoginParams());
 		url.append("&BankName=");
 		url.append(StringUtils.encode(mTvBankName.getText().toString()));
 		url.append("&BankCard=");
@@ -145,7 +145,7 @@ public class WithdrawBankAddActivity extends BaseActivity {
 			url.append("&ID=");
 			url.append(withdrawId);
 		}
-		HttpUtils.post(url.toString(), new CallBack<WithdrawRequestBean>() {
+		HttpManager.postWithCallBack(url.toString(), new CallBack<WithdrawRequestBean>() {
 			@Override
 			public void onSuccess(HttpResponseEntity responseEntity, WithdrawRequestBean result) {
 				handleBankResponse(responseEntity,result);

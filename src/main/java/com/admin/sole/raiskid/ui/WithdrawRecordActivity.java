@@ -12,7 +12,7 @@ import com.admin.sole.raiskid.bean.CallBack;
 import com.admin.sole.raiskid.bean.HttpResponseEntity;
 import com.admin.sole.raiskid.bean.WithdrawRecordBean;
 import com.admin.sole.raiskid.network.ApiUrls;
-import com.admin.sole.raiskid.network.HttpUtils;
+import com.admin.sole.raiskid.network.HttpManager;
 import com.admin.sole.raiskid.utils.AppUtils;
 import com.admin.sole.raiskid.view.EmptyLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -86,7 +86,7 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseQuickAda
 
 	@Override
 	protected void initData() {
-		HttpUtils.get(ApiUrls.WITHDRAW_RECORD + AppUtils.getUrlParams() + "&PageIndex=" + pageIndex + "&PageSize=10", new CallBack<WithdrawRecordBean>() {
+		HttpManager.getWithCallBack(ApiUrls.withdrawalListUrl + AppUtils.buildLoginParams() + "&PageIndex=" + pageIndex + "&PageSize=10", new CallBack<WithdrawRecordBean>() {
 			@Override
 			public void onSuccess(HttpResponseEntity responseEntity, WithdrawRecordBean result) {
 				handleRecordResponse(responseEntity, result);

@@ -31,8 +31,8 @@ public class AppConfig {
 
 	public boolean optionFlag;
 
-	/** 连接超时时长 */
-	public String timeout;
+	/** 聊天服务器端口 (the session_gethost Port) */
+	public String serverPort;
 
 	public String serverUrl;
 	public String serverHost;
@@ -44,8 +44,18 @@ public class AppConfig {
 
 	private static AppConfig instance;
 
+	/** System property naming the one server all hosts point at, e.g. http://127.0.0.1:8080. */
+	public static final String SERVER_PROPERTY = "raiskid.server";
+
 	private AppConfig() {
 		
+	}
+
+	/**
+	 * The address set in the raiskid.server system property, or defaultAddress when it is unset.
+	 */
+	public static String serverAddress(String defaultAddress) {
+		return System.getProperty(SERVER_PROPERTY, defaultAddress);
 	}
 
 	/**
@@ -59,11 +69,10 @@ public class AppConfig {
 			instance.debugMode = false;
 
 			instance.apkUrl = "http://download.app.example/ichat/res/apk/app.apk?fromAppType=1";
-			instance.serverHost = "server.example";
-			instance.serverUrl = "http://" + instance.serverHost+ "/app";
+			instance.serverHost = java.net.URI.create(serverAddress("http://server.example")).getHost();
+			instance.serverUrl = serverAddress("http://" + instance.serverHost)+ "/app";
 
-			// Milliseconds held as a string: 30000 is 30 seconds.
-			instance.timeout = "30000";
+			instance.serverPort = "30000";
 			instance.flagOne = false;
 			instance.historyList = new ArrayList<Map<String, String>>();
 			instance.versionText = "";

@@ -145,6 +145,20 @@ public class AppUtils {
     }
 
     /**
+     * The logged-in user's InfoID ("" when logged out).
+     */
+    public static String getUserId() {
+        return LoginInfo.getInstance().InfoID;
+    }
+
+    /**
+     * The raw GetArea reply kept by MChatApplication.saveAreaCache.
+     */
+    public static String getAreaCache() {
+        return LoginInfo.getInstance().area_json;
+    }
+
+    /**
      * 获取子级地区列表
      * @param index1 一级地区ID，为0时返回全部地区
      * @param index2 二级地区ID
@@ -754,8 +768,8 @@ public class AppUtils {
                     UserDetail userDetail = new UserDetail();
                     userDetail.ServerHost = AppConfig.getInstance().serverHost;
 
-                    AppConfig.getInstance().timeout = imResponse.Port;
-                    userDetail.ServerPort = AppConfig.getInstance().timeout;
+                    AppConfig.getInstance().serverPort = imResponse.Port;
+                    userDetail.ServerPort = AppConfig.getInstance().serverPort;
 
                     AppConfig.getInstance().serverUrl = "http://" + AppConfig.getInstance().serverHost + ":80/raiskid";
                     userDetail.ServerUrl = AppConfig.getInstance().serverUrl;
@@ -776,10 +790,10 @@ public class AppUtils {
         }
         String url = ApiUrls.thirdPartyUrl + "UpdateJGID&InfoId=" + LoginInfo.getInstance().InfoID
                 + "&JGPushID=" + regId + "&AppVer=5.3.5" + "&LoginKey=" + LoginInfo.getInstance().LoginKey;
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<String>() {
 
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object object) {
+            public void onSuccess(HttpResponseEntity responseEntity, String object) {
                 onJPushRegistered(responseEntity, (String) object);
             }
 
@@ -804,10 +818,10 @@ public class AppUtils {
     public static void registerJPushAppId() {
         String url = ApiUrls.addNoLoginJgAppIdUrl + "&JGAppId="
                 + JPushInterface.getRegistrationID(MChatApplication.getInstance()) + "&AppVer=5.3.5";
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<BaseBean>() {
 
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object object) {
+            public void onSuccess(HttpResponseEntity responseEntity, BaseBean object) {
                 onRegisterJPushResult(responseEntity, (BaseBean) object);
             }
 
@@ -1163,8 +1177,8 @@ public class AppUtils {
                                                 UserDetail userDetail = new UserDetail();
                                                 userDetail.ServerHost = AppConfig.getInstance().serverHost;
 
-                                                AppConfig.getInstance().timeout = imResponse.Port;
-                                                userDetail.ServerPort = AppConfig.getInstance().timeout;
+                                                AppConfig.getInstance().serverPort = imResponse.Port;
+                                                userDetail.ServerPort = AppConfig.getInstance().serverPort;
 
                                                 AppConfig.getInstance().serverUrl = "http://" +
                                                         AppConfig.getInstance().serverHost + ":80/raiskid";
@@ -1280,9 +1294,9 @@ public class AppUtils {
     public static void reportShareSuccess(String productId) {
         String url = ApiUrls.shareUrl + ApiUtils.getSessionKey() + "&ProductID=" + productId;
         Log.i("AppTrace", "分享成功调用==========" + url);
-        HttpManager.getWithCallBack(url, new CallBack() {
+        HttpManager.getWithCallBack(url, new CallBack<SignRelativeBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity responseEntity, Object object) {
+            public void onSuccess(HttpResponseEntity responseEntity, SignRelativeBean object) {
                 onShareSuccessResponse(responseEntity, (SignRelativeBean) object);
             }
 

@@ -632,7 +632,7 @@ public class OrderCartUtils {
     public static void loadFreight(Context context, List<OrderProductBean.TypesBean.CompanyListBean> list, String cartids1) {
         String strUrl = ApiUrls.shopCartV3Url + "getfreight&CartIDS=" + cartids1 + AppUtils.buildLoginParams();
         LogUtils.log("msg", ">>>>>>>>>>>ssstrurl=====" + strUrl);
-        HttpManager.getInstance().getData(strUrl, new CallBack<FeightBean>() {
+        HttpManager.getInstance().getWithCallBack(strUrl, new CallBack<FeightBean>() {
             @Override
             public void onError(HttpResponseEntity responseEntity) {
                 Toast.makeText(context, context.getString(R.string.page_error_hint), Toast.LENGTH_SHORT).show();

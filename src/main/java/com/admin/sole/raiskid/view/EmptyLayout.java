@@ -17,7 +17,8 @@ import com.admin.sole.raiskid.R;
  * Placeholder shown over a list while it loads, when it has no data, or when the request failed.
  * Its children are built in code: a progress bar, an image, a text and an action button. In the
  * network-error state a tap on the layout calls the try-again listener; in the no-data state the
- * button (shown only when a name was set) calls the do-something listener. dismiss() hides it.
+ * button (shown only when a name was set) calls the do-something listener. dismiss() hides it;
+ * it starts hidden.
  */
 public class EmptyLayout extends LinearLayout {
 
@@ -70,6 +71,8 @@ public class EmptyLayout extends LinearLayout {
 
         mNoDataContent = context.getString(R.string.page_no_data_common);
         showLoading();
+        // Hidden until a screen asks for one of the states.
+        dismiss();
     }
 
     public void setErrorImage(int resId) {

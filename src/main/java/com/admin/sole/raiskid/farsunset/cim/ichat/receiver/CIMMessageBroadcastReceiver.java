@@ -146,7 +146,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
         if (CIMConnectorManager.getCIMListeners().isEmpty()) {
             Intent intent = new Intent(context, CIMConnectorService.class);
             intent.putExtra(CIMConnectorManager.CIM_SERVIER_HOST, AppConfig.getInstance().serverHost);
-            intent.putExtra(CIMConnectorManager.CIM_SERVIER_PORT, AppConfig.getInstance().timeout);
+            intent.putExtra(CIMConnectorManager.CIM_SERVIER_PORT, AppConfig.getInstance().serverPort);
             context.startService(intent);
             return;
         }
@@ -168,7 +168,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
     @Override
     public void onConnectionSucceed() {
         if (CIMConnectorManager.getCIMListeners().isEmpty()) {
-            User user = UserManager.getInstance().getCurrentUser();
+            User user = UserManager.getInstance().getUser();
             if (user == null) {
                 return;
             }

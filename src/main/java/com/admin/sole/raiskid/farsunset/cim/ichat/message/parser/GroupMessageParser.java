@@ -80,7 +80,7 @@ public class GroupMessageParser extends MessageParser {
         }
         // The text body is unwrapped from its JSON "content" field only for messages sent to or by
         // the current user.
-        if (message.receiver.equals(UserManager.getInstance().getCurrentUser().account) || message.sender.equals(LoginInfo.getInstance().UserName)) {
+        if (message.receiver.equals(UserManager.getInstance().getUser().account) || message.sender.equals(LoginInfo.getInstance().UserName)) {
             try {
                 // This overwrites message.content in place, so the caller's Message holds plain
                 // text afterwards.

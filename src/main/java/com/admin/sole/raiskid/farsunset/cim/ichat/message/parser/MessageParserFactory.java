@@ -213,7 +213,7 @@ public class MessageParserFactory {
         // When the fileType is empty, the preview is the content itself; both sender branches give
         // the same text.
         if (ApiUtils.isEmpty(message.fileType)) {
-            if (message.sender.equals(UserManager.getInstance().getCurrentUser().account)) {
+            if (message.sender.equals(UserManager.getInstance().getUser().account)) {
                 text = message.content;
             } else {
                 text = message.content;

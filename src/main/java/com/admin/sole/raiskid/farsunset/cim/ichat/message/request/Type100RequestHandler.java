@@ -160,7 +160,7 @@ public class Type100RequestHandler extends RequestHandler  implements RequestCal
 			//判断在线状态，获取对方的在线状态
 			apiParams.put("targetAccount", msg.receiver);
 			apiParams.put("account", self.account);
-			requester.postAsync(apiParams, ApiUrls.userDetectOnlineUrl);
+			requester.postAsync(apiParams, ApiUrls.userDetectOnlineLUrl);
 
 			context.finish();
 		}

@@ -1,0 +1,6 @@
+// Stand-in for the OK (Odnoklassniki) Android SDK 2.x (sign-in/share service, not rebuilt): answers with the account set by a test or the start; no network.
+package ru.ok.android.sdk;
+
+public enum OkRequestMode {
+    SIGNED, UNSIGNED, SDK_SESSION, NO_PLATFORM_REPORTING
+}
