@@ -3,7 +3,7 @@
 # R.java for the app and every AAR package, and the packaged resources (target/app.ap_) that Robolectric reads.
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=target
+t=${2:-target}
 mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/aar"
 res=() pkgs=()
 unpack() { # aar, classes dir

@@ -163,7 +163,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                                 mUserDetailDao.ServerHost = AppConfig.getInstance().serverHost;
                                 AppConfig.getInstance().serverPort = responseBean.Port;
                                 mUserDetailDao.ServerPort = AppConfig.getInstance().serverPort;
-                                AppConfig.getInstance().serverUrl = "http://" + AppConfig.getInstance().serverHost + ":80/raiskid";
+                                AppConfig.getInstance().serverUrl = AppConfig.serverAddress("http://" + AppConfig.getInstance().serverHost + ":80") + "/raiskid";
                                 mUserDetailDao.ServerUrl = AppConfig.getInstance().serverUrl;
                                 mUserDetailDao.InfoID = AppUtils.nullToEmpty(loginResult.InfoID);
                                 mUserDetailDao.City = AppUtils.nullToEmpty(loginResult.City);

@@ -771,7 +771,7 @@ public class AppUtils {
                     AppConfig.getInstance().serverPort = imResponse.Port;
                     userDetail.ServerPort = AppConfig.getInstance().serverPort;
 
-                    AppConfig.getInstance().serverUrl = "http://" + AppConfig.getInstance().serverHost + ":80/raiskid";
+                    AppConfig.getInstance().serverUrl = AppConfig.serverAddress("http://" + AppConfig.getInstance().serverHost + ":80") + "/raiskid";
                     userDetail.ServerUrl = AppConfig.getInstance().serverUrl;
 
                     new LoginTask(context, loginName, password, userDetail).execute(null, null, null);
@@ -1180,8 +1180,8 @@ public class AppUtils {
                                                 AppConfig.getInstance().serverPort = imResponse.Port;
                                                 userDetail.ServerPort = AppConfig.getInstance().serverPort;
 
-                                                AppConfig.getInstance().serverUrl = "http://" +
-                                                        AppConfig.getInstance().serverHost + ":80/raiskid";
+                                                AppConfig.getInstance().serverUrl = AppConfig.serverAddress("http://" +
+                                                        AppConfig.getInstance().serverHost + ":80") + "/raiskid";
                                                 userDetail.ServerUrl = AppConfig.getInstance().serverUrl;
 
                                                 userDetail.InfoID = nullToEmpty(bean.InfoID);
