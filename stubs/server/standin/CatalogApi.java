@@ -229,6 +229,9 @@ final class CatalogApi {
 		double min = r.getDouble("minprice", -1), max = r.getDouble("maxprice", -1);
 		int brand = r.getInt("PinPaiID", 0);
 		String place = r.get("DeliveryPlace");
+		// the app's ship-from filter sends "1" (from Russia) or "2" (from China)
+		if (place.equals("1")) place = "RU";
+		if (place.equals("2")) place = "CN";
 		List<JSONObject> hits = new ArrayList<>();
 		for (JSONObject p : st.products) {
 			double price = p.getDoubleValue("DiscountPrice");
@@ -301,7 +304,7 @@ final class CatalogApi {
 				"UserName", st.shop.getString("Kefu"), "Freight", money(st.freightFor(goods)).toPlainString(), "FreightId", "1",
 				"FreightRemark", "Бесплатно от " + st.rules.getString("freeFreightFrom"),
 				"DuiHuanJiFen", String.valueOf(p.getIntValue("DuiHuanJiFen")),
-				"ZongDuiHuanJiFen", String.valueOf(p.getIntValue("DuiHuanJiFen") * count),
+				"ZongDuiHuanJiFen", p.getIntValue("DuiHuanJiFen") > 0 ? String.valueOf(p.getIntValue("DuiHuanJiFen") * count) : "",
 				"CouponID", "", "CouponAmount", "", "ToAmount", money(goods).toPlainString(), "Amount", String.valueOf(count),
 				"IsPinTuan", String.valueOf(p.getIntValue("IsPinTuan")), "PinRecordID", "",
 				"Bonus", 0, "BonusRule", st.rules.getString("bonusRule"), "IntegralRule", "",

@@ -65,7 +65,7 @@ final class H5Pages {
 		JSONObject p = st.product(id);
 		if (p == null) return html("Товар не найден", "<p id='no-product'>Этот товар больше не продаётся.</p>");
 		StringBuilder b = new StringBuilder();
-		b.append("<img id='product-image' src='").append(st.abs(p.getString("Image"))).append("'>");
+		b.append("<img id='product-image' onclick='gallery()' src='").append(st.abs(p.getString("Image"))).append("'>");
 		b.append("<h2 id='product-name'>").append(esc(p.getString("ProductName"))).append("</h2>");
 		b.append("<p><span id='product-price'>").append(money(p.getDoubleValue("DiscountPrice")).toPlainString()).append("</span> ₽ ")
 				.append("<s id='product-original-price'>").append(money(p.getDoubleValue("ProductPrice")).toPlainString()).append("</s> ₽</p>");
@@ -108,6 +108,7 @@ final class H5Pages {
 		b.append("<script>var q=location.search.substring(1);")
 				.append("function api(p){var x=new XMLHttpRequest();x.open('GET',p+'&'+q,false);x.send();return JSON.parse(x.responseText);}")
 				.append("function bridge(code,sku){jsObject.getMessage('product',code,document.getElementById('data-'+sku).textContent);}")
+				.append("function gallery(){jsObject.getMessage('product',6,JSON.stringify({Index:0,strImgs:document.getElementById('product-image').src}));}")
 				.append("function addCart(sku){var r=api('/Ver3.0/ShopCart.ashx?Method=AddCart&ProductCount=1&SKUID='+sku);")
 				.append("if(r.IsSuccess){jsObject.getMessage('product',4,'');}else{alert(r.Message);}}")
 				.append("function fav(){var r=api('/Ver2.0/Collection.ashx?Method=AddCollec&ProductID=").append(id).append("');")

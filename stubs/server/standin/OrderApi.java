@@ -39,7 +39,7 @@ final class OrderApi {
 			JSONObject company = obj("CardType", 0, "CardId", 0, "Logo", st.abs(st.shop.getString("Logo")), "ShopName", st.shop.getString("ShopName"),
 					"Freight", money(st.freightFor(goods)).toPlainString(), "FreightRemark", freightRemark(st), "CouponAmount", "", "CouponID", "",
 					"ZongDuiHuanJiFen", "0", "List", rows);
-			JSONObject out = ok(obj("CompanyList", company));
+			JSONObject out = ok(rows.isEmpty() ? obj() : obj("CompanyList", company));
 			out.put("Total", rows.size());
 			return out;
 		});
@@ -137,7 +137,8 @@ final class OrderApi {
 			JSONObject u = st.caller(r);
 			if (u == null) return fail(NO_LOGIN);
 			JSONObject a = st.defaultAddress(u.getIntValue("InfoID"));
-			return ok(obj("Model", a == null ? new JSONArray() : List.of(addressRow(st, a))));
+			if (a == null) return ShopServer.envelope(false, "Адрес не найден", obj("Model", new JSONArray()));
+			return ok(obj("Model", List.of(addressRow(st, a))));
 		});
 		s.route("ManagerReceipt.ashx", "GetReceiptById", r -> addressById(st, r, st.addresses, r.getInt("AddressID", 0)));
 		s.route("AddBill.ashx", "GetBllById", r -> addressById(st, r, st.bills, r.getInt("ID", 0)));
@@ -387,7 +388,8 @@ final class OrderApi {
 			JSONObject courier = st.byId(st.express, "ExpressID", r.getInt("ExpressID", 0));
 			if (courier == null)
 				for (JSONObject e : st.express)
-					if (e.getString("ShipperCode").equalsIgnoreCase(r.get("ShipperCode")) || e.getString("ExpressName").equals(r.text("ExpressName"))) courier = e;
+					if (e.getString("ShipperCode").equalsIgnoreCase(r.get("ShipperCode")) || e.getString("ExpressName").equals(r.text("ExpressName"))
+							|| e.getString("ExpressName").equals(r.text("ShipperCode"))) courier = e;
 			if (ref.getIntValue("RefundType") == 2) {
 				if (courier == null || r.text("LogisticCode").isEmpty()) return fail("Укажите службу доставки и трек-номер");
 				ref.put("ShipperCode", courier.getString("ShipperCode"));
@@ -491,7 +493,7 @@ final class OrderApi {
 		JSONObject u = st.caller(r);
 		if (u == null) return fail(NO_LOGIN);
 		JSONObject a = st.byId(store, idKey(store, st), id);
-		if (a == null || a.getIntValue("InfoID") != u.getIntValue("InfoID")) return ok(obj("Model", new JSONArray()));
+		if (a == null || a.getIntValue("InfoID") != u.getIntValue("InfoID")) return ShopServer.envelope(false, "Адрес не найден", obj("Model", new JSONArray()));
 		return ok(obj("Model", List.of(addressRow(st, a))));
 	}
 
@@ -499,7 +501,13 @@ final class OrderApi {
 		JSONObject u = st.caller(r);
 		if (u == null) return fail(NO_LOGIN);
 		String key = idKey(store, st);
-		for (String required : new String[]{"Name", "Surname", "AddressName", "ContactNumber"})
+		// a shipping address comes with Consignee "name∫surname", a billing one with Name and Surname
+		String[] consignee = r.text("Consignee").split("∫", 2);
+		String name = r.has("Name") ? r.text("Name") : consignee[0].trim();
+		String surname = r.has("Surname") ? r.text("Surname") : consignee.length > 1 ? consignee[1].trim() : "";
+		if (name.isEmpty()) return fail("Заполните поле Name");
+		if (surname.isEmpty()) return fail("Заполните поле Surname");
+		for (String required : new String[]{"AddressName", "ContactNumber"})
 			if (r.text(required).isEmpty()) return fail("Заполните поле " + required);
 		if (r.getInt("CountryId", 0) <= 0 || st.areaName(r.getInt("CountryId", 0)).isEmpty()) return fail("Выберите страну");
 		JSONObject a;
@@ -513,7 +521,9 @@ final class OrderApi {
 			a = st.byId(store, key, id);
 			if (a == null || a.getIntValue("InfoID") != u.getIntValue("InfoID")) return fail("Адрес не найден");
 		}
-		for (String k : new String[]{"Name", "Surname", "PaternalName", "AddressName", "Email", "ZipCode", "ContactNumber"}) a.put(k, r.text(k));
+		for (String k : new String[]{"PaternalName", "AddressName", "Email", "ZipCode", "ContactNumber"}) a.put(k, r.text(k));
+		a.put("Name", name);
+		a.put("Surname", surname);
 		a.put("Consignee", r.has("Consignee") ? r.text("Consignee") : r.text("Name") + "∫" + r.text("Surname"));
 		a.put("CountryId", r.getInt("CountryId", 0));
 		a.put("StateId", r.getInt("StateId", 0));
@@ -646,18 +656,18 @@ final class OrderApi {
 				"ListItem", items, "listItem", items);
 	}
 
-	/** NewOrderDetialBean.TypesBean.OrderBean. */
+	/** NewOrderDetialBean.TypesBean.OrderBean: the list's order (items under ListItem) with the address and amounts. */
 	private static JSONObject orderDetail(ShopState st, JSONObject o) {
 		JSONObject d = orderRow(st, o);
 		d.put("OrderStatus", o.getString("OrderStatus"));
 		for (String k : new String[]{"Consignee", "Name", "Surname", "PaternalName", "AddressName", "City", "StateName", "Country", "ZipCode",
 				"ContactNumber", "BuyerMsg", "PayTime", "LogisticCode", "VoicePath"})
 			d.put(k, o.getString(k));
+		if (d.getString("Consignee") == null) d.put("Consignee", o.getString("Name") + "∫" + o.getString("Surname"));
 		d.put("Discount", money(o.getDoubleValue("Discount")).toPlainString());
 		d.put("SumPrice", money(o.getDoubleValue("SumPrice")).toPlainString());
 		JSONObject courier = st.byId(st.express, "ExpressID", o.getIntValue("ExpressID"));
 		d.put("ExpressName", courier == null ? "" : courier.getString("ExpressName"));
-		d.put("OrderItem", d.remove("ListItem"));
 		d.remove("listItem");
 		return d;
 	}

@@ -41,15 +41,19 @@ public class ShopServer {
 	private final HttpServer server;
 	final ShopState state;
 	private final Map<String, Handler> routes = new HashMap<>();
+	/** Requests received, by "file|Method" (both lower case; Method empty when the call has none). */
+	private final Map<String, Integer> calls = new HashMap<>();
 	private final byte[] png;
 
 	/** Host and port the `session_gethost` reply names for the IM server; port 0 = no IM server. */
 	public volatile String imHost = "127.0.0.1";
 	public volatile int imPort = 0;
-	/** Set by the IM server: answers the `/cgi/<name>.api` chat paths (name, params) → body; null = the default below. */
+	/** Set by the IM server: answers the `/cgi/<name>.api` chat paths (name, params) → body; null (or a null answer) = the default below. */
 	public volatile BiFunction<String, Map<String, String>, String> cgiHandler;
 	/** Set by the IM server: answers the offline-messages call for a receiver's login name ("1" = there are some). */
 	public volatile Function<String, String> offlineHandler;
+	/** Set by the IM server: the chat file upload (/cgi/file_upload.api) and the files stored by key; null = not its path. */
+	public volatile Function<Req, Object> fileHandler;
 
 	public ShopServer() throws IOException {
 		this("/standin/seed.json");
@@ -192,6 +196,11 @@ public class ShopServer {
 		return state.rules;
 	}
 
+	/** How many requests reached this endpoint file (e.g. "GetArea.ashx"), with this Method (null = without one). */
+	public int calls(String file, String method) {
+		synchronized (state) { return calls.getOrDefault(file.toLowerCase() + "|" + (method == null ? "" : method.toLowerCase()), 0); }
+	}
+
 	// ------------------------------------------------------------------ routing
 
 	void route(String file, String method, Handler h) {
@@ -204,6 +213,7 @@ public class ShopServer {
 		try {
 			Req r = new Req(ex);
 			synchronized (state) {
+				calls.merge(r.file + "|" + r.get("Method").toLowerCase(), 1, Integer::sum);
 				out = dispatch(r);
 			}
 			if (out == null) {
@@ -228,6 +238,9 @@ public class ShopServer {
 	private Object dispatch(Req r) throws Exception {
 		String path = r.path;
 		String lower = path.toLowerCase();
+		Function<Req, Object> files = fileHandler;
+		Object file = files == null ? null : files.apply(r);
+		if (file != null) return file;
 		if (lower.startsWith("/img/") || lower.endsWith(".png") || lower.endsWith(".jpg")) {
 			return new Reply(200, "image/png", png, null);
 		}
@@ -238,7 +251,8 @@ public class ShopServer {
 		if (lower.contains("/cgi/") && lower.endsWith(".api")) {
 			String name = r.file.substring(0, r.file.length() - 4);
 			BiFunction<String, Map<String, String>, String> h = cgiHandler;
-			if (h != null) return h.apply(name, r.params);
+			String answer = h == null ? null : h.apply(name, r.params);
+			if (answer != null) return answer;
 			return AccountApi.cgi(this, name, r);
 		}
 		if (lower.startsWith("/mall/cgi/")) {
@@ -351,6 +365,8 @@ public class ShopServer {
 		/** Multipart file parts: field name → file name as sent. */
 		final Map<String, String> files = new LinkedHashMap<>();
 		final Map<String, Integer> fileSizes = new HashMap<>();
+		/** Multipart file parts: field name → the bytes sent. */
+		final Map<String, byte[]> fileData = new HashMap<>();
 		final String authKey;
 
 		Req(HttpExchange ex) throws IOException {
@@ -408,6 +424,7 @@ public class ShopServer {
 				if (fn.find()) {
 					files.put(name.group(1), new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 					fileSizes.put(name.group(1), raw.length);
+					fileData.put(name.group(1), raw);
 				} else if (!params.containsKey(name.group(1))) {
 					params.put(name.group(1), new String(raw, StandardCharsets.UTF_8));
 				}
@@ -440,7 +457,7 @@ public class ShopServer {
 		/** A text parameter, decoded once more when the app encoded it before the form encoding. */
 		String text(String name) {
 			String v = get(name);
-			if (v.matches(".*%[0-9A-Fa-f]{2}.*")) v = decode(v);
+			if (v.matches(".*%[0-9A-Fa-f]{2}.*") || (v.contains("+") && !v.contains(" "))) v = decode(v);
 			return v.trim();
 		}
 

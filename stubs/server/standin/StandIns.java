@@ -5,6 +5,7 @@ package standin;
 public final class StandIns {
 
 	public static ShopServer shop;
+	public static ImServer im;
 
 	private StandIns() {
 	}
@@ -13,6 +14,8 @@ public final class StandIns {
 	public static synchronized String start() throws Exception {
 		if (shop == null) {
 			shop = new ShopServer();
+			im = new ImServer();
+			im.attach(shop);
 			System.setProperty(ShopServer.SETTING, shop.url());
 		}
 		return shop.url();

@@ -5,6 +5,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +68,7 @@ public class OceanPay {
             nextPaidPaymentIdForTest = null;
         }
         final boolean paid = paidId != null;
-        Map<String, Object> row = new HashMap<>();
+        final Map<String, Object> row = new HashMap<>();
         row.put("order_number", params.get("order_number"));
         row.put("order_amount", params.get("order_amount"));
         row.put("order_currency", params.get("order_currency"));
@@ -85,13 +91,54 @@ public class OceanPay {
         if (!paid) {
             errReason.put("payment_details", row.get("payment_details"));
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onResult(result, paid, errReason);
                 }
             }
-        });
+        };
+        final String noticeUrl = params.get("noticeUrl");
+        if (!paid || noticeUrl == null || noticeUrl.isEmpty()) {
+            main.post(answer);
+            return;
+        }
+        // A paid payment: the provider first tells the merchant's server (noticeUrl), then answers the app.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendNotice(noticeUrl, row);
+                main.post(answer);
+            }
+        }).start();
+    }
+
+    /** The provider's server-to-server notice: a form POST of the payment row to the merchant's noticeUrl. */
+    private static void sendNotice(String noticeUrl, Map<String, Object> row) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, Object> e : row.entrySet()) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(noticeUrl).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            try (InputStream in = c.getInputStream()) {
+                while (in.read() != -1) { }
+            }
+            c.disconnect();
+        } catch (IOException e) {
+            // the merchant's server can't be reached: the payment stays unconfirmed there
+        }
     }
 }

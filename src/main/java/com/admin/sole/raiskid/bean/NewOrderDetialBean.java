@@ -1,6 +1,7 @@
 package com.admin.sole.raiskid.bean;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,16 +31,15 @@ public class NewOrderDetialBean extends BaseBean {
             this.Order = Order;
         }
 
-        public static class OrderBean implements Serializable {
+        /**
+         * The order as the order list has it (ids, status, payment method, shop, amounts, items), so
+         * the detail can hand it to the rating screen, which reads it as NewOrderListBean...ListBean;
+         * the items come under ListItem as in the list, and getOrderItem reads them.
+         */
+        public static class OrderBean extends NewOrderListBean.TypesBean.ListBean {
 
-            private String OrderID;
-            private String OrderNumber;
-            private String OrderStatus;
-            private int PaymentMethod;
             private long PayTimeLeft;
             private String CreateTime;
-            private String ShopName;
-            private String Logo;
             private String Consignee;
             private String PaternalName;
             private String AddressName;
@@ -48,44 +48,8 @@ public class NewOrderDetialBean extends BaseBean {
             private String ZipCode;
             private String ContactNumber;
             private String BuyerMsg;
-            private String Freight;
             private String Discount;
             private String SumPrice;
-            private String ActualPayment;
-            private String ZongDuiHuanJiFen;
-            private List<OrderItemBean> OrderItem;
-
-            public String getOrderID() {
-                return OrderID;
-            }
-
-            public void setOrderID(String OrderID) {
-                this.OrderID = OrderID;
-            }
-
-            public String getOrderNumber() {
-                return OrderNumber;
-            }
-
-            public void setOrderNumber(String OrderNumber) {
-                this.OrderNumber = OrderNumber;
-            }
-
-            public String getOrderStatus() {
-                return OrderStatus;
-            }
-
-            public void setOrderStatus(String OrderStatus) {
-                this.OrderStatus = OrderStatus;
-            }
-
-            public int getPaymentMethod() {
-                return PaymentMethod;
-            }
-
-            public void setPaymentMethod(int PaymentMethod) {
-                this.PaymentMethod = PaymentMethod;
-            }
 
             public long getPayTimeLeft() {
                 return PayTimeLeft;
@@ -101,22 +65,6 @@ public class NewOrderDetialBean extends BaseBean {
 
             public void setCreateTime(String CreateTime) {
                 this.CreateTime = CreateTime;
-            }
-
-            public String getShopName() {
-                return ShopName;
-            }
-
-            public void setShopName(String ShopName) {
-                this.ShopName = ShopName;
-            }
-
-            public String getLogo() {
-                return Logo;
-            }
-
-            public void setLogo(String Logo) {
-                this.Logo = Logo;
             }
 
             public String getConsignee() {
@@ -183,14 +131,6 @@ public class NewOrderDetialBean extends BaseBean {
                 this.BuyerMsg = BuyerMsg;
             }
 
-            public String getFreight() {
-                return Freight;
-            }
-
-            public void setFreight(String Freight) {
-                this.Freight = Freight;
-            }
-
             public String getDiscount() {
                 return Discount;
             }
@@ -207,28 +147,8 @@ public class NewOrderDetialBean extends BaseBean {
                 this.SumPrice = SumPrice;
             }
 
-            public String getActualPayment() {
-                return ActualPayment;
-            }
-
-            public void setActualPayment(String ActualPayment) {
-                this.ActualPayment = ActualPayment;
-            }
-
-            public String getZongDuiHuanJiFen() {
-                return ZongDuiHuanJiFen;
-            }
-
-            public void setZongDuiHuanJiFen(String ZongDuiHuanJiFen) {
-                this.ZongDuiHuanJiFen = ZongDuiHuanJiFen;
-            }
-
             public List<OrderItemBean> getOrderItem() {
-                return OrderItem;
-            }
-
-            public void setOrderItem(List<OrderItemBean> OrderItem) {
-                this.OrderItem = OrderItem;
+                return getListItem() == null ? null : Collections.<OrderItemBean>unmodifiableList(getListItem());
             }
 
             public static class OrderItemBean implements Serializable {

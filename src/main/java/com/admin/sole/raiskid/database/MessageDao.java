@@ -126,7 +126,7 @@ public class MessageDao extends BaseDao<Message> {
         // One row per sender, receiver and status, with the row count in the alias number. Groups
         // are ordered by createtime descending, so the first group seen for a pair is the one kept
         // below.
-        String sql = "SELECT count(gid) number, * FROM t_ichat_message where username = ? group  by sender,receiver,status order by createtime desc";
+        String sql = "SELECT count(gid) number, max(createTime) lastTime, * FROM t_ichat_message where username = ? group  by sender,receiver,status order by createtime desc";
         List<Message> messages = queryBySql(sql, new String[]{currentUsername()});
 
         if (messages.size() > 0) {

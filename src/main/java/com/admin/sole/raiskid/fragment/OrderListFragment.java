@@ -41,6 +41,7 @@ import com.admin.sole.raiskid.ui.ProductEvaluationActivity;
 import com.admin.sole.raiskid.ui.ProductEvaluationListActivity;
 import com.admin.sole.raiskid.ui.RefundDetailActivity;
 import com.admin.sole.raiskid.ui.RequestRefundActivity;
+import com.admin.sole.raiskid.ui.VoidManagerActivity;
 import com.admin.sole.raiskid.ui.WebPageActivity;
 import com.admin.sole.raiskid.utils.ApiUtils;
 import com.admin.sole.raiskid.utils.AppUtils;
@@ -203,6 +204,14 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             intent.putExtra("orderType", orderList.get(position).getOrderStatus());
                             intent.putExtra("orderId", orderList.get(position).getOrderID());
                             startActivityForResult(intent, 64);
+                        }
+                        break;
+                    case R.id.tv_bottom_audio_left:
+                        if (orderList != null && orderList.size() > 0) {
+                            Intent intent = new Intent(getActivity(), VoidManagerActivity.class);
+                            intent.putExtra("orderid", orderList.get(position).getOrderID());
+                            intent.putExtra("orderType", orderList.get(position).getOrderStatus());
+                            startActivity(intent);
                         }
                         break;
                     default:
@@ -581,7 +590,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
      */
     private void openLogistics(String orderNumber) {
         Intent intent = new Intent(getActivity(), WebPageActivity.class);
-        intent.putExtra("url", ApiUrls.logisticsUrl + "OrderNumber=" + orderNumber);
+        intent.putExtra("url", ApiUrls.logisticsUrl + "&OrderNumber=" + orderNumber);
         intent.putExtra("title", getResources().getString(R.string.look_logistics));
         startActivity(intent);
     }
@@ -811,7 +820,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     for (NewOrderListBean.TypesBean.ListBean.ListItemBean listItemBean : listItems) {
                     }
                 }
-                rightButton.setText(getResources().getString(R.string.has_evaluate));
+                rightButton.setText(bottomText);
                 break;
             // Status 7 shows a waiting label on the right with no left action.
             case 7:
@@ -882,9 +891,11 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     intent.putExtra("orderId", listBean.getOrderID());
                     intent.putExtra("orderType", listBean.getOrderStatus());
                     intent.putExtra("product", listItemBean);
+                    intent.putExtra("orderItemId", listItemBean.getID());
+                    intent.putExtra("refuAmount", String.valueOf(listItemBean.getActualPayment()));
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), RefundDetailActivity.class));
+                    startActivity(new Intent(getActivity(), RefundDetailActivity.class).putExtra("refundId", listItemBean.getRefundID()));
                 }
                 break;
             case R.id.imageView_back:

@@ -163,7 +163,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // OrderID must hold a decimal int. A NumberFormatException is not caught by the
                 // JSONException handler below.
-                intent.putExtra("orderId", Integer.parseInt(sOrderID));
+                intent.putExtra("orderId", sOrderID);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 			}else if("7".equals(sType)){
@@ -191,6 +191,7 @@ public class MyReceiver extends BroadcastReceiver {
 				String coopunId = json.optString("CouponList");
 				reportPushEvent(sType,coopunId);
 				Intent intent = new Intent(context,MyCouponActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}else if("11".equals(sType)){
 				//推送类型为11 跳转到指定页面里面
@@ -203,6 +204,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}else if("12".equals(sType)){
 				Intent intent = new Intent(context, BirthDayEditActivity.class);
 				intent.putExtra("type", 1);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}else if("13".equals(sType)){
 				Intent intent = new Intent(context, MainActivity.class);

@@ -268,6 +268,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		fragmentTransaction.add(R.id.fragment_container,
 				fragments.get(currentTab));
 		fragmentTransaction.commit();
+		if (AppPrefs.getConfig().getBoolean("isFirstScreen", true)) startActivity(new Intent(this, WelcomeActivity.class));
 		loadProductCategories();
 		bindConnectorService();
 
@@ -389,6 +390,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 					try {
 						JSONObject object = new JSONObject(result);
 						object.optString("code").equals("0");
+						AppPrefs.getConfig().putString("firstinstall", "1");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -812,7 +814,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 
 	private void checkAppStatus() {
 		LogUtils.log("msg",">>>>>>>>>>>>>>>==xyz===" + DeviceUtils.getDeviceId(this));
-		String url = ApiUrls.noLoginRecordUrl + "deviceId=" + DeviceUtils.getDeviceId(this) + "&device=" + URLEncoder.encode(android.os.Build.MODEL).trim() + "&channel=android&appVersion="+ AppUtils.getPackageVersion(this).trim();
+		String url = ApiUrls.noLoginRecordUrl + "&deviceId=" + DeviceUtils.getDeviceId(this) + "&device=" + URLEncoder.encode(android.os.Build.MODEL).trim() + "&channel=android&appVersion="+ AppUtils.getPackageVersion(this).trim();
 		HttpManager.getInstance();
 		HttpManager.getWithCallBack(url,new CallBack<String>() {
 

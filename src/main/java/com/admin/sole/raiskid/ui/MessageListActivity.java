@@ -331,10 +331,10 @@ public class MessageListActivity extends BaseActivity implements OnCIMMessageLis
     // notice send loadmsg
     public void reloadMessages() {
         dataList.clear();
-        adapter.notifyDataSetChanged();
         dataList.addAll(MessageDao.getInstance().getRecentMessages(LoginInfo.getInstance().LoginName));
         Log.i("msg", ">>>>>>>>>>datalist===" + dataList);
         refreshMessageList();
+        adapter.notifyDataSetChanged();
         MainActivity.unreadMessageCount = MessageDao.getInstance().countUnread();
         AppUtils.startSyncTask();
 

@@ -143,7 +143,7 @@ public class MoreCouponActivity extends BaseActivity {
                     couponList.get(positiion).setIscheck(true);
                     adapter.notifyItemChanged(positiion);
                     //刷新我的优惠券页面
-                    EventBus.getDefault().post("update_mycoupon");
+                    EventBus.getDefault().post("update_mycoupon", "update_mycoupon");
                 } else {
                     Toast.makeText(MoreCouponActivity.this, entity.Message, Toast.LENGTH_SHORT).show();
                 }

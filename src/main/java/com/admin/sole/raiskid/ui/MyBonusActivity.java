@@ -166,8 +166,10 @@ public class MyBonusActivity extends BaseActivity {
             case R.id.tv_request_withdraw:
                 // This button opens nothing itself. It hands RESULT_OK back to the caller and
                 // closes.
-                setResult(RESULT_OK);
-                finish();
+                intent.setClass(this, WithdrawActivity.class);
+                intent.putExtra("withdrawMoney", bonus);
+                intent.putExtra("minLimit", minWithdrawal);
+                startActivityForResult(intent, 64);
 
                 break;
             case R.id.rl_withdraw_record:/*提现记录*/
@@ -277,6 +279,12 @@ public class MyBonusActivity extends BaseActivity {
         };
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Subscriber(tag = "sharesuccess")
     private void shareSuccess(String number) {

@@ -23,7 +23,7 @@ public class MyCouponActivityBinding<T extends MyCouponActivity> extends BaseAct
 		// This view is both the typed field no_select_btn and the click target, so the description
 		// names both uses for the error message.
 		View view = finder.findRequiredView(object, R.id.no_select_btn, "field 'no_select_btn' and method 'OnClick'");
-		t.no_select_btn = finder.findRequiredViewAsType(view, R.id.no_select_btn, "field 'no_select_btn'", TextView.class);
+		t.no_select_btn = finder.castView(view, R.id.no_select_btn, "field 'no_select_btn'", TextView.class);
 		this.noSelectBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

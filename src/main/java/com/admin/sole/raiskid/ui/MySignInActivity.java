@@ -255,6 +255,7 @@ public class MySignInActivity extends BaseActivity {
                         mTvCurrentIntegral.setText(response.getTypes().getUserIntegral() + "");
                         // Caches the new total for the next time the screen opens.
                         PrefUtils.getInstance().putString("currentIntegral", "" + response.getTypes().getUserIntegral());
+                        PrefUtils.getInstance().putLong("signStatus" + LoginInfo.getInstance().InfoID, System.currentTimeMillis());
                         // Makes onBackPressed report RESULT_OK.
                         signedToday = true;
                         // Reloads the date grid so today's mark appears.

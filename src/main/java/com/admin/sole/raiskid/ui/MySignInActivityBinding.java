@@ -31,7 +31,7 @@ public class MySignInActivityBinding<T extends MySignInActivity> extends BaseAct
 		// The sign-in button is stored as the typed field mIvDoSignIn and also gets the listener.
 		// A missing id or a view that is not an ImageView throws here.
 		View view = finder.findRequiredView(source, R.id.iv_do_sign_in, "field 'mIvDoSignIn' and method 'onClick'");
-		t.mIvDoSignIn = finder.findRequiredViewAsType(view, R.id.iv_do_sign_in, "field 'mIvDoSignIn'", ImageView.class);
+		t.mIvDoSignIn = finder.castView(view, R.id.iv_do_sign_in, "field 'mIvDoSignIn'", ImageView.class);
 		this.doSignInView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -41,7 +41,7 @@ public class MySignInActivityBinding<T extends MySignInActivity> extends BaseAct
 		});
 
 		view = finder.findRequiredView(source, R.id.tv_current_integral, "field 'mTvCurrentIntegral' and method 'onClick'");
-		t.mTvCurrentIntegral = finder.findRequiredViewAsType(view, R.id.tv_current_integral, "field 'mTvCurrentIntegral'", TextView.class);
+		t.mTvCurrentIntegral = finder.castView(view, R.id.tv_current_integral, "field 'mTvCurrentIntegral'", TextView.class);
 		this.currentIntegralTextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -378,7 +378,7 @@ public class NewSelectBankPayActivity extends BaseActivity {
             } else {
                 List<Map<String, Object>> lists=(List<Map<String, Object>>) param;
 
-                String TransId = params.get("orderNo");
+                String TransId = params.get("order_number");
 
                for(Map<String,Object> itemParam:lists){
                    if(!TextUtils.isEmpty((String) itemParam.get("payment_id"))){

@@ -26,7 +26,7 @@ public class NewSelectBankPayActivityBinding<T extends NewSelectBankPayActivity>
 		// The add layout is both the field paySelectAddLayout and a click target. A missing id or
 		// a view that is not a LinearLayout throws, and the description names both uses.
 		View view = finder.findRequiredView(object, R.id.pay_select_add_layout, "field 'paySelectAddLayout' and method 'OnClick'");
-		t.paySelectAddLayout = finder.findRequiredViewAsType(view, R.id.pay_select_add_layout, "field 'paySelectAddLayout'", LinearLayout.class);
+		t.paySelectAddLayout = finder.castView(view, R.id.pay_select_add_layout, "field 'paySelectAddLayout'", LinearLayout.class);
 		this.addLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -44,7 +44,7 @@ public class NewSelectBankPayActivityBinding<T extends NewSelectBankPayActivity>
 		t.paySelectCodeTv = finder.findRequiredViewAsType(object, R.id.pay_select_code_tv, "field 'paySelectCodeTv'", MyTextView.class);
 		t.paySelectPhone = finder.findRequiredViewAsType(object, R.id.pay_select_phone, "field 'paySelectPhone'", MyTextView.class);
 		view = finder.findRequiredView(object, R.id.pay_select_address_layout, "field 'paySelectAddressLayout' and method 'OnClick'");
-		t.paySelectAddressLayout = finder.findRequiredViewAsType(view, R.id.pay_select_address_layout, "field 'paySelectAddressLayout'", RelativeLayout.class);
+		t.paySelectAddressLayout = finder.castView(view, R.id.pay_select_address_layout, "field 'paySelectAddressLayout'", RelativeLayout.class);
 		this.addressLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -39,7 +39,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		// The send text is both the field orderSendTv and a click target. The description names
 		// both uses for the error message.
 		View view = finder.findRequiredView(object, R.id.order_send_tv, "field 'orderSendTv' and method 'OnClick'");
-		t.orderSendTv = finder.findRequiredViewAsType(view, R.id.order_send_tv, "field 'orderSendTv'", MyTextView.class);
+		t.orderSendTv = finder.castView(view, R.id.order_send_tv, "field 'orderSendTv'", MyTextView.class);
 		this.sendView = view;
 		// The debouncing listener drops a click that arrives in the same frame as one already
 		// handled, so a fast double tap does not trigger OnClick twice.
@@ -60,7 +60,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		// The address layout must be a RelativeLayout. It is stored as a field and also forwards
 		// its clicks.
 		view = finder.findRequiredView(object, R.id.order_detail_address_layout, "field 'orderDetailAddressLayout' and method 'OnClick'");
-		t.orderDetailAddressLayout = finder.findRequiredViewAsType(view, R.id.order_detail_address_layout, "field 'orderDetailAddressLayout'", RelativeLayout.class);
+		t.orderDetailAddressLayout = finder.castView(view, R.id.order_detail_address_layout, "field 'orderDetailAddressLayout'", RelativeLayout.class);
 		this.addressLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -73,7 +73,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		t.ivRight = finder.findRequiredViewAsType(object, R.id.iv_right, "field 'ivRight'", ImageView.class);
 		// The payment layout must be a LinearLayout. It is a field and also a click target.
 		view = finder.findRequiredView(object, R.id.payment_layout, "field 'paymentLayout' and method 'OnClick'");
-		t.paymentLayout = finder.findRequiredViewAsType(view, R.id.payment_layout, "field 'paymentLayout'", LinearLayout.class);
+		t.paymentLayout = finder.castView(view, R.id.payment_layout, "field 'paymentLayout'", LinearLayout.class);
 		this.paymentLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		t.orderThwyContentTv = finder.findRequiredViewAsType(object, R.id.order_thwy_content_tv, "field 'orderThwyContentTv'", MyTextView.class);
 		// The thwy layout is a RelativeLayout that is clickable as well as stored.
 		view = finder.findRequiredView(object, R.id.order_thwy_layout, "field 'orderThwyLayout' and method 'OnClick'");
-		t.orderThwyLayout = finder.findRequiredViewAsType(view, R.id.order_thwy_layout, "field 'orderThwyLayout'", RelativeLayout.class);
+		t.orderThwyLayout = finder.castView(view, R.id.order_thwy_layout, "field 'orderThwyLayout'", RelativeLayout.class);
 		this.thwyLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -99,7 +99,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		t.orderDetailStatusText4 = finder.findRequiredViewAsType(object, R.id.order_detail_status_text4, "field 'orderDetailStatusText4'", MyTextView.class);
 		// The add layout must be a LinearLayout. It is both a field and a click target.
 		view = finder.findRequiredView(object, R.id.order_detail_add_layout, "field 'orderDetailAddLayout' and method 'OnClick'");
-		t.orderDetailAddLayout = finder.findRequiredViewAsType(view, R.id.order_detail_add_layout, "field 'orderDetailAddLayout'", LinearLayout.class);
+		t.orderDetailAddLayout = finder.castView(view, R.id.order_detail_add_layout, "field 'orderDetailAddLayout'", LinearLayout.class);
 		this.addLayoutView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -111,7 +111,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		// The error description uses the field name ivPayRule, not the id name, so a failure here
 		// reports 'ivPayRule'.
 		view = finder.findRequiredView(object, R.id.iv_integral_pay_rule, "field 'ivPayRule' and method 'OnClick'");
-		t.ivPayRule = finder.findRequiredViewAsType(view, R.id.iv_integral_pay_rule, "field 'ivPayRule'", ImageView.class);
+		t.ivPayRule = finder.castView(view, R.id.iv_integral_pay_rule, "field 'ivPayRule'", ImageView.class);
 		this.payRuleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener () {
 			@Override
@@ -127,7 +127,7 @@ public class OrderConfirmationActivityBinding<T extends OrderConfirmationActivit
 		// Same pattern as the pay rule icon: a typed field plus a click target, reported under the
 		// field name ivPayMoneyRule.
 		view = finder.findRequiredView(object, R.id.iv_integral_payMoney_rule, "field 'ivPayMoneyRule' and method 'OnClick'");
-		t.ivPayMoneyRule = finder.findRequiredViewAsType(view, R.id.iv_integral_payMoney_rule, "field 'ivPayMoneyRule'", ImageView.class);
+		t.ivPayMoneyRule = finder.castView(view, R.id.iv_integral_payMoney_rule, "field 'ivPayMoneyRule'", ImageView.class);
 		this.payMoneyRuleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -238,7 +238,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     for(NewOrderDetialBean.TypesBean.OrderBean.OrderItemBean item : items) {
                     }
                 }
-                evaluateText = getResources().getString(R.string.has_evaluate);
                 mTvBottomRight.setText(evaluateText);
                 break;
             case 7:
@@ -540,7 +539,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void openLogistics(String orderNumber) {
         Intent intent = new Intent(this, WebPageActivity.class);
-        intent.putExtra("url", ApiUrls.logisticsUrl + "OrderNumber=" + orderNumber);
+        intent.putExtra("url", ApiUrls.logisticsUrl + "&OrderNumber=" + orderNumber);
         intent.putExtra("title", getResources().getString(R.string.look_logistics));
         startActivity(intent);
     }

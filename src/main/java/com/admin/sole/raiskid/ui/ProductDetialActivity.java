@@ -706,6 +706,11 @@ public class ProductDetialActivity extends BaseActivity {
                         }
 
                         intent.putExtra("type", "AddOrderIntegralandBonusandCouponVerify");
+                        intent.putExtra("bonus", object.optInt("Bonus"));
+                        intent.putExtra("BonusRule", object.optString("BonusRule"));
+                        intent.putExtra("IntegralRule", object.optString("IntegralRule"));
+                        intent.putExtra("isGroupBuy", "1".equals(object.optString("IsPinTuan")));
+                        intent.putExtra("pinRecordID", object.optString("PinRecordID"));
                         startActivity(intent);
                     }
 
@@ -791,10 +796,10 @@ public class ProductDetialActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (pendingOkShare) {
-            pendingOkShare = false;
             if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
                 ru.ok.android.sdk.Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, createOkShareListener());
             } else if (ru.ok.android.sdk.Odnoklassniki.getInstance().isActivityRequestViral(requestCode)) {
+                pendingOkShare = false;
                 ru.ok.android.sdk.Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, createOkShareFailListener());
             } else {
                 super.onActivityResult(requestCode, resultCode, data);

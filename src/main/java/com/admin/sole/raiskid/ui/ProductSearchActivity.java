@@ -385,10 +385,10 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
 
                         // A non-zero categoryId reloads the category list. Otherwise a keyword
                         // search runs.
-                        if(categoryId != 0){
+                        if(!StringUtils.isEmpty(searchFrom)){
                             loadProducts();
                         }else{
-                            submitSearch();
+                            searchProducts(keyword);
                         }
                     }
                 });
@@ -518,7 +518,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
                 ivFirst.setBackgroundResource(R.mipmap.top_up_min);
                 if (!StringUtils.isEmpty(searchFrom))
                     loadProducts();
-                else submitSearch();
+                else searchProducts(keyword);
             }
         });
         sortPopup.showAsDropDown(llSel);
@@ -755,7 +755,8 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
                     helper.setText(R.id.top_product_name, product.getProductName())
                             .setText(R.id.tv_product_price, AppUtils.removeTildeSuffix(product.getP()) + getString(R.string.units))
                             .setText(R.id.tv_product_zk, product.getDis() + "% " + getString(R.string.discount))
-                            .setText(R.id.tv_right_num, getString(R.string.sold) + product.getSaleCount());
+                            .setText(R.id.tv_right_num, getString(R.string.sold) + product.getSaleCount())
+                            .addOnClickListener(R.id.item_collection_layout);
                     if (product.getDis() > 0 && product.getDis() < 100) {
                         helper.setVisible(R.id.tv_product_zk, true);
                     } else {

@@ -128,12 +128,12 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rl_exchange_goods:
                 Intent intent2 = new Intent(this, WebPageActivity.class);
-                intent2.putExtra("url", "https://app.example//H5/thh.aspx");//换货
+                intent2.putExtra("url", com.admin.sole.raiskid.utils.AppConfig.serverAddress("https://app.example") + "/H5/thh.aspx");//换货
                 startActivity(intent2);
                 break;
             case R.id.rl_logistics:
                 Intent intent3 = new Intent(this, WebPageActivity.class);
-                intent3.putExtra("url", "https://app.example//H5/wltk.aspx");  //物流
+                intent3.putExtra("url", com.admin.sole.raiskid.utils.AppConfig.serverAddress("https://app.example") + "/H5/wltk.aspx");  //物流
                 startActivity(intent3);
                 break;
             case R.id.rl_push:

@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import ru.ok.android.sdk.Odnoklassniki;
@@ -81,6 +82,7 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
+        EventBus.getDefault().register(this);
         shareCouponLayout = (RelativeLayout) findViewById(R.id.share_coupon_rl);
         shareImageView = (ImageView) findViewById(R.id.share_coupon_iv);
 
@@ -232,6 +234,12 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
         }
 
         requestShortUrl(shareurl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -98,6 +98,10 @@ public class ApiUtils {
         if (key.startsWith("/")) {
             return "file://" + key;
         }
+        // 本机缓存目录里的文件（自己拍/选的图）取本地地址：MessageSender 见到非 http 地址就先上传再发送
+        if (new java.io.File(AppUtils.getCacheDir(), key).isFile()) {
+            return "file://" + new java.io.File(AppUtils.getCacheDir(), key).getAbsolutePath();
+        }
         return AppConfig.getInstance().serverUrl + "/" + key;
     }
 

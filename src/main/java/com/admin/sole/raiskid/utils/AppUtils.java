@@ -1120,7 +1120,7 @@ public class AppUtils {
         long CurrentDay = (System.currentTimeMillis() + currentTimeOffset) / (1000 * 24 * 3600);
         long InputDay = (time + currentTimeOffset) / (1000 * 24 * 3600);
 
-        int t = (int) (InputDay - CurrentDay);
+        int t = (int) (CurrentDay - InputDay);
         LogUtils.log("msg", ">>>>>>>>>>>t====" + t);
         return t >= 7;
     }

@@ -146,7 +146,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
         if (CIMConnectorManager.getCIMListeners().isEmpty()) {
             Intent intent = new Intent(context, CIMConnectorService.class);
             intent.putExtra(CIMConnectorManager.CIM_SERVIER_HOST, AppConfig.getInstance().serverHost);
-            intent.putExtra(CIMConnectorManager.CIM_SERVIER_PORT, AppConfig.getInstance().serverPort);
+            intent.putExtra(CIMConnectorManager.CIM_SERVIER_PORT, Integer.parseInt(AppConfig.getInstance().serverPort));
             context.startService(intent);
             return;
         }
