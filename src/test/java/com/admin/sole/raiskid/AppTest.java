@@ -50,6 +50,8 @@ public abstract class AppTest {
 	@After
 	public void freshProcess() {
 		Host.freshProcess();
+		Host.awaitAppThreads(2000);
+		Host.freshProcess();
 	}
 
 	/** Runs the main looper (Volley replies, posted work) for the given time. */

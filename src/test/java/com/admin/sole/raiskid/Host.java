@@ -72,6 +72,42 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * Waits (a little) for the app's own work still running on background threads of the test that ended, which could
+	 * otherwise make a singleton again on the old database after freshProcess; the IM connection's threads live on.
+	 */
+	public static void awaitAppThreads(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && appWorkRunning()) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private static boolean appWorkRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == Thread.currentThread()) continue;
+			for (StackTraceElement frame : entry.getValue()) {
+				String type = frame.getClassName();
+				if (type.startsWith("com.admin.sole.raiskid.farsunset.cim.client.android")) break;
+				if (type.startsWith("com.admin.sole.raiskid.") && appClass(type)) return true;
+			}
+		}
+		return false;
+	}
+
+	private static final java.util.Map<String, Boolean> APP_CLASSES = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Whether the class is the app's own (not a test's). */
+	private static boolean appClass(String type) {
+		String outer = type.contains("$") ? type.substring(0, type.indexOf('$')) : type;
+		return APP_CLASSES.computeIfAbsent(outer, t -> Files.exists(classes().resolve(t.replace('.', '/') + ".class")));
+	}
+
 	/** Whether the class's static initializer stores something other than null into the field. */
 	private static boolean setWhenLoaded(String className, String field) throws IOException {
 		ClassNode node = new ClassNode();

@@ -54,6 +54,7 @@ import com.admin.sole.raiskid.ui.LoginActivity;
 import com.admin.sole.raiskid.ui.MainActivity;
 import com.admin.sole.raiskid.ui.MySignInActivity;
 import com.admin.sole.raiskid.ui.ProductDetialActivity;
+import com.admin.sole.raiskid.ui.ProductListActivity;
 import com.admin.sole.raiskid.ui.WebPageActivity;
 import com.admin.sole.raiskid.utils.ApiUtils;
 import com.admin.sole.raiskid.utils.AppUtils;
@@ -282,6 +283,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         specialSellingProductLayout = (RelativeLayout) headerView.findViewById(R.id.homepage_new_product_list_special_selling_product_rl);
         countdownLayout = (LinearLayout) headerView.findViewById(R.id.homepage_new_product_list_special_selling_countdown_ll);
         newProductListLayout = (RelativeLayout) headerView.findViewById(R.id.homepage_new_product_list_product_layout);
+        newProductListLayout.setOnClickListener(this);
         specialSellingLayout = (RelativeLayout) headerView.findViewById(R.id.homepage_new_product_special_selling_rl);
 
         // 获取倒计时TextView
@@ -792,6 +794,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
                 return;
             }
             startActivityForResult(new Intent(getActivity(), MySignInActivity.class), 1024);
+        } else if (view.getId() == R.id.homepage_new_product_list_product_layout) {
+            startActivity(new Intent(getActivity(), ProductListActivity.class).putExtra("from", "newProductList"));
         }
     }
 

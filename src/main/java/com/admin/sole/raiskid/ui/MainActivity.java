@@ -484,6 +484,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		mineDotImage = (ImageView) findViewById(R.id.main_mine_dot_iv);
 		searchImage.setOnClickListener(this);
 		rightIconLayout.setOnClickListener(this);
+		screenImage.setOnClickListener(this);
 	}
 
 	public class TabClickListener implements View.OnClickListener {
@@ -538,6 +539,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.top_titlt_screen_img:
 			case R.id.ll_right_icon_layout:
 				if (currentTab == 0) {
 					ScreenPopWindow screenPopWindow = new ScreenPopWindow(this, searchResult);

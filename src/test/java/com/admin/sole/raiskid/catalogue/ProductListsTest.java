@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.admin.sole.raiskid.AppTest;
 import com.admin.sole.raiskid.R;
 import com.admin.sole.raiskid.ui.GroupProductListActivity;
+import com.admin.sole.raiskid.ui.MainActivity;
 import com.admin.sole.raiskid.ui.ProductDetialActivity;
 import com.admin.sole.raiskid.ui.ProductListActivity;
 import com.admin.sole.raiskid.ui.ProductListByCategoryActivity;
+import com.admin.sole.raiskid.utils.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +26,12 @@ import static com.admin.sole.raiskid.catalogue.Screens.rows;
 import static com.admin.sole.raiskid.catalogue.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 2: the product lists nothing in the app starts (ProductListActivity, GroupProductListActivity,
- * ProductListByCategoryActivity), opened with the extras their own code reads; the points list is covered from the
- * Category tab in CategoryTest.
+ * Issue 9, job 2: the product lists. New arrivals (ProductListActivity) from the home header; the lists nothing in the
+ * app starts (ProductListActivity by category, GroupProductListActivity, ProductListByCategoryActivity) opened with the
+ * extras their own code reads; the points list is covered from the Category tab in CategoryTest.
  */
 public class ProductListsTest extends AppTest {
 
@@ -38,7 +41,13 @@ public class ProductListsTest extends AppTest {
 
 	@Test
 	public void newArrivalsAndCategoryLists_pageFromServer_openDetail() {
-		ProductListActivity fresh = open(ProductListActivity.class, intent(ProductListActivity.class).putExtra("from", "newProductList"));
+		// new arrivals: from the home header's new-product list
+		AppPrefs.getConfig().putBoolean("isFirstScreen", false);
+		MainActivity main = launch();
+		until("home header", () -> main.findViewById(R.id.homepage_new_product_list_product_layout) != null);
+		while (shadowOf(main).getNextStartedActivity() != null) ; // the start's own permission request
+		tap(main, R.id.homepage_new_product_list_product_layout);
+		ProductListActivity fresh = (ProductListActivity) next(main);
 		RecyclerView rv = fresh.findViewById(R.id.rv_list);
 		until("new arrivals", () -> rows(rv) == 2);
 		assertEquals(Arrays.asList("Футболка с котом", "Конструктор «Город»"), names(rv));

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.admin.sole.raiskid.AppTest;
 import com.admin.sole.raiskid.R;
+import com.admin.sole.raiskid.rewards.BonusTest;
 import com.admin.sole.raiskid.ui.MyBonusActivity;
 import com.admin.sole.raiskid.ui.VKManagerActivity;
 
@@ -17,13 +17,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import ru.ok.android.sdk.Odnoklassniki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the invite share of My bonus to the VK wall (friends listed and searched), and to OK; the server grants the points. */
 public class VkOkShareTest extends AppTest {
@@ -34,22 +31,6 @@ public class VkOkShareTest extends AppTest {
 
 	private static long executed(String method) {
 		return VKSdk.getExecutedRequestsForTest().stream().filter(r -> r.startsWith(method + " ")).count();
-	}
-
-	/** My bonus → share icon: the share sheet, once it holds the server's short link. */
-	private static View shareSheet(MyBonusActivity bonus) throws Exception {
-		tap(bonus, R.id.iv_right_icon2);
-		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		Field ready = sheet.getClass().getDeclaredField("isFlag");
-		ready.setAccessible(true);
-		until("short link in the share sheet", () -> {
-			try {
-				return ready.getBoolean(sheet);
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
-		return sheet.getContentView();
 	}
 
 	@Test
@@ -65,7 +46,7 @@ public class VkOkShareTest extends AppTest {
 		long wallPosts = executed("wall.post");
 
 		// VK: signs in, lists the friends, finds one by name, then the post goes to the wall
-		tap(shareSheet(bonus).findViewById(R.id.popupwindow_share_vk_ll));
+		tap(BonusTest.shareSheet(bonus).findViewById(R.id.popupwindow_share_vk_ll));
 		Activity vk = next(bonus);
 		assertTrue(vk instanceof VKManagerActivity);
 		RecyclerView friends = vk.findViewById(R.id.vk_friends_list_rv);
@@ -81,7 +62,7 @@ public class VkOkShareTest extends AppTest {
 		// and My bonus hears of it
 		int posted = Odnoklassniki.getPostedForTest().size();
 		ShadowToast.reset();
-		tap(shareSheet(bonus).findViewById(R.id.popupwindow_share_ok_ll));
+		tap(BonusTest.shareSheet(bonus).findViewById(R.id.popupwindow_share_ok_ll));
 		until("posted to OK", () -> Odnoklassniki.getPostedForTest().size() == posted + 1);
 		String text = Odnoklassniki.getPostedForTest().get(posted);
 		assertTrue(text, text.contains(shop.url() + "/s/"));

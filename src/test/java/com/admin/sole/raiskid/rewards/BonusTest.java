@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  *  (VK, OK and the QR code from this screen: media/VkOkShareTest, media/QrCodeTest.) */
 public class BonusTest extends RewardsTest {
 
-	private static View shareSheet(MyBonusActivity bonus) throws Exception {
+	/** My bonus → share icon: the share sheet, once it holds the server's short link. */
+	public static View shareSheet(MyBonusActivity bonus) throws Exception {
 		tap(bonus, R.id.iv_right_icon2);
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Field ready = sheet.getClass().getDeclaredField("isFlag");

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.admin.sole.raiskid.AppTest;
 import com.admin.sole.raiskid.R;
 import com.admin.sole.raiskid.bean.HomeTopBean;
+import com.admin.sole.raiskid.popupwindow.ScreenPopWindow;
 import com.admin.sole.raiskid.ui.MainActivity;
 import com.admin.sole.raiskid.ui.MipcaActivityCapture;
 import com.admin.sole.raiskid.ui.MyCouponActivity;
@@ -128,13 +129,23 @@ public class HomeFeedTest extends AppTest {
 	}
 
 	@Test
-	public void titleBarSearchAndScan() {
+	public void titleBarSearchFilterAndScan() {
 		MainActivity main = launchAfterWelcome();
 		ShadowActivity shadow = shadowOf(main);
 		tap(main, R.id.top_serch_layout);
 		assertEquals(ProductSearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		tap(main, R.id.search_top_edit);
 		assertEquals(ProductSearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		// filter: the ship-from pop-up; the choice becomes the home's delivery place
+		assertTrue(main.findViewById(R.id.top_titlt_screen_img).isShown());
+		tap(main, R.id.top_titlt_screen_img);
+		PopupWindow filter = popup();
+		assertTrue(filter instanceof ScreenPopWindow && filter.isShowing());
+		tap(filter.getContentView().findViewById(R.id.to_ru_layout));
+		tap(filter.getContentView().findViewById(R.id.tv_enter));
+		assertFalse(filter.isShowing());
+		assertEquals("1", main.getSearchResult());
 
 		// scan without the camera permission: the app asks for it and opens no scanner
 		tap(main, R.id.top_titlt_search_img);
