@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: photos picked from the media store's albums, up to the screen's limit, previewed, reach the refund screen that asked;
  *  a picture from the web viewed full screen, zoomed and saved. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FileImageDecoderShadow.class)
 public class PhotoPickTest extends AppTest {
 
 	@Test

@@ -16,22 +16,23 @@ import com.admin.sole.raiskid.network.ApiUrls;
 import com.admin.sole.raiskid.ui.MainActivity;
 import com.admin.sole.raiskid.ui.MipcaActivityCapture;
 import com.admin.sole.raiskid.ui.MyBonusActivity;
-import com.admin.sole.raiskid.zxing.decoding.BitmapLuminanceSource;
 import com.admin.sole.raiskid.zxing.encoding.QrCodeEncoder;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: scanning a QR code (a picture from the gallery instead of the camera frame) and sharing one. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest extends AppTest {
 
 	@Before
@@ -115,7 +115,11 @@ public class QrCodeTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.share_qr_code_iv)).getDrawable()).getBitmap();
-		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(qr)))).getText();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		// the picture as drawn: nothing but the code (the reader's finder estimate misses on some ~5% of such clean codes)
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertTrue(link, link.startsWith(ApiUrls.shareRegUrl) && link.length() > ApiUrls.shareRegUrl.length());
 	}
 }

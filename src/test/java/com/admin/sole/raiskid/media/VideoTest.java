@@ -17,7 +17,6 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: a video picked from the media store (frame and length shown) and played with the player. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest extends AppTest {
 
 	private static <T> T find(android.view.View v, Class<T> type) {
