@@ -101,11 +101,9 @@ public class SearchTest extends AppTest {
 		((EditText) filter.findViewById(R.id.ev_min_price)).setText("100");
 		((EditText) filter.findViewById(R.id.ev_max_price)).setText("1000");
 		GridView brands = filter.findViewById(R.id.gv_brand_type);
-		int kiddo = -1;
-		for (int i = 0; i < brands.getAdapter().getCount(); i++)
-			if ("Kiddo".equals(((com.admin.sole.raiskid.bean.BrandBean.TypesBean.ListBean) brands.getAdapter().getItem(i)).getName())) kiddo = i;
-		assertTrue("brand Kiddo offered", kiddo >= 0);
-		tapPopupRow(brands, kiddo, R.id.item_layout);
+		// the brands of the keyword come from the server after the search
+		until("brand Kiddo offered", () -> brandIndex(brands, "Kiddo") >= 0);
+		tapPopupRow(brands, brandIndex(brands, "Kiddo"), R.id.item_layout);
 		tap(filter.findViewById(R.id.tv_enter));
 		until("Kiddo up to 1000", () -> names(rv).equals(Arrays.asList("Футболка с котом")));
 
@@ -142,5 +140,11 @@ public class SearchTest extends AppTest {
 		tap(((ViewGroup) empty).getChildAt(3));
 		Intent feedback = started(s, FeedbackActivity.class);
 		assertEquals("самокат", feedback.getStringExtra("message"));
+	}
+
+	private static int brandIndex(GridView brands, String name) {
+		for (int i = 0; brands.getAdapter() != null && i < brands.getAdapter().getCount(); i++)
+			if (name.equals(((com.admin.sole.raiskid.bean.BrandBean.TypesBean.ListBean) brands.getAdapter().getItem(i)).getName())) return i;
+		return -1;
 	}
 }
