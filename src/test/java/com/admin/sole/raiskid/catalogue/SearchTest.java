@@ -96,14 +96,17 @@ public class SearchTest extends AppTest {
 		// filter: a new keyword over both brands, then brand Kiddo and a price up to 1000
 		search(s, "o");
 		until("both brands", () -> names(rv).contains("Куртка зимняя") && names(rv).contains("Кукла Маша"));
+		// the filter offers the brands the screen holds when it opens: those of the keyword, once the server gave them
+		until("the keyword's brands", () -> ((List<?>) Screens.field(s, "brands")).stream()
+				.anyMatch(b -> "Kiddo".equals(((com.admin.sole.raiskid.bean.BrandBean.TypesBean.ListBean) b).getName())));
 		tap(s, R.id.rl_fourth);
 		View filter = popup().getContentView();
 		((EditText) filter.findViewById(R.id.ev_min_price)).setText("100");
 		((EditText) filter.findViewById(R.id.ev_max_price)).setText("1000");
 		GridView brands = filter.findViewById(R.id.gv_brand_type);
-		// the brands of the keyword come from the server after the search
-		until("brand Kiddo offered", () -> brandIndex(brands, "Kiddo") >= 0);
-		tapPopupRow(brands, brandIndex(brands, "Kiddo"), R.id.item_layout);
+		int kiddo = brandIndex(brands, "Kiddo");
+		assertTrue("brand Kiddo offered", kiddo >= 0);
+		tapPopupRow(brands, kiddo, R.id.item_layout);
 		tap(filter.findViewById(R.id.tv_enter));
 		until("Kiddo up to 1000", () -> names(rv).equals(Arrays.asList("Футболка с котом")));
 
