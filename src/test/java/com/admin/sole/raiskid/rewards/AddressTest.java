@@ -123,7 +123,8 @@ public class AddressTest extends RewardsTest {
 
 		// delete the first
 		managerRun.pause().resume();
-		until("reloaded", () -> list.getAdapter().getItemCount() == 2);
+		until("reloaded with the edit", () -> list.getAdapter().getItemCount() == 2 && java.util.stream.IntStream.range(0, 2)
+				.anyMatch(i -> "пр. Мира, 9".equals(((TextView) row(list, i).findViewById(R.id.order_address_xx_tv)).getText().toString())));
 		int firstId = first.getIntValue("AddressID");
 		int at = -1;
 		for (int i = 0; i < 2; i++)
