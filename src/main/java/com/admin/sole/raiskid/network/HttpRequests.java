@@ -70,7 +70,7 @@ public class HttpRequests{
     }
 
     public static StringRequest postRequest(String url, final Map<String,String> params, final ResultCallback callback) {
-        // Signing happens before the request is built. d() returns params unchanged, so whatever
+        // Signing happens before the request is built. getParams() returns params unchanged, so whatever
         // buildSignature leaves in it is what gets sent.
         ApiUtils.buildSignature(params);
         StringRequest request =new StringRequest(

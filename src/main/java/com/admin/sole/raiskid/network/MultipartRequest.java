@@ -30,7 +30,7 @@ import org.apache.commons.io.IOUtils;
 
 public class MultipartRequest extends Request<String> {
     /**
-     * Fixed boundary. b() reports the same value, so the header and the body always agree.
+     * Fixed boundary. getBodyContentType() reports the same value, so the header and the body always agree.
      */
     private String boundary = "---------------------------123821742118716";
     private ResponseCallback<String> listener;
@@ -170,7 +170,7 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     public String getBodyContentType() {
-        // Must name the same boundary string that a() writes.
+        // Must name the same boundary string that getBody() writes.
         return this.contentType + "; boundary=" + boundary;
     }
 

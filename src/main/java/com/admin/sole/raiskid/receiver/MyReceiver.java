@@ -161,8 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
 				String sOrderID = json.optString("OrderID");
 				reportPushEvent(sType,sOrderID);
                 Intent intent = new Intent(context, OrderDetailActivity.class);
-                // OrderID must hold a decimal int. A NumberFormatException is not caught by the
-                // JSONException handler below.
+                // OrderID is passed on as the string the push carries.
                 intent.putExtra("orderId", sOrderID);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

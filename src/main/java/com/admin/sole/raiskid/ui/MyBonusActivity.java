@@ -164,8 +164,8 @@ public class MyBonusActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.tv_request_withdraw:
-                // This button opens nothing itself. It hands RESULT_OK back to the caller and
-                // closes.
+                // Opens the withdrawal form with the bonus and the minimum; its result (64) reloads the
+                // bonus.
                 intent.setClass(this, WithdrawActivity.class);
                 intent.putExtra("withdrawMoney", bonus);
                 intent.putExtra("minLimit", minWithdrawal);
@@ -279,12 +279,6 @@ public class MyBonusActivity extends BaseActivity {
         };
     }
 
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 
     @Subscriber(tag = "sharesuccess")
     private void shareSuccess(String number) {

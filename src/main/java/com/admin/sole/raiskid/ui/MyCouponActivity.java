@@ -149,7 +149,15 @@ public class MyCouponActivity extends BaseActivity {
         // Runs once per initViews call; each call adds one more divider decoration.
         myCouponRecyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         myCouponRecyclerview.setAdapter(couponAdapter);
-        if (MessageUtils.isBlank(fromPage)) couponAdapter.setOnLoadMoreListener(() -> { pageIndex++; inflateContent(); }, myCouponRecyclerview);
+        if (MessageUtils.isBlank(fromPage)) {
+            couponAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                @Override
+                public void onLoadMoreRequested() {
+                    pageIndex++;
+                    inflateContent();
+                }
+            }, myCouponRecyclerview);
+        }
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -237,12 +237,6 @@ public class ShareCouponActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
             Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, initToolbar());

@@ -129,7 +129,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
             shareUrl = intent.getStringExtra("url");
             // The product id is reported after a message send completes.
             productId = intent.getStringExtra("productid");
-            // Without a true VKSdk.e(), the share panel is hidden and login starts. The friend
+            // Without a true VKSdk.isLoggedIn(), the share panel is hidden and login starts. The friend
             // list then loads in onActivityResult.
             if (VKSdk.isLoggedIn()) {
                 System.out.println("!!!!!!yes");

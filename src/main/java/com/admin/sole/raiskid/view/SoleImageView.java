@@ -253,7 +253,7 @@ public class SoleImageView extends AppCompatImageView{
     }
 
     /**
-     * Overridden, so every catch-block fallback in this class also goes through t rather than
+     * Overridden, so every catch-block fallback in this class also goes through com.image.loader.ImageLoader rather than
      * ImageView's own resource loading.
      */
     @Override

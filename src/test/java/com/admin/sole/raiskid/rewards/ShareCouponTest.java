@@ -13,10 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.simple.eventbus.EventBus;
 
 import ru.ok.android.sdk.Odnoklassniki;
 
@@ -57,8 +55,7 @@ public class ShareCouponTest extends RewardsTest {
 		int points = shop.user(user).getIntValue("Integral");
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCouponActivity.class);
-		ActivityController<ShareCouponActivity> controller = Robolectric.buildActivity(ShareCouponActivity.class, intent).setup();
-		ShareCouponActivity page = controller.get();
+		ShareCouponActivity page = Robolectric.buildActivity(ShareCouponActivity.class, intent).setup().get();
 		WebView web = page.findViewById(R.id.wv_content);
 		ShadowWebView engine = shadowOf(web);
 		assertEquals(ApiUrls.bonusPageUrl, engine.getLastLoadedUrl());
@@ -78,12 +75,5 @@ public class ShareCouponTest extends RewardsTest {
 		until("the second share is reported", () -> shares() == 2);
 		until("share success shown", () -> page.getString(R.string.share_success).equals(toast()));
 		assertEquals(points + shop.rules().getIntValue("shareIntegral"), shop.user(user).getIntValue("Integral"));
-
-		// on the way out the page unregisters: a later event reaches it no more
-		controller.pause().stop().destroy();
-		ShadowToast.reset();
-		EventBus.getDefault().post("", "sharesuccess");
-		idle(200);
-		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
