@@ -381,7 +381,7 @@ final class AccountApi {
 				}
 				rec.put("Count", rec.getIntValue("Count") + 1);
 				for (String k : new String[]{"appType", "deviceMode", "versionNum", "installfromType", "versionName"}) rec.put(k, r.get(k));
-				return ShopServer.obj("code", "200", "data", rec);
+				return ShopServer.obj("code", "0", "data", rec);
 			}
 			case "session_nologinuserecord.do": {
 				String device = r.get("deviceId");

@@ -341,6 +341,8 @@ final class OrderApi {
 			JSONObject open = st.byId(st.refunds, "ID", item.getIntValue("RefundID"));
 			if (open != null && open.getIntValue("Status") != -1 && open.getIntValue("Status") != 3) return fail("Возврат уже оформлен");
 			double max = item.getDoubleValue("Price") * item.getIntValue("Count");
+			// the app's form offers a paid, unshipped single-line order's whole payment (delivery included)
+			if (status == 2 && o.getJSONArray("Items").size() == 1) max = Math.max(max, o.getDoubleValue("ActualPayment"));
 			double amount = r.getDouble("Amount", -1);
 			if (amount <= 0 || amount > max) return fail("Неверная сумма возврата");
 			if (r.text("Reason").isEmpty()) return fail("Выберите причину");
@@ -653,6 +655,7 @@ final class OrderApi {
 				"ZongDuiHuanJiFen", o.getString("ZongDuiHuanJiFen"), "CreateTime", o.getString("CreateTime"),
 				"strCreateTime", o.getString("CreateTime"), "ProductCount", count, "ProductTypeCount", items.size(),
 				"PayTimeLeft", st.payTimeLeft(o), "LogisticCode", o.getString("LogisticCode"),
+				"VoicePath", o.getString("VoicePath"), "VoiceTime", o.getDoubleValue("VoiceTime"),
 				"ListItem", items, "listItem", items);
 	}
 

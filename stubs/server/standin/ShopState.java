@@ -156,11 +156,13 @@ final class ShopState {
 
 	// ------------------------------------------------------------------ users
 
+	/** By login name, e-mail or InfoID; a 10-digit phone (typed after the screens' "+7") is also that +7 number. */
 	JSONObject findUser(String nameOrId) {
 		if (nameOrId == null || nameOrId.isEmpty()) return null;
+		String plus7 = nameOrId.matches("\\d{10}") ? "7" + nameOrId : null;
 		for (JSONObject u : users) {
 			if (nameOrId.equalsIgnoreCase(u.getString("LoginName")) || nameOrId.equalsIgnoreCase(u.getString("Email"))
-					|| nameOrId.equals(u.getString("InfoID")))
+					|| nameOrId.equals(u.getString("InfoID")) || plus7 != null && plus7.equals(u.getString("LoginName")))
 				return u;
 		}
 		return null;
@@ -247,7 +249,8 @@ final class ShopState {
 		r.put("IsFirstLogin", "false");
 		r.put("PromoCode", u.getString("PromoCode"));
 		r.put("ImgUrl", base + "/img/");
-		r.put("Url", base);
+		// the share-with-a-gift page the coach marks of a first sign-in open; the app appends "&InfoID=…&LoginKey=…"
+		r.put("Url", base + "/h5/Bonus.aspx?OsType=0");
 		r.put("Birthday", u.getString("Birthday"));
 		r.put("Integral", u.getString("Integral"));
 		return r;

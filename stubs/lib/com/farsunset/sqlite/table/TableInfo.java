@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Table layout of an entity class: @Table name (the class's simple name without one) and its @Id /
  * @Column fields, superclass fields first, each class's in declaration order. The @Id column is the
- * primary key.
+ * primary key: an insert of an existing id replaces that row.
  */
 public class TableInfo {
 
@@ -88,7 +88,7 @@ public class TableInfo {
             first = false;
             sb.append(e.getKey()).append(' ').append(sqlType(e.getValue().getType()));
             if (e.getKey().equals(idColumn)) {
-                sb.append(" PRIMARY KEY");
+                sb.append(" PRIMARY KEY ON CONFLICT REPLACE");
             }
         }
         return sb.append(')').toString();
