@@ -43,6 +43,8 @@ public class NewOrderListBean extends BaseBean {
             private String Freight;
             private String ActualPayment;
             private String ZongDuiHuanJiFen;
+            private String VoicePath;
+            private double VoiceTime;
             private List<ListItemBean> ListItem;
 
             public String getOrderID() {
@@ -123,6 +125,22 @@ public class NewOrderListBean extends BaseBean {
 
             public void setZongDuiHuanJiFen(String ZongDuiHuanJiFen) {
                 this.ZongDuiHuanJiFen = ZongDuiHuanJiFen;
+            }
+
+            public String getVoicePath() {
+                return VoicePath;
+            }
+
+            public void setVoicePath(String VoicePath) {
+                this.VoicePath = VoicePath;
+            }
+
+            public double getVoiceTime() {
+                return VoiceTime;
+            }
+
+            public void setVoiceTime(double VoiceTime) {
+                this.VoiceTime = VoiceTime;
             }
 
             public List<ListItemBean> getListItem() {

@@ -211,6 +211,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             Intent intent = new Intent(getActivity(), VoidManagerActivity.class);
                             intent.putExtra("orderid", orderList.get(position).getOrderID());
                             intent.putExtra("orderType", orderList.get(position).getOrderStatus());
+                            intent.putExtra("voicepath", orderList.get(position).getVoicePath());
+                            intent.putExtra("voicetime", (int) orderList.get(position).getVoiceTime());
                             startActivity(intent);
                         }
                         break;
@@ -440,6 +442,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     // order and product again, so both parts must stay plain integers joined by a
                     // single dash.
                     refundTv.setTag(helper.getLayoutPosition() + "-" + pos);
+                    if (ApiUtils.isNotEmpty(listItemBean.getStateName())) {
+                        refundTv.setText(listItemBean.getStateName());
+                    }
                     //设置申请退款的点击事件；
                     refundTv.setOnClickListener(OrderListFragment.this);
                     productContainer.addView(productView);

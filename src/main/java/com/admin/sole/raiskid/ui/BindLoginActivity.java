@@ -201,6 +201,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                                 user.password = "";
                                 user.name = mUserDetailDao.NiName;
                                 UserManager.getInstance().saveUser(user);
+                                EventBus.getDefault().post("", "loginConnect");
                                 finish();
                             }
                         }

@@ -61,7 +61,7 @@ public class BonusRecordActivity extends BaseActivity {
                         loginName = tempLoginName.substring(0, tempLoginName.indexOf("@") + 1) + "***";
                     }
                     if (tempLoginName.contains(".")) {
-                        loginName += tempLoginName.substring(tempLoginName.indexOf("."));
+                        loginName += tempLoginName.substring(tempLoginName.indexOf(".", tempLoginName.indexOf("@")));
                     }
                     if (TextUtils.isEmpty(loginName) && tempLoginName.length() > 7) {
                         loginName = tempLoginName.substring(0, 3) + "***" + tempLoginName.substring(tempLoginName.length() - 4, tempLoginName.length());

@@ -727,8 +727,9 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         }
     }
     /**
-     * The file field is "thumbnailName,videoPath", and "file" in the content holds the MD5 of the
-     * video path.
+     * The file field is "thumbnailName,videoPath" (both uploaded, the video under its file name), and
+     * "file" in the content is the base-36 MD5 name of the video path (Md5FileNameGenerator): the
+     * cache file a receiver's ChatVedioView downloads the video into.
      */
     private void sendVideoFile(VideoBean videoBean,File destination, int mirror)
     {
@@ -853,7 +854,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         message.status = "-1";
         message.read_status = "0";
         // A time header is forced on the first message of an empty first page. Otherwise
-        // shouldShowTime decides, and lastActiveTime moves to this message.
+        // AppUtils.isTimeExpired decides, and lastActiveTime moves to this message.
         if ((pageIndex == 1 && messages.size() == 0) || AppUtils.isTimeExpired(Long.parseLong(message.createTime)))
         {
             MChatApplication.getInstance().lastActiveTime = Long.parseLong(message.createTime);

@@ -272,6 +272,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		loadProductCategories();
 		bindConnectorService();
 
+		if (AppPrefs.getConfig().getLongOrZero("timer") == 0) AppPrefs.getConfig().putLong("timer",System.currentTimeMillis());
 		if (AppUtils.isOlderThanSevenDays(AppPrefs.getConfig().getLongOrZero("timer"))
 				&& !AppPrefs.getConfig().getBoolean("isFristscore",false)) {
 
@@ -389,8 +390,8 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 				if (ApiUtils.isNotEmpty(result)) {
 					try {
 						JSONObject object = new JSONObject(result);
-						object.optString("code").equals("0");
-						AppPrefs.getConfig().putString("firstinstall", "1");
+						if (object.optString("code").equals("0"))
+							AppPrefs.getConfig().putString("firstinstall", "1");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

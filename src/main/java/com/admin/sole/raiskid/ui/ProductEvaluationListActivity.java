@@ -108,6 +108,7 @@ public class ProductEvaluationListActivity extends BaseActivity implements View.
                             intent.putExtra("productId", productId);
                             intent.putExtra("productImage", productImage);
                             intent.putExtra("shopLogo", order.getLogo());
+                            intent.putExtra("LogisticsScore", evaluated ? mRbLogistics.getCountSelected() : 0);
 
                             // Request code 64 is not checked in onActivityResult; any OK result
                             // carrying data counts as a finished review.
@@ -197,9 +198,9 @@ public class ProductEvaluationListActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // ProductEvaluationActivity is started without a LogisticsScore extra, so each product
-            // review also posts a logistics score. After one succeeds, the logistics row is
-            // treated as done.
+            // Until logistics are rated, ProductEvaluationActivity is started with LogisticsScore 0,
+            // so the product review also posts a logistics score. After one succeeds, the
+            // logistics row is treated as done.
             mLlLogisticsEvaluate.setVisibility(View.GONE);
             mTvLogisticsHasEvaluate.setVisibility(View.VISIBLE);
             evaluated = true;

@@ -44,6 +44,7 @@ import com.admin.sole.raiskid.dialog.CustomDialog;
 import com.admin.sole.raiskid.dialog.LoadingDialog;
 import com.admin.sole.raiskid.network.ApiUrls;
 import com.admin.sole.raiskid.network.HttpManager;
+import com.admin.sole.raiskid.popupwindow.ScreenPopWindow;
 import com.admin.sole.raiskid.popupwindow.ScreeningPopupWindow;
 import com.admin.sole.raiskid.popupwindow.SortSelectPopupWindow;
 import com.admin.sole.raiskid.utils.ApiUtils;
@@ -165,7 +166,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
         if (StringUtils.isEmpty(key)) {
             strUrl = ApiUrls.pinPaiByCategoryUrl + categoryId;
         } else {
-            strUrl = ApiUrls.pinPayByKeywordUrl + key;
+            strUrl = ApiUrls.pinPayByKeywordUrl + ApiUtils.urlEncode(key);
         }
         LogUtils.d("msg", ">>>>>>>>>strUrl===" + strUrl);
         HttpManager.getInstance();
@@ -249,6 +250,15 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
             public void onClick(View view) {
                 AppUtils.hideKeyboard(ProductSearchActivity.this, product_search_et);
                 submitSearch();
+            }
+        });
+        // The ship-from pop-up hands its choice to setDeliveryPlace, which searches again.
+        productSearchScreenIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ScreenPopWindow screenPopWindow = new ScreenPopWindow(ProductSearchActivity.this, deliveryPlace);
+                screenPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                screenPopWindow.showAsDropDown(topSearchLayout);
             }
         });
         // History is shown only in keyword mode. Category mode shows the sort and filter bar
@@ -383,8 +393,10 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
                         ProductSearchActivity.this.minPrice = min;
                         ProductSearchActivity.this.maxPrice = max;
 
-                        // A non-zero categoryId reloads the category list. Otherwise a keyword
-                        // search runs.
+                        // A new filter restarts at page 1, so the response replaces the list.
+                        // Category mode (searchFrom set) reloads the category list. Otherwise a
+                        // keyword search runs.
+                        pageIndex = 1;
                         if(!StringUtils.isEmpty(searchFrom)){
                             loadProducts();
                         }else{
@@ -525,7 +537,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
     }
 
     /**
-     * Runs on every search trigger: button, Enter, history tap and filter. It reads the trimmed
+     * Runs on the keyword triggers: button, Enter and history tap. It reads the trimmed
      * keyword and resets price, brand and sort to their defaults, even when the keyword is empty
      * and no request is sent.
      */

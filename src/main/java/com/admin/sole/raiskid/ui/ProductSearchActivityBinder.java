@@ -47,8 +47,8 @@ public class ProductSearchActivityBinder<T extends ProductSearchActivity> implem
 		target.topSearchLayout = finder.findRequiredViewAsType(source, R.id.top_search_layout, "field 'topSearchLayout'", RelativeLayout.class);
 		target.boomRvLayout = finder.findRequiredViewAsType(source, R.id.boom_rv_layout, "field 'boomRvLayout'", RelativeLayout.class);
 		target.tvFirst = finder.findRequiredViewAsType(source, R.id.tv_first, "field 'tvFirst'", TextView.class);
-		// The same id goes to finder.a twice: once for the view that gets the listener, once for
-		// the typed field.
+		// The row is found once as a plain view, which gets the listener, and cast to its type for
+		// the field.
 		View view = finder.findRequiredView(source, R.id.rl_first, "field 'rlFirst' and method 'OnClick'");
 		target.rlFirst = finder.castView(view, R.id.rl_first, "field 'rlFirst'", RelativeLayout.class);
 		rlFirstView = view;

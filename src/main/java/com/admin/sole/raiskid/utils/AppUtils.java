@@ -1109,7 +1109,7 @@ public class AppUtils {
     }
 
     /**
-     * 判断给定时间是否比今天晚7天及以上（按天计算）
+     * 判断给定时间是否比今天早7天及以上（按天计算）
      */
     public static boolean isOlderThanSevenDays(long time) {
         if (MChatApplication.getInstance().initialized == false && time == 0) {
@@ -1217,6 +1217,7 @@ public class AppUtils {
                                                 u.password = "";
                                                 u.name = userDetail.NiName;
                                                 UserManager.getInstance().saveUser(u);
+                                                EventBus.getDefault().post("", "loginConnect");
                                                 AppPrefs.getInstance().putString("lastVersion", "5.3.5");
                                             }
                                         }

@@ -29,6 +29,7 @@ import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.ok.android.sdk.Odnoklassniki;
+import standin.StandIns;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class SignInTest extends AccountTest {
 			assertEquals(server.getString("PromoCode"), text(main, R.id.tv_promote_code));
 			accepted.get().close();
 		} finally {
-			shop.imPort = 0;
+			shop.imPort = StandIns.im.port();
 		}
 	}
 
@@ -167,8 +168,10 @@ public class SignInTest extends AccountTest {
 	@Test
 	public void resetPasswordBySms() {
 		String phone = phone();
-		shop.addUser(phone, "oldpass1");
+		// the account is the +7 number; the screens show "+7" and take the ten digits typed after it
+		shop.addUser("7" + phone, "oldpass1");
 		LoginActivity login = open(LoginActivity.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class));
+		assertEquals("+7", text(login, R.id.tv_prefix_number));
 		type(login, R.id.login_email_ed, phone);
 		tap(login, R.id.login_forget_pwd_tv);
 		Activity retrieve = next(login);
@@ -192,7 +195,7 @@ public class SignInTest extends AccountTest {
 
 		assertEquals(str(R.string.pwd_or_email_error), loginRefused(phone, "oldpass1"));
 		login(phone, "newpass22");
-		assertEquals(phone, LoginInfo.getInstance().LoginName);
+		assertEquals("7" + phone, LoginInfo.getInstance().LoginName);
 	}
 
 	@Test
@@ -213,6 +216,7 @@ public class SignInTest extends AccountTest {
 			android.content.Intent after = shadowOf(login).getNextStartedActivity();
 			assertTrue("a bound account needs no phone", after == null || !after.getComponent().getClassName().equals(BindLoginActivity.class.getName()));
 			assertTrue(login.isFinishing());
+			until("IM session of the VK user", () -> StandIns.im.online(LoginInfo.getInstance().LoginName));
 		} finally {
 			VKSdk.setTestAccount(null, null, null, null);
 		}
@@ -251,6 +255,7 @@ public class SignInTest extends AccountTest {
 			assertEquals(u.getString("LoginKey"), LoginInfo.getInstance().LoginKey);
 			assertTrue(bind.isFinishing());
 			until("mine tab shows the user", () -> "OK_Olga".equals(text(main, R.id.tv_user_name)));
+			until("IM session of the OK user", () -> StandIns.im.online(phone));
 		} finally {
 			Odnoklassniki.setTestAccount(null, null, null);
 		}

@@ -93,8 +93,8 @@ public class SearchTest extends AppTest {
 		tapPopupRow((ListView) popup().getContentView().findViewById(R.id.lv_category), 4, R.id.to_sort_layout);
 		until("sorted by price", () -> names(rv).equals(Arrays.asList("Мяч резиновый", "Кукла Маша", "Конструктор «Город»")));
 
-		// filter: a new keyword over both brands, then brand Kiddo and a price up to 1000
-		search(s, "o");
+		// filter: a new (Cyrillic) keyword over both brands, then brand Kiddo and a price up to 1000
+		search(s, "к");
 		until("both brands", () -> names(rv).contains("Куртка зимняя") && names(rv).contains("Кукла Маша"));
 		// the filter offers the brands the screen holds when it opens: those of the keyword, once the server gave them
 		until("the keyword's brands", () -> ((List<?>) Screens.field(s, "brands")).stream()
@@ -143,6 +143,43 @@ public class SearchTest extends AppTest {
 		tap(((ViewGroup) empty).getChildAt(3));
 		Intent feedback = started(s, FeedbackActivity.class);
 		assertEquals("самокат", feedback.getStringExtra("message"));
+	}
+
+	@Test
+	public void filterAfterLoadMore_andShipFrom_startAtPageOne() {
+		List<JSONObject> all = shop.list("products");
+		for (int i = 1; i <= 13; i++) {
+			JSONObject p = (JSONObject) shop.product(5).clone();
+			p.put("ProductID", 1700 + i);
+			p.put("ProductName", "Пазл " + i);
+			p.put("DiscountPrice", 100 * i);
+			p.put("DeliveryPlace", i % 2 == 0 ? "CN" : "RU");
+			all.add(p);
+		}
+		try {
+			ProductSearchActivity s = searchScreen(launch());
+			RecyclerView rv = s.findViewById(R.id.product_search_list_rv);
+			search(s, "пазл");
+			until("page 1", () -> rows(rv) == 12);
+			row(rv, 12); // the load-more footer
+			until("page 2", () -> rows(rv) == 13);
+
+			// a price filter after load-more shows page 1 of the filtered list only
+			tap(s, R.id.rl_fourth);
+			View filter = popup().getContentView();
+			((EditText) filter.findViewById(R.id.ev_max_price)).setText("500");
+			tap(filter.findViewById(R.id.tv_enter));
+			until("up to 500", () -> names(rv).equals(Arrays.asList("Пазл 1", "Пазл 2", "Пазл 3", "Пазл 4", "Пазл 5")));
+
+			// the title bar's ship-from icon: from China searches again
+			tap(s, R.id.product_search_title_screen_iv);
+			View place = popup().getContentView();
+			tap(place.findViewById(R.id.to_china_layout));
+			tap(place.findViewById(R.id.tv_enter));
+			until("from China", () -> names(rv).equals(Arrays.asList("Пазл 2", "Пазл 4")));
+		} finally {
+			all.removeIf(p -> p.getIntValue("ProductID") > 1700);
+		}
 	}
 
 	private static int brandIndex(GridView brands, String name) {

@@ -1,6 +1,7 @@
 package com.admin.sole.raiskid.catalogue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.admin.sole.raiskid.AppTest;
 import com.admin.sole.raiskid.R;
@@ -56,6 +57,17 @@ public class WishListTest extends AppTest {
 		until("removed on the server and from the list", () -> !SearchTest.favourite(user, 2) && rows(rv) == 1);
 		assertEquals(Arrays.asList("Футболка с котом"), names(rv));
 		assertTrue(SearchTest.favourite(user, 1));
+
+		// the last one removed: "no data" covers the list, whose stale row stays behind it
+		row(rv, 0).performLongClick();
+		confirmDialog();
+		View empty = wish.findViewById(R.id.el_empty);
+		until("no favourites left", () -> !SearchTest.favourite(user, 1) && empty.isShown());
+		int[] at = new int[2], listAt = new int[2];
+		empty.getLocationInWindow(at);
+		rv.getLocationInWindow(listAt);
+		assertTrue("the empty view covers the list", empty.getBackground() != null && at[1] <= listAt[1]
+				&& at[1] + empty.getHeight() >= listAt[1] + rv.getHeight());
 	}
 
 	@Test

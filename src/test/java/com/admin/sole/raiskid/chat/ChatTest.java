@@ -127,6 +127,24 @@ public class ChatTest extends AppTest {
 			Message sentVideo = awaitFileType(desk, "3");
 			assertNotNull(StandIns.im.file("clip.mp4"));
 			assertNotNull(StandIns.im.file(sentVideo.getFile().split(",")[0]));
+			// tapping it plays the clip, its frame from the chat server
+			View list = chat.findViewById(R.id.chat_message_list);
+			until("video shown", () -> visible(list, R.id.my_vedio_layout));
+			tap(((View) find(list, R.id.my_vedio_layout).getParent()).findViewById(R.id.my_chat_balloon));
+			Intent play = shadowOf(chat).getNextStartedActivity();
+			assertEquals(clip.getAbsolutePath(), play.getStringExtra("strurl"));
+			assertTrue(play.getStringExtra("imgurl").startsWith(StandIns.shop.url()));
+			// the service's video (a path on its phone) is downloaded from the chat server, then played
+			JSONObject forwarded = JSON.parseObject(sentVideo.getContent()).fluentPut("thumbpath", "/storage/emulated/0/DCIM/clip.mp4");
+			ServiceDesk.post(StandIns.shop.url() + "/raiskid/cgi/message_send.api", java.util.Map.of("type", "0", "title", "0",
+					"sender", "service", "receiver", name, "fileType", "3", "content", forwarded.toJSONString()));
+			until("service's video shown", () -> visible(list, R.id.others_video_layout));
+			shadowOf(chat).clearNextStartedActivities();
+			tap(find(list, R.id.others_chat_balloon));
+			until("player started", () -> shadowOf(chat).peekNextStartedActivity() != null);
+			play = shadowOf(chat).getNextStartedActivity();
+			assertArrayEquals(StandIns.im.file("clip.mp4"), Files.readAllBytes(new File(play.getStringExtra("strurl")).toPath()));
+			assertTrue(play.getStringExtra("imgurl").endsWith(forwarded.getString("thumbnail")));
 
 			// product card: picked on the product screen
 			tap(chat, R.id.chat_other_iv);
@@ -153,6 +171,8 @@ public class ChatTest extends AppTest {
 			tap(chat, R.id.sendMessageButton);
 			until("error icon shown", () -> visible(chat.findViewById(R.id.chat_message_list), R.id.erricon));
 			assertEquals("-1", chat.messages.get(chat.messages.size() - 1).status);
+			String failed = chat.messages.get(chat.messages.size() - 1).gid;
+			until("stored as failed, to show and resend on reopening", () -> row(name, failed) != null && "-1".equals(row(name, failed).status));
 			assertTrue(StandIns.im.messages().stream().noneMatch(m -> "Are you there?".equals(m.getString("content"))));
 
 			StandIns.im.refusing = false;

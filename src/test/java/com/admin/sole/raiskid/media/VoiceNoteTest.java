@@ -80,18 +80,22 @@ public class VoiceNoteTest extends AppTest {
 		assertFalse(MusicPlayer.getInstance().isPlaying());
 		assertNull(shop.order(order.getString("OrderID")).getString("VoicePath"));
 
-		int listLoads = shop.calls("Order.ashx", "getorder");
+		BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) orders.findViewById(R.id.rv_order_list)).getAdapter();
+		Object listed = rows.getItem(0);
 		tap(screen, R.id.tv_right_text);
 		until("voice uploaded", () -> screen.isFinishing());
 		String path = shop.order(order.getString("OrderID")).getString("VoicePath");
 		assertTrue(path, path.endsWith(".amr"));
 		assertEquals(3, shop.order(order.getString("OrderID")).getIntValue("VoiceTime"));
-		until("the list reloaded", () -> shop.calls("Order.ashx", "getorder") > listLoads);
+		until("the list reloaded", () -> rows.getItem(0) != listed);
 
-		// deleting needs a recording on the screen first (the row hands over no stored voice)
+		// reopened from the list, the stored note plays and can be deleted
 		VoidManagerActivity again = voiceScreen(orders);
-		assertFalse(again.findViewById(R.id.void_tv3).isEnabled());
-		record(again, 3100);
+		assertEquals("00:00:03", text(again, R.id.audio_player_time_tv));
+		tap(again, R.id.audio_player_btn);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(MusicPlayer.getInstance().isPlaying());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(again.findViewById(R.id.void_tv3).isEnabled());
 		tap(again, R.id.void_tv3);
 		Dialog confirm = ShadowDialog.getLatestDialog();

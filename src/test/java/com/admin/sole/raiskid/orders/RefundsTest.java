@@ -99,13 +99,15 @@ public class RefundsTest extends AppTest {
 		tap(item.findViewById(R.id.tv_refund_single));
 		RequestRefundActivity r = (RequestRefundActivity) next(d);
 		assertEquals("Конструктор «Город»", shown(r, "mTvProductName"));
-		fillRefund(r, 2, "300", "Лопнул");
+		// a paid single-line order: up to the whole payment, delivery included (2 × 1290 + 150)
+		assertEquals("Up to 2730", ((TextView) field(r, "mEtRefundMoney")).getHint().toString());
+		fillRefund(r, 2, "2730", "Лопнул");
 		until("refund answer", () -> r.isFinishing());
 		List<JSONObject> refunds = shop.list("refunds");
 		JSONObject ref = refunds.stream().filter(x -> x.getString("OrderID").equals(o.getString("OrderID"))).findFirst().orElseThrow(AssertionError::new);
 		assertEquals("Item arrived damaged", ref.getString("Reason"));
 		assertEquals("Лопнул", ref.getString("Explain"));
-		assertEquals(300.0, ref.getDoubleValue("Amount"), 0.001);
+		assertEquals(2730.0, ref.getDoubleValue("Amount"), 0.001);
 		assertEquals("1", ref.getString("RefundType"));
 		Intent detailOfRefund = shadowOf(r).getNextStartedActivity();
 		assertEquals(RefundDetailActivity.class.getName(), detailOfRefund.getComponent().getClassName());
@@ -135,6 +137,16 @@ public class RefundsTest extends AppTest {
 		assertEquals(250.0, ref.getDoubleValue("Amount"), 0.001);
 		assertEquals("Changed my mind", ref.getString("Reason"));
 		until("closed", r::isFinishing);
+		// the list shown again labels the product with its refund's state, and a tap opens that refund
+		MainActivity main = launch(); // signed in already: no second sign-in
+		tap(main, R.id.main_mine_layout);
+		tap(main, R.id.ll_wait_send_out);
+		MyOrderListActivity again = (MyOrderListActivity) next(main);
+		RecyclerView rv2 = again.findViewById(R.id.rv_order_list);
+		until("order listed again", () -> rows(rv2) == 1);
+		View label = ((ViewGroup) row(rv2, 0).findViewById(R.id.ll_multiple_product)).getChildAt(0).findViewById(R.id.tv_refund_single);
+		assertEquals("Ожидает решения продавца", ((TextView) label).getText().toString());
+		assertEquals(ref.getIntValue("ID"), click(again, label).getIntExtra("refundId", 0));
 	}
 
 	@Test
@@ -277,6 +289,15 @@ public class RefundsTest extends AppTest {
 		Intent one = click(all, row(items, 1).findViewById(R.id.tv_evaluate));
 		assertEquals(ProductEvaluationActivity.class.getName(), one.getComponent().getClassName());
 		assertEquals(o.getString("OrderID"), one.getStringExtra("orderId"));
+		// the product's review keeps the delivery rating given on the list
+		ProductEvaluationActivity rateOne = open(ProductEvaluationActivity.class, one);
+		assertEquals(View.GONE, ((View) field(rateOne, "mLlLogisticsEvaluate")).getVisibility());
+		((TextView) field(rateOne, "mEtProductEvaluation")).setText("Годится");
+		idle(1100); // the screens ignore taps less than a second apart, the last test's included
+		tap(rateOne, R.id.tv_right_text);
+		until("review saved", () -> shop.list("reviews").stream().anyMatch(x -> "Годится".equals(x.getString("Text")) && x.getIntValue("OrderID") == o.getIntValue("OrderID")));
+		assertEquals(3, shop.order(o.getString("OrderID")).getIntValue("LogisticsScore"));
+		idle(1100); // the screens ignore taps less than a second apart
 
 		// the same from the order detail: it hands its own order to the rating screen
 		OrderDetailActivity d = detail(o);

@@ -83,19 +83,22 @@ public class BonusTest extends RewardsTest {
 	public void bonusRecordsListTheInvitedFriends() {
 		user = "j12records" + System.nanoTime() + "@mail.example";
 		shop.addUser(user, "secret1");
-		shop.list("bonusRecords").add(0, new com.alibaba.fastjson.JSONObject());
-		com.alibaba.fastjson.JSONObject rec = shop.list("bonusRecords").get(0);
-		rec.put("ID", 912000 + infoId() % 1000);
-		rec.put("InfoID", infoId());
-		rec.put("Bonus", 100);
-		rec.put("LoginName", "79261234567");
-		rec.put("UserName", "Friend");
-		rec.put("CreateTime", "2025-03-04 10:00:00");
+		for (String friend : new String[] {"79261234567", "anna.k@mail.example"}) {
+			shop.list("bonusRecords").add(0, new com.alibaba.fastjson.JSONObject());
+			com.alibaba.fastjson.JSONObject rec = shop.list("bonusRecords").get(0);
+			rec.put("ID", 912000 + infoId() % 1000 + friend.length());
+			rec.put("InfoID", infoId());
+			rec.put("Bonus", 100);
+			rec.put("LoginName", friend);
+			rec.put("UserName", "Friend");
+			rec.put("CreateTime", "2025-03-04 10:00:00");
+		}
 		login(user, "secret1");
 		BonusRecordActivity records = open(BonusRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), BonusRecordActivity.class));
 		RecyclerView list = records.findViewById(R.id.rv_content);
-		until("the record", () -> data(list).size() == 1);
-		View row = row(list, 0);
+		until("the records", () -> data(list).size() == 2);
+		assertEquals("anna.k@***.example", ((TextView) row(list, 0).findViewById(R.id.tv_bonus_type)).getText().toString());
+		View row = row(list, 1);
 		assertEquals("+100", ((TextView) row.findViewById(R.id.tv_bonus_value)).getText().toString());
 		assertEquals("792***4567", ((TextView) row.findViewById(R.id.tv_bonus_type)).getText().toString());
 		assertEquals("2025-03-04", ((TextView) row.findViewById(R.id.tv_bonus_time)).getText().toString());

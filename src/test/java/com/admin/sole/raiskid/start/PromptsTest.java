@@ -82,13 +82,15 @@ public class PromptsTest extends AppTest {
 	public void ratingPromptAWeekAfterLaterUntilRated() {
 		long weekAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
 		MChatApplication.initialized = false; // as in a new process (a static the test runner keeps)
-		// never put off: no prompt on the first starts
+		// the first start keeps its time: no prompt until a week after it
+		long firstStart = System.currentTimeMillis();
 		AppPrefs.getConfig().putLong("timer", 0);
 		AppPrefs.getConfig().putBoolean("isFristscore", false);
 		HomeFeedTest.launchAfterWelcome();
 		assertTrue(rating().isEmpty());
+		assertTrue(AppPrefs.getConfig().getLong("timer", 0) >= firstStart);
 
-		// "Later" a week ago: asked again; "Later" puts it off once more
+		// a week after the first start, or after "Later": asked; "Later" puts it off once more
 		AppPrefs.getConfig().putLong("timer", weekAgo);
 		HomeFeedTest.launchAfterWelcome();
 		assertEquals(1, rating().size());

@@ -51,7 +51,7 @@ public class WelcomeTest extends AppTest {
 	}
 
 	@Test
-	public void coachMarkOnProductDetailAfterAFirstSignIn() {
+	public void coachMarkOnProductDetailAfterAFirstSignIn() throws Exception {
 		String name = "j7guide" + System.nanoTime();
 		shop.addUser(name, "secret1");
 		Activity detail = productDetailFromHome();
@@ -67,6 +67,9 @@ public class WelcomeTest extends AppTest {
 		Intent page = shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").startsWith(LoginInfo.getInstance().Url));
+		// the address opens this account's share-with-a-gift page on the stand-in
+		String html = new String(new java.net.URL(page.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains(shop.user(name).getString("PromoCode")));
 
 		// a later sign-in of the same account shows no coach mark
 		Activity again = productDetailFromHome();

@@ -16,6 +16,7 @@ import com.admin.sole.raiskid.bean.VideoBean;
 import com.admin.sole.raiskid.farsunset.cim.ichat.utils.FileDownloader;
 import com.admin.sole.raiskid.ui.NiceVedioPlay;
 import com.admin.sole.raiskid.utils.ApiUtils;
+import com.admin.sole.raiskid.utils.AppConfig;
 import com.admin.sole.raiskid.utils.AppUtils;
 import com.admin.sole.raiskid.utils.LogUtils;
 import com.admin.sole.raiskid.view.BubbleImageView;
@@ -121,8 +122,16 @@ public class ChatVedioView extends RelativeLayout implements
 	public void onClick(View v) {
 		// 跳转到视频播放页面
 		JSONObject jsonObject = JSON.parseObject(message.content);
-		String imgurl = "http://video-files.example/" + jsonObject.getString("thumbnail");
+		String imgurl = AppConfig.serverAddress("http://video-files.example") + "/" + jsonObject.getString("thumbnail");
 		String strurl = jsonObject.getString("thumbpath");
+		// A video whose path is not on this device (another user's): download the server's copy, stored
+		// under the video's file name, into the cache as "file"; progress() plays it when complete.
+		if (!new File(strurl).isFile()) {
+			file = new File(AppUtils.getCacheDir(), jsonObject.getString("file"));
+			fileSize = 0L;
+			FileDownloader.download(ApiUtils.getFileUrl(new File(strurl).getName()), file, this);
+			return;
+		}
 
 		Intent it = new Intent(_context, NiceVedioPlay.class);
 		it.putExtra("strurl",strurl);
@@ -144,7 +153,7 @@ public class ChatVedioView extends RelativeLayout implements
 			JSONObject jsonObject = JSON.parseObject(message.content);
 		
 			String path2 = file.getAbsolutePath();
-			String urlOrPath = jsonObject.getString("thumbpath");
+			String urlOrPath = jsonObject.getString("thumbnail");
 			Intent it = new Intent(_context, NiceVedioPlay.class);
 			it.putExtra("strurl",path2);
 			it.putExtra("imgurl",ApiUtils.getFileUrl(urlOrPath));
