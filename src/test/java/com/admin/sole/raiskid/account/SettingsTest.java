@@ -30,8 +30,12 @@ import com.admin.sole.raiskid.view.SlipButtonMes;
 import com.alibaba.fastjson.JSONObject;
 import com.vk.sdk.VKSdk;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +77,9 @@ public class SettingsTest extends AccountTest {
 		tap(login, R.id.login_vk_ll);
 		next(login);
 		until("signed in with VK", () -> MChatApplication.getInstance().ready && VKSdk.isLoggedIn());
+		// the sign-in's own work done (its push id on the server, its chat session) before log out undoes it
+		until("push id and chat session of the sign-in", () -> JPushInterface.getRegistrationID(main).equals(shop.user(name).getString("JGPushID"))
+				&& StandIns.im.online(LoginInfo.getInstance().LoginName));
 		tap(main, R.id.ll_setting);
 		Activity settings = next(main);
 		assertEquals(SettingActivity.class, settings.getClass());
