@@ -32,10 +32,11 @@ public abstract class CommonBaseActivity extends Activity {
     }
 
     /**
-     * Each call builds a new dialog and replaces the reference, so dismissProgressDialog can only
-     * reach the most recent one.
+     * Each call dismisses any dialog still showing, then builds a new dialog and replaces the
+     * reference.
      */
     public void showProgressDialog(String message, boolean cancelabled) {
+        dismissProgressDialog();
         progressDialog = new CustomProgressDialog(CommonBaseActivity.this);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(cancelabled);
