@@ -234,6 +234,12 @@ public class MChatApplication extends Application {
      * Adds each activity at most once, compared by reference.
      */
     public static void registerActivity(Activity act) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity old = activities.get(i);
+            if (old.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
+                activities.remove(i);
+            }
+        }
         for (Activity tmp : activities) {
             if (tmp == act) {
                 return;
