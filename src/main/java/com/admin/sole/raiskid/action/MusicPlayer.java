@@ -57,8 +57,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         // a different file or URL is passed.
         if (!paused) position = 0;
         try {
+            handler.removeCallbacks(progressUpdater);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(file.getAbsolutePath());
+            mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.prepare();
             // seekTo takes milliseconds, so 12 seconds becomes 12000. Playback starts in the
             // seek-complete callback, not here.
@@ -87,15 +89,17 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         listener = playbackListener;
         if (!paused) position = 0;
         try {
+            handler.removeCallbacks(progressUpdater);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
+            mediaPlayer.setOnSeekCompleteListener(null);
             // prepareAsync returns before preparation finishes. Playback begins in onPrepared.
             mediaPlayer.prepareAsync();
-            mediaPlayer.seekTo(position * 1000);
             mediaPlayer.setLooping(false);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mp.seekTo(position * 1000);
                     mp.start();
                     paused = false;
                     handler.postDelayed(progressUpdater, 1000);
@@ -120,9 +124,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void stop() {
-        if (mediaPlayer.isPlaying()) {
-            listener.onStop();
+        if (mediaPlayer.isPlaying() || paused) {
+            paused = false;
             mediaPlayer.stop();
+            listener.onStop();
             // The listener is cleared after stop, so onCompletion stops reporting and the next
             // play has to supply a listener again.
             listener = null;
