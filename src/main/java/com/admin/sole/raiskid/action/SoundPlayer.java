@@ -34,8 +34,12 @@ public class SoundPlayer {
 			AssetFileDescriptor afd = resources.openRawResourceFd(rawFileId);
 
 			// reset returns the player to idle so setDataSource is accepted after a previous clip.
-			mediaPlayer.reset();
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+			try {
+				mediaPlayer.reset();
+				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+			} finally {
+				afd.close();
+			}
 
 			mediaPlayer.prepare();
 			mediaPlayer.start();
