@@ -108,7 +108,8 @@ public class ChatListViewAdapter extends BaseAdapter implements ChatListView.OnM
             int type = Integer.parseInt(message.type);
             int viewType = 1;
             // Worked cases for types 0/5/14/400. From self to a friend gives 0, from a friend to
-            // self gives 1, and between two other users gives the message type itself. Type 2
+            // self gives 1, and between two other users gives the message type itself, or 3 when
+            // that type is not below getViewTypeCount(). Type 2
             // gives 1, 4 gives 2, 6 gives 4, and everything else gives 3. An unparseable or null
             // type also gives 3 through the catch.
             switch (type) {
@@ -121,7 +122,7 @@ public class ChatListViewAdapter extends BaseAdapter implements ChatListView.OnM
                         type = 0;
                     }
                     if (!message.receiver.equals(self.account)) {
-                        viewType = type;
+                        viewType = type < getViewTypeCount() ? type : 3;
                     }
                     break;
                 case 2:
