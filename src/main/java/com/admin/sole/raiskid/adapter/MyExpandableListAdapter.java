@@ -168,12 +168,13 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         // The tag is the text "group,child", for example "2,0". The click handler splits it on the
         // comma.
         holder.ivCheckGood.setTag((groupPosition) + "," + (childPosition));  //将组ID和位置，保存到Tag中
+        holder.check_child_left_layout.setTag((groupPosition) + "," + (childPosition));
         holder.tvChild.setText(tvName);
         // productCount must be a numeric string, or this throws NumberFormatException. The stock
         // check below parses it the same way.
         int shopcount = Integer.valueOf(goods.getProductCount());
         //判断是否是阶梯价格
-        if (goods.getIntervalOne() == 0 || productCount.equals("1")) {
+        if (goods.getIntervalOne() == 0 || productCount.equals("1") || shopcount < goods.getIntervalOne()) {
             price = goods.getPrice();
         }else if (shopcount >= goods.getIntervalOne() && shopcount < goods.getIntervalTwo()) {
             price = goods.getIntervalOnePrice();
@@ -204,6 +205,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         //判断bean类里面的   biaoshiinsert  是否满足 1
         if (goods.getBiaoShiInsert() != 1) {
             holder.manjiantop_layout.setVisibility(View.GONE);
+        } else {
+            holder.manjiantop_layout.setVisibility(View.VISIBLE);
         }
         //库存不足多少
         if (stockNum < Integer.valueOf(productCount)) {
