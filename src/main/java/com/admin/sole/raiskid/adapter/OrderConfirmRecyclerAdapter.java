@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class OrderConfirmRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private List<OrderProductBean.TypesBean.CompanyListBean.ListBean> productList = new ArrayList<>();
 
     private List<MyCouponBean.TypesBean.ListBean> couplist = new ArrayList<>();
+
+    private SparseArray<String> messages = new SparseArray<>();
 
     /**
      * One entry per shop row, so getItemCount() is its size. updateList() replaces the reference.
@@ -216,7 +219,9 @@ public class OrderConfirmRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
 
-        mHolder.order_leaving_message_ev.addTextChangedListener(new TextSwitcher(mHolder));
+        mHolder.order_leaving_message_ev.removeTextChangedListener(mHolder.textSwitcher);
+        mHolder.order_leaving_message_ev.setText(messages.get(position, ""));
+        mHolder.order_leaving_message_ev.addTextChangedListener(mHolder.textSwitcher);
         // The context must implement SaveEditListener, or this cast throws ClassCastException.
         listener = (SaveEditListener) mContext;
         // The current text is pushed for this position on every bind, so the host holds an entry
@@ -252,6 +257,7 @@ public class OrderConfirmRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         private LinearLayout coupon_layout;
 
         private EditText order_leaving_message_ev;     //买家留言
+        private TextSwitcher textSwitcher = new TextSwitcher(this);
 
         private TextView tv_manjian_method;
         private TextView tv_manjian_amount;
@@ -328,8 +334,9 @@ public class OrderConfirmRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             if (s != null) {
                 // This uses the outer listener field, which is set during bind. A bind must have
                 // run before any edit arrives.
-                listener.SaveEdit(Integer.parseInt(mHolder.order_leaving_message_ev.getTag().toString()),
-                        s.toString());
+                int pos = Integer.parseInt(mHolder.order_leaving_message_ev.getTag().toString());
+                messages.put(pos, s.toString());
+                listener.SaveEdit(pos, s.toString());
             }
         }
     }
