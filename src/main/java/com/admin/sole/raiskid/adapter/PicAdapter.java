@@ -54,8 +54,8 @@ public class PicAdapter<T> extends PagerAdapter {
 
 
     /**
-     * A single picture gives one page, with no looping. Otherwise 50000 pages give near-endless
-     * swiping, mapped back by modulo. mPicUrls must be non-null here, because size() is called
+     * A single picture gives one page, with no looping. No pictures give no pages. Otherwise 50000
+     * pages give near-endless swiping, mapped back by modulo. mPicUrls must be non-null here, because size() is called
      * before the null check.
      */
     @Override
@@ -63,7 +63,7 @@ public class PicAdapter<T> extends PagerAdapter {
         if (mPicUrls.size() == 1) {
             return 1;
         } else {
-            if (mPicUrls != null) {
+            if (mPicUrls != null && mPicUrls.size() > 0) {
                 return MAX_PAGER;
             }
             return 0;
