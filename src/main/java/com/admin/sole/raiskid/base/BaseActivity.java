@@ -146,6 +146,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
         mUnbinder.unbind();
     }
@@ -171,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void hideLoading() {
         // Can be called before any showLoading, since a null dialog is skipped.
-        if (!isFinishing() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
     }
