@@ -175,9 +175,9 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
             @Override
             public void onSuccess(HttpResponseEntity responseEntity, Object result) {
                 BaseListBean<TypesBean<T>> obj = (BaseListBean) result;
-                // Responses that arrive after the activity starts finishing are dropped before any
-                // view is touched.
-                if (isFinishing()) {
+                // Responses that arrive after the activity starts finishing or its views are
+                // unbound are dropped before any view is touched.
+                if (isFinishing() || mSrlContent == null) {
                     return;
                 }
                 if (mSrlContent.isRefreshing()) {
@@ -217,7 +217,7 @@ public abstract class BaseListActivity<T> extends AppCompatActivity {
 
             @Override
             public void onError(HttpResponseEntity responseEntity) {
-                if (isFinishing()) {
+                if (isFinishing() || mSrlContent == null) {
                     return;
                 }
                 // Any error shows the network error view. Its try-again reloads the current
