@@ -33,8 +33,8 @@ public class DraftMessageDao extends BaseDao<DraftMessageBean>{
 	
 	public void save(DraftMessageBean draftMessageBean){
 		
-		// The logged count comes from GenericDao.insert, which returns 1 whether or not the row
-		// was written.
+		// The logged count comes from GenericDao.insert, which returns 1, or -1 when the insert
+		// fails.
 		Log.i("Tevo", "count = "+dao.insert(draftMessageBean));
 		
 	}

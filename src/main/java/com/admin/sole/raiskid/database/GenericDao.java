@@ -29,7 +29,7 @@ public class GenericDao<T> extends BasehibernateDao<T> {
 
 		}catch (Exception e) {
 			e.printStackTrace();
-			
+			return -1 ;
 		}finally {
 			//结束事务  
 			db.endTransaction();
