@@ -172,8 +172,8 @@ public class MessageDao extends BaseDao<Message> {
                         // Cuts from the character before the first '{' to the character after the
                         // first '}'. This expects a one-object array like [{...}] with no nested
                         // braces.
-                        String Re = message.content.substring(message.content.indexOf("{") - 1, message.content.indexOf("}") + 2);
                         try {
+                            String Re = message.content.substring(message.content.indexOf("{") - 1, message.content.indexOf("}") + 2);
                             JSONArray ja = new JSONArray(Re);
 
                             int l = ja.length();
@@ -293,10 +293,9 @@ public class MessageDao extends BaseDao<Message> {
             Message msg = new Message();
             msg.gid = (cursor.getString(cursor.getColumnIndex("gid")));
             msg.sender = (cursor.getString(cursor.getColumnIndex("sender")));
-            // Reading stops at the first row with a null sender and returns the rows read so far.
+            // Rows with a null sender are skipped and reading continues with the next row.
             if (msg.sender == null) {
-                cursor.close();
-                return list;
+                continue;
             }
             msg.receiver = (cursor.getString(cursor.getColumnIndex("receiver")));
             msg.file = (cursor.getString(cursor.getColumnIndex("file")));
