@@ -25,6 +25,7 @@ public class DelMsgDialog extends AlertDialog implements android.view.View.OnCli
 
     public DelMsgDialog(Context context, int mDialogNearS) {
         super(context, mDialogNearS);
+        this.mContext = context;
     }
 
     public DelMsgDialog(Context context, String title, Handler myHandler) {
@@ -80,12 +81,16 @@ public class DelMsgDialog extends AlertDialog implements android.view.View.OnCli
             // Enter only posts DEL_ENTER; the dialog stays open until the handler side dismisses
             // it.
             case R.id.enter:
-                myHandler.obtainMessage(DEL_ENTER).sendToTarget();
+                if (myHandler != null) {
+                    myHandler.obtainMessage(DEL_ENTER).sendToTarget();
+                }
                 break;
 
             case R.id.cancel:
                 // Cancel posts DEL_CANCEL and then closes the dialog itself.
-                myHandler.obtainMessage(DEL_CANCEL).sendToTarget();
+                if (myHandler != null) {
+                    myHandler.obtainMessage(DEL_CANCEL).sendToTarget();
+                }
                 dismiss();
                 break;
         }
