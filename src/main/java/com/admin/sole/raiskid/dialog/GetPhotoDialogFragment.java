@@ -299,6 +299,7 @@ public class GetPhotoDialogFragment extends DialogFragment implements Permission
                             cursor.close();
                             cursor = null;
                         }else {
+                            if(cursor != null) cursor.close();
                             temppath = data.getData().getPath();
                         }
                         // 将选择的图片保存到目标文件
@@ -341,7 +342,7 @@ public class GetPhotoDialogFragment extends DialogFragment implements Permission
         for (String perm : perms){
             if (perm.equals(Manifest.permission.CAMERA)){
                 AppUtils.showPermissionDialog(getActivity(), getString(R.string.camera_permissions));
-            }else if (perm.equals(Manifest.permission.READ_EXTERNAL_STORAGE)){
+            }else if (perm.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 AppUtils.showPermissionDialog(getActivity(), getString(R.string.storage_permissions));
             }
         }

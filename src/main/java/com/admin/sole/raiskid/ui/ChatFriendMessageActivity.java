@@ -1236,14 +1236,14 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Only CAMERA and READ_EXTERNAL_STORAGE denials show an explanation dialog.
+        // Only CAMERA and WRITE_EXTERNAL_STORAGE denials show an explanation dialog.
         for (String permission : perms) // 循环没授权的权限
         {
             if (permission.equals(Manifest.permission.CAMERA))
             {
                 AppUtils.showPermissionDialog(context2,getString(R.string.camera_permissions));
             }
-            else if(permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE))
+            else if(permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 AppUtils.showPermissionDialog(context2,getString(R.string.storage_permissions));
             }
