@@ -20,9 +20,13 @@ public class PublishAlubmDialog extends AlertDialog {
 	private Context mContext;
 	private IntentFilter mFilter;
 	private TextView text;
+	private boolean mRegistered;
 
 	public PublishAlubmDialog(Context context, int theme) {
 		super(context, theme);
+		this.mContext = context;
+		mFilter = new IntentFilter();
+		mFilter.addAction("colledge.upload.colledge");
 	}
 
 	public PublishAlubmDialog(Context context) {
@@ -52,7 +56,10 @@ public class PublishAlubmDialog extends AlertDialog {
 		super.dismiss();
 		// Registration in show and unregistration here must stay paired. unregisterReceiver throws
 		// IllegalArgumentException for a receiver that was never registered.
-		mContext.unregisterReceiver(myReceiver);
+		if (mRegistered) {
+			mContext.unregisterReceiver(myReceiver);
+			mRegistered = false;
+		}
 	}
 
 	@Override
@@ -61,5 +68,6 @@ public class PublishAlubmDialog extends AlertDialog {
 		// Registered after super.show(), so onCreate has already set text before the first
 		// broadcast arrives.
 		mContext.registerReceiver(myReceiver, mFilter);
+		mRegistered = true;
 	}
 }
