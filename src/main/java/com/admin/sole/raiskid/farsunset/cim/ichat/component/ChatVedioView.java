@@ -84,11 +84,10 @@ public class ChatVedioView extends RelativeLayout implements
 			jsonObject = JSON.parseObject(content);
 		}else{
 			jsonObject = JSON.parseObject(message.content);
-			key = jsonObject.getString("thumbnail");
-			orgWidth = jsonObject.getIntValue("tw");
-			orgHeight = jsonObject.getIntValue("th");
-			
 		}
+		key = jsonObject.getString("thumbnail");
+		orgWidth = jsonObject.getIntValue("tw");
+		orgHeight = jsonObject.getIntValue("th");
 		
 
 		if(orgWidth > orgHeight) {
@@ -122,6 +121,8 @@ public class ChatVedioView extends RelativeLayout implements
 	public void onClick(View v) {
 		// 跳转到视频播放页面
 		JSONObject jsonObject = JSON.parseObject(message.content);
+		if("1".equals(message.type) || "16".equals(message.type) || "17".equals(message.type))
+			jsonObject = JSON.parseObject(jsonObject.getString("content"));
 		String imgurl = AppConfig.serverAddress("http://video-files.example") + "/" + jsonObject.getString("thumbnail");
 		String strurl = jsonObject.getString("thumbpath");
 		// A video whose path is not on this device (another user's): download the server's copy, stored
@@ -151,6 +152,8 @@ public class ChatVedioView extends RelativeLayout implements
 		if (fileSize == this.fileSize) {
 			VideoBean videoBean = new VideoBean();
 			JSONObject jsonObject = JSON.parseObject(message.content);
+			if("1".equals(message.type) || "16".equals(message.type) || "17".equals(message.type))
+				jsonObject = JSON.parseObject(jsonObject.getString("content"));
 		
 			String path2 = file.getAbsolutePath();
 			String urlOrPath = jsonObject.getString("thumbnail");
