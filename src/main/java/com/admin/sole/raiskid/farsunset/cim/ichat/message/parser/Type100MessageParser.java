@@ -64,7 +64,7 @@ public class Type100MessageParser extends MessageParser {
             sb.append(jo.getString("requestMsg") == null ? "" : "   " + jo.getString("requestMsg"));
         }
         // The message is changed as a side effect: its niname is set from the content.
-        message.niname=jo.getString("sendname");
+        message.niname=jo.getString("sendname") != null ? jo.getString("sendname") : jo.getString("sourceName");
         return sb.toString();
     }
     @Override
@@ -85,7 +85,7 @@ public class Type100MessageParser extends MessageParser {
             message.sendUserCustomId= jo.getString("sendUserCustomId");
             // The receiver is always the logged-in user, whatever the content holds.
             message.receiverUserCustomId=LoginInfo.getInstance().InfoID;
-            message.sendname=jo.getString("sendname");
+            message.sendname=jo.optString("sendname", jo.optString("sourceName"));
             message.sendheadimg=jo.getString("sendheadimg");
             String status = jo.getString("status");
             Log.i("yyc","好友列表显示type============"+status);
@@ -116,7 +116,7 @@ public class Type100MessageParser extends MessageParser {
         try {
             viewHolder.content.setVisibility(View.GONE);
             org.json.JSONObject jo = new org.json.JSONObject(message.content);
-            String handleResult = jo.getString(SystemMsg.HANDLE_RESULT);//获取是处理的类型
+            String handleResult = jo.optString(SystemMsg.HANDLE_RESULT, null);//获取是处理的类型
             viewHolder.requestMsg.setVisibility(View.VISIBLE);//显示请求信息
             viewHolder.name.setVisibility(View.VISIBLE);//显示用户名
             viewHolder.result_show.setVisibility(View.VISIBLE);//显示处理结果
