@@ -29,9 +29,11 @@ public class Type103MessageParser extends MessageParser {
         StringBuffer sb = new StringBuffer();
         JSONObject jo = JSON.parseObject(message.content);
         sb.append(jo.getString("targetUserName"));
-        sb.append(context.getResources().getString(R.string.agree_join_group) + "(");
-        sb.append(jo.getString("targetGroupName"));
-        sb.append(")");
+        sb.append(context.getResources().getString(R.string.agree_join_group));
+        String groupName = jo.getString("targetGroupName");
+        if (groupName != null) {
+            sb.append("(").append(groupName).append(")");
+        }
         return sb.toString();
     }
 
