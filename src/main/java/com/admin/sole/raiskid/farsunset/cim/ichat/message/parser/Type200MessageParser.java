@@ -129,7 +129,7 @@ public class Type200MessageParser extends MessageParser {
 
             org.json.JSONObject json = new org.json.JSONObject(msg.content);
 
-            String handleResult = json.getString(SystemMsg.HANDLE_RESULT);
+            String handleResult = json.optString(SystemMsg.HANDLE_RESULT, null);
             holder.requestMsg.setVisibility(View.VISIBLE);
             holder.name.setVisibility(View.VISIBLE);
             holder.result_show.setVisibility(View.VISIBLE);
