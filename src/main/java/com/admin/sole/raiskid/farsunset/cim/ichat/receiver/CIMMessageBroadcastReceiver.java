@@ -96,7 +96,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
         }else {
             if (MessageDao.getInstance() == null || message == null) {
                 return;
-            } else if (message.type.trim().equals("2") && (message.fileType.equals("28") || message.fileType.equals("29"))) {
+            } else if (message.type.trim().equals("2") && ("28".equals(message.fileType) || "29".equals(message.fileType))) {
                 // these are only passed on to the listeners
             } else {
                 if(message.type.trim().equals("0")&&!MessageUtils.isBlank(message.fileType)&&message.fileType.equals("101")) {
