@@ -109,6 +109,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
     private CountDownTimer countDownTimer; // 倒计时定时器
     private String deliveryPlace="";
     private PopupWindow guidePopup;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
+    private ViewPager.OnPageChangeListener bannerPageListener;
     private LoadingDialog loadingDialog;
     private TextView topTitleTv;
     private LinearLayout parentLayout;
@@ -399,8 +401,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
     private void showGuidePopup(final PromotionActivityBean bean){
         // The ID is stored before the popup is shown, so the same promotion is not shown again
         // even if the user dismisses it at once.
-        PrefsUtils.getInstance().putInt("Activityid", bean.getTypes().getList().get(0).getID());
         MainActivity activity = (MainActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        PrefsUtils.getInstance().putInt("Activityid", bean.getTypes().getList().get(0).getID());
 
         // An existing popup is shown again rather than inflated a second time.
         if(guidePopup != null){
@@ -520,7 +525,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         }
         hompageRecyclerview.setAdapter(mAdapter);
 
-        hompageRecyclerview.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        if (itemTouchListener != null) {
+            hompageRecyclerview.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Header entries only carry a name, so only product entries open the detail page.
@@ -539,7 +547,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Toast.makeText(getActivity(), "onItemChildClick" + position, Toast.LENGTH_LONG).show();
             }
-        });
+        };
+        hompageRecyclerview.addOnItemTouchListener(itemTouchListener);
     }
 
     //首页轮播图
@@ -552,7 +561,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
                     this.bannerList, 1);
         }
 
-        bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            bannerViewPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (bannerList != null && bannerList.size() > 1) {
@@ -576,7 +588,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
-        });
+        };
+        bannerViewPager.addOnPageChangeListener(bannerPageListener);
         // Old dots are removed before they are rebuilt, so repeated refreshes do not stack extra
         // dots.
         if (dotsContainer != null) {
@@ -634,6 +647,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         // Undoes the registration made in initHeaderView.
         getActivity().unregisterReceiver(refreshReceiver);
         if (bannerTimer != null) bannerTimer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     /***
@@ -802,5 +816,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (guidePopup != null) {
+            guidePopup.dismiss();
+            guidePopup = null;
+        }
     }
 }
