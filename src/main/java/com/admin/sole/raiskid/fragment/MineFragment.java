@@ -223,7 +223,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // Only the first list entry is read. DFK, DFH and DSH feed the wait-pay,
                 // wait-send-out and wait-receive badges.
                 OrderCountBean.TypesBean.ListBean data = orderCountBean.getTypes().getList().get(0);
-                if (data != null) {
+                if (data != null && mTvDotWaitPay != null) {
                     setBadgeCount(mTvDotWaitPay, data.getDFK());
                     setBadgeCount(mTvDotWaitSendOut, data.getDFH());
                     setBadgeCount(mTvDotWaitReceiveGoods, data.getDSH());
@@ -267,7 +267,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 // The value is cached so that bindClickListeners can show it before this request
                 // returns on the next view creation.
-                mTvCurrentIntegral.setText(bean.getTypes().getIntegral() + "");
+                if (mTvCurrentIntegral != null) {
+                    mTvCurrentIntegral.setText(bean.getTypes().getIntegral() + "");
+                }
                 PrefsManager.getInstance().putString("currentIntegral", bean.getTypes().getIntegral() + "");
             }
 
@@ -375,6 +377,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         // After unregistering, login events no longer reach this destroyed fragment's views.
         unbinder.unbind();
+        messageRedDot = null;
         EventBus.getDefault().unregister(this);
     }
 
