@@ -292,6 +292,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     // pages append to the same list object the adapter holds.
                     if (pageIndex == 1) {
                         mElEmpty.dismiss();
+                        mRvOrderList.setVisibility(View.VISIBLE);
                         orderList.clear();
                         orderList.addAll(newOrderList);
                         adapter.setNewData(orderList);
@@ -765,6 +766,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     // Other screens listening on the "mineFragmentRefurbish" tag are told to
                     // refresh. This list is then reloaded.
                     EventBus.getDefault().post("", "mineFragmentRefurbish");
+                    pageIndex = 1;
                     loadOrders();
                 }
             }
