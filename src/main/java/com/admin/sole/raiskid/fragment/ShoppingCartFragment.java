@@ -140,8 +140,8 @@ public class ShoppingCartFragment extends Fragment {
         rvTopLayout.setVisibility(View.GONE);
         break;
       // Each banner click selects positions[topIndex] and advances. Once topIndex reaches the
-      // size, it resets to 0 and selects the first entry without advancing. With 3 entries, clicks
-      // select 0, 1, 2, 0, 0, 1.
+      // size, it resets to 0, selects the first entry and advances. With 3 entries, clicks
+      // select 0, 1, 2, 0, 1, 2.
       case R.id.rv_top_layout:
         tvTopContent.setText(getString(R.string.shopchat_top2));
         LogUtils.log("msg", ">>>>>>>>pagChick===" + topIndex);
@@ -153,6 +153,7 @@ public class ShoppingCartFragment extends Fragment {
           } else {
             topIndex = 0;
             shopcartListview.setSelectedChild(positions.get(topIndex).getGroupPosition(), positions.get(topIndex).getChirdPosition(), true);
+            topIndex++;
           }
         }
         LogUtils.log("msg", ">>>>>>>>pagChick==2=" + topIndex);
