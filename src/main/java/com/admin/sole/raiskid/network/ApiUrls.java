@@ -50,7 +50,7 @@ public class ApiUrls {
     public static String refundUpdateUrl = ApiUrls.baseUrl + "/Ver2.0/RefundManager.ashx?Method=UpdateInfo" + commonQuery;
     public static String remindUrl = ApiUrls.baseUrl + "/Ver2.0/Remind.ashx?Method=Remind" + commonQuery;
     public static String evaluateUrl = ApiUrls.baseUrl + "/Ver2.0/Evaluate.ashx?" + commonQuery;
-    public static String updateInfoUrl = ApiUrls.baseUrl + "/Ver1.0/UpdateInfo.ashx?+OsTypeStr";
+    public static String updateInfoUrl = ApiUrls.baseUrl + "/Ver1.0/UpdateInfo.ashx?" + commonQuery;
     public static String expressListUrl = ApiUrls.baseUrl + "/Ver1.0/Express.ashx?Method=GetExpressList" + commonQuery;
     public static String bankListUrl = ApiUrls.baseUrl + "/Ver1.0/BankList.ashx?Method=GetBankList" + commonQuery;
     public static String feedbackUrl = ApiUrls.baseUrl + "/Ver1.0/Feedback.ashx?" + commonQuery;
