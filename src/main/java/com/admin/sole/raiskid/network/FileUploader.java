@@ -56,11 +56,14 @@ public class FileUploader {
 						// arg1 carries the zero-based index of the finished file.
 						message.arg1 = i;
 						message.sendToTarget();
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 
 				}
 			}
+			client.getConnectionManager().shutdown();
 
 			InputStream inputStream;
 			try {
