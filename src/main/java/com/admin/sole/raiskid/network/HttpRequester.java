@@ -130,10 +130,10 @@ public class HttpRequester {
 					data.put("url",url);
 					Log.d("result", "data= "+data);
 					// A null type skips parsing even when the key is present.
-					if(jsonObject.containsKey("data") && dataType != null){
+					if(jsonObject.containsKey("data") && jsonObject.get("data") != null && dataType != null){
 					    data.put("data", JSON.parseObject(jsonObject.getJSONObject("data").toJSONString(),dataType));
 					}
-					if(jsonObject.containsKey("dataList") && listType != null){
+					if(jsonObject.containsKey("dataList") && jsonObject.get("dataList") != null && listType != null){
 						data.put("list", JSON.parseObject(jsonObject.getJSONArray("dataList").toJSONString(), listType));
 					}
 					if(jsonObject.containsKey("page") && jsonObject.getJSONObject("page") != null){
@@ -180,9 +180,14 @@ public class HttpRequester {
 		// A new client is made on every call, with 30000 ms connect and read timeouts.
 		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
-		HttpResponse response = httpClient.execute(httpPost);
-		String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-		httpClient.getConnectionManager().closeIdleConnections(1,TimeUnit.MILLISECONDS);
+		String result;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
+			result = EntityUtils.toString(response.getEntity(), "UTF-8");
+			httpClient.getConnectionManager().closeIdleConnections(1,TimeUnit.MILLISECONDS);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		System.out.println(result);
 		return result;
 	}
@@ -229,14 +234,21 @@ public class HttpRequester {
 		}else{
 			nvps.add(new BasicNameValuePair("usercustomerid", params.get("usercustomerid").toString()));
 		}
-		// No timeouts are set on this client.
+		// Same 30000 ms connect and read timeouts as the multipart client.
+		hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
+		hc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
 		UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
 		request.setEntity(urlEncodedFormEntity);
-		HttpResponse response = hc.execute(request);
-		HttpEntity entity = response.getEntity();
-		// With no charset given, the response is decoded using the charset in its Content-Type, or
-		// ISO-8859-1 if there is none.
-		String responseBody = EntityUtils.toString(entity);
+		String responseBody;
+		try {
+			HttpResponse response = hc.execute(request);
+			HttpEntity entity = response.getEntity();
+			// The response is decoded using the charset in its Content-Type, or
+			// UTF-8 if there is none.
+			responseBody = EntityUtils.toString(entity, "UTF-8");
+		} finally {
+			hc.getConnectionManager().shutdown();
+		}
 		return responseBody;
 	}
 }
