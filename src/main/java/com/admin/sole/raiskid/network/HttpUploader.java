@@ -98,7 +98,7 @@ public class HttpUploader {
 					strBuf.append(value);
 
 				}
-				Log.d("result", "formUpload:" + strBuf.toString());
+				Log.d("result", "formUpload:" + params.keySet());
 				// getBytes() encodes names and values with the platform default charset.
 				dos.write(strBuf.toString().getBytes());
 			}
@@ -158,13 +158,16 @@ public class HttpUploader {
 					if (file.exists()) {
 						DataInputStream in = new DataInputStream(
 								new FileInputStream(file));
-						int bytes = 0;
-						byte[] bufferOut = new byte[1024];
-						while ((bytes = in.read(bufferOut)) != -1) {
-							dos.write(bufferOut, 0, bytes);
+						try {
+							int bytes = 0;
+							byte[] bufferOut = new byte[1024];
+							while ((bytes = in.read(bufferOut)) != -1) {
+								dos.write(bufferOut, 0, bytes);
 
+							}
+						} finally {
+							in.close();
 						}
-						in.close();
 					}
 				}
 			}
