@@ -25,7 +25,7 @@ public class HttpUtil {
 
     private static String lastResponse = "";
 
-    public static String getText(String url) {
+    public static synchronized String getText(String url) {
         if (executeGet(url)) {
             return lastResponse;
         } else
@@ -81,6 +81,7 @@ public class HttpUtil {
 
         StringBuffer paramsSb = new StringBuffer();
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             // only the parameter names are logged, the values may hold passwords or codes
             Log.e("http", "params========" + params.keySet());
@@ -94,7 +95,7 @@ public class HttpUtil {
 
             URL u = new URL(url);
             Log.e("http", "url============" + u);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
 
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -124,6 +125,9 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (conn != null) {
+            conn.disconnect();
         }
         return null;
     }
