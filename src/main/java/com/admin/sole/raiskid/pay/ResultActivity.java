@@ -57,7 +57,7 @@ public class ResultActivity extends BaseActivity {
     @Override
     protected void initViews() {
         extras = getIntent().getExtras();
-        payState = extras.getString("PAY_STATE");
+        payState = extras != null ? extras.getString("PAY_STATE") : null;
         // The "list" extra is optional. Without it, companyList stays the empty list created with
         // the field.
         if (getIntent().getSerializableExtra("list") != null)
@@ -108,7 +108,7 @@ public class ResultActivity extends BaseActivity {
     /**
      * Bound to R.id.new_payment. It finishes without calling setResult, unlike the back key.
      */
-    @OnClick
+    @OnClick(R.id.new_payment)
     public void OnClick(View v){
         finish();
     }
