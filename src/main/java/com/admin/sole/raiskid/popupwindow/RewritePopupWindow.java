@@ -174,31 +174,32 @@ public class RewritePopupWindow extends PopupWindow {
             switch (v.getId()) {
                 case R.id.popupwindow_share_vk_ll:
                     if(mShareStr.equals("share")){
-                        // The scaled copy replaces shareBitmap, so each tap halves it again:
-                        // 800x600 becomes 400x300, then 200x150. Nothing is shared until isFlag is
+                        // Each tap shares a half-size copy and keeps shareBitmap as it is:
+                        // 800x600 is shared as 400x300. Nothing is shared until isFlag is
                         // set by a fully parsed short-url reply.
                         Matrix matrix = new Matrix();
                         matrix.setScale(0.5f, 0.5f);
+                        Bitmap scaled = null;
                         if(shareBitmap!=null){
-                            shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(),
+                            scaled = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(),
                                     shareBitmap.getHeight(), matrix, true);
                         }
                         if(isFlag){
                             AppUtils.shareToPlatform(mContext,"",mShareContent+" ",
-                                    mContext.getString(R.string.app_name), shareBitmap,mShareUrl);
+                                    mContext.getString(R.string.app_name), scaled,mShareUrl);
                         }
                     }else{
                         Log.i("Draco","产品======"+mTitle+"==="+mDes+"==="+mShareUrl);
-                        // The same repeat applies here at 0.3: 1000x1000 becomes 300x300, then
-                        // 90x90. With no bitmap, only text is shared, and only when mShareUrl is
-                        // empty.
+                        // Here a copy scaled to 0.3 is shared: 1000x1000 is shared as 300x300,
+                        // and mBitmap is kept. With no bitmap, only text is shared, and only when
+                        // mShareUrl is empty.
                         Matrix matrix = new Matrix();
                         matrix.setScale(0.3f, 0.3f);
                         if(mBitmap!=null){
-                            mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
+                            Bitmap scaled = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
                                     mBitmap.getHeight(), matrix, true);
                             AppUtils.shareToPlatform(mContext,mProductId,mTitle+ " ",
-                                    mDes, mBitmap,mShareUrl);
+                                    mDes, scaled,mShareUrl);
                         }else{
                             if(TextUtils.isEmpty(mShareUrl)){
                                 AppUtils.shareToPlatform(mContext,"",mShareContent2,
@@ -225,15 +226,16 @@ public class RewritePopupWindow extends PopupWindow {
                     if(mShareStr.equals("share")){
                         Matrix matrix = new Matrix();
                         matrix.setScale(0.5f, 0.5f);
+                        Bitmap scaled = null;
                         if(shareBitmap!=null){
-                            shareBitmap = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(),
+                            scaled = Bitmap.createBitmap(shareBitmap, 0, 0, shareBitmap.getWidth(),
                                     shareBitmap.getHeight(), matrix, true);
                         }
                         if(isFlag){
                             String shareContent=mShareContent+" "+mShareUrl;
                             // A false return posts an empty payload under the "App_not_installed"
                             // tag.
-                            if(!AppUtils.shareToWhatsApp(mContext,shareBitmap, "Subject", shareContent)){
+                            if(!AppUtils.shareToWhatsApp(mContext,scaled, "Subject", shareContent)){
                                 EventBus.getDefault().post("","App_not_installed");
                             }
                         }
@@ -262,8 +264,7 @@ public class RewritePopupWindow extends PopupWindow {
         HttpManager.postWithParams(ApiUrls.shortUrl, params, new CallBack<ShortUrlBean>() {
             @Override
             public void onSuccess(HttpResponseEntity entity, ShortUrlBean result) {
-                // A null result, types or shorturl changes nothing here. Unlike onError, mShareUrl
-                // then keeps its previous value, which is null on the first call.
+                // A null result, types or shorturl falls back to the long URL, as onError does.
                 if(result!=null
                         &&result.getTypes()!=null&&result.getTypes().getShorturl()!=null){
                     String shorturl=result.getTypes().getShorturl();
@@ -291,6 +292,8 @@ public class RewritePopupWindow extends PopupWindow {
                     }
                     Log.i("Draco","获取的短地址======"+mShareUrl);
 
+                }else{
+                    mShareUrl=shareurl;
                 }
 
             }
