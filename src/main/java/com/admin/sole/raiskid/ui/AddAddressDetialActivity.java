@@ -269,7 +269,8 @@ public class AddAddressDetialActivity extends BaseActivity implements Callbacks.
         // A null or unsuccessful result leaves the form as it is.
         if (addressDetialBean != null && addressDetialBean.isIsSuccess()) {
 
-            if (addressDetialBean.getTypes() != null && addressDetialBean.getTypes().getModel() != null) {
+            if (addressDetialBean.getTypes() != null && addressDetialBean.getTypes().getModel() != null
+                    && !addressDetialBean.getTypes().getModel().isEmpty()) {
 
                 fillAddressForm(addressDetialBean.getTypes().getModel());
             }
@@ -305,7 +306,8 @@ public class AddAddressDetialActivity extends BaseActivity implements Callbacks.
 
                     if (addressDetialBean != null && addressDetialBean.isIsSuccess()) {
 
-                        if (addressDetialBean.getTypes() != null && addressDetialBean.getTypes().getModel() != null) {
+                        if (addressDetialBean.getTypes() != null && addressDetialBean.getTypes().getModel() != null
+                                && !addressDetialBean.getTypes().getModel().isEmpty()) {
 
                             fillAddressForm(addressDetialBean.getTypes().getModel());
                         }
@@ -670,16 +672,31 @@ public class AddAddressDetialActivity extends BaseActivity implements Callbacks.
             return;
         }
 
-        // Picking a new country or state leaves the lower-level ids and names as they were.
+        // Picking a different country or state clears the lower-level ids and names.
         if (resultCode == 6666) {
 
-            countryId = String.valueOf(data.getIntExtra("id", 0));
+            String newCountryId = String.valueOf(data.getIntExtra("id", 0));
+            if (!newCountryId.equals(countryId)) {
+                stateId = "";
+                stateName = "";
+                addAddressState.setText(stateName);
+                cityId = "";
+                cityName = "";
+                addAddressCity.setText(cityName);
+            }
+            countryId = newCountryId;
             countryName = data.getStringExtra("name");
             addAddressCountry.setText(countryName);
 
         } else if (resultCode == 7777) {
 
-            stateId = String.valueOf(data.getIntExtra("id", 0));
+            String newStateId = String.valueOf(data.getIntExtra("id", 0));
+            if (!newStateId.equals(stateId)) {
+                cityId = "";
+                cityName = "";
+                addAddressCity.setText(cityName);
+            }
+            stateId = newStateId;
             stateName = data.getStringExtra("name");
             addAddressState.setText(stateName);
 
