@@ -80,13 +80,20 @@ public class AddressManagerActivity extends BaseActivity {
             setRightText(getResources().getString(R.string.address_top_right));
         }
         mElEmpty.setErrorImage(R.mipmap.add_address_icon);
+        mElEmpty.setTryAgainListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mElEmpty.showLoading();
+                loadAddresses();
+            }
+        });
         if (TextUtils.isEmpty(fromSource)) {
             mElEmpty.setNoDataContent(getResources().getString(R.string.no_address));
         } else {
             mElEmpty.setNoDataContent(getString(R.string.no_bill_address));
         }
         // Stays in the loading state until handleAddressList either dismisses it or shows the
-        // no-data view.
+        // no-data view, or a failed request shows the error view.
         mElEmpty.showLoading();
     }
 
@@ -180,7 +187,7 @@ public class AddressManagerActivity extends BaseActivity {
 
             @Override
             public void onError(HttpResponseEntity error) {
-
+                mElEmpty.showNetworkError();
             }
         });
     }
