@@ -18,12 +18,11 @@ public class BankListBinder<T extends BankListActivity> extends BaseActivityUnbi
         target.mRvContent = finder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
         target.mElEmpty = finder.findRequiredViewAsType(source, R.id.el_empty, "field 'mElEmpty'", EmptyLayout.class);
         target.mEtSearchContent = finder.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
-        // mTvSearchSubmit is a field only. The search click is wired on iv_search_submit, which is
-        // a different view.
+        // mTvSearchSubmit is both a field and the view the search click is wired on.
         target.mTvSearchSubmit = finder.findRequiredViewAsType(source, R.id.tv_search_submit, "field 'mTvSearchSubmit'", TextView.class);
-        // There is no field on target for this view, so this binder keeps the only reference
+        // The target field is cleared first in unbind, so this binder keeps the reference
         // unbind needs to detach the listener.
-        searchSubmitView = finder.findRequiredView(source, R.id.iv_search_submit, "method 'onClick'");
+        searchSubmitView = finder.findRequiredView(source, R.id.tv_search_submit, "method 'onClick'");
         searchSubmitView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
