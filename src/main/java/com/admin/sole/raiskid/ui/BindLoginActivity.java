@@ -1,5 +1,6 @@
 package com.admin.sole.raiskid.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +107,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.bindlogin_submit_bt_tv :
-                final String LoginName = phoneEdit.getText().toString().toLowerCase();
+                final String LoginName = phoneEdit.getText().toString().trim().toLowerCase();
                 String promoCode = promoCodeEdit.getText().toString().trim();
                 if (MessageUtils.isBlank(LoginName)) {
                     AppUtils.showToast(mActivity, getString(R.string.edit_phone_number));
@@ -216,7 +217,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
      */
     private void sendVerificationCode(String loginName)
     {
-        HttpManager.getWithCallBack(ApiUrls.getCodeUrl + loginName, new CallBack<BaseBean>() {
+        HttpManager.getWithCallBack(ApiUrls.getCodeUrl + Uri.encode(loginName), new CallBack<BaseBean>() {
             @Override
             public void onSuccess(HttpResponseEntity responseEntity, BaseBean result) {
                 handleSendCodeResult(responseEntity, (BaseBean) result);
