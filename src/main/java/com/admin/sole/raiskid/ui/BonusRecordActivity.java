@@ -60,7 +60,7 @@ public class BonusRecordActivity extends BaseActivity {
                     if (tempLoginName.contains("@")) {
                         loginName = tempLoginName.substring(0, tempLoginName.indexOf("@") + 1) + "***";
                     }
-                    if (tempLoginName.contains(".")) {
+                    if (tempLoginName.contains("@") && tempLoginName.contains(".")) {
                         loginName += tempLoginName.substring(tempLoginName.indexOf(".", tempLoginName.indexOf("@")));
                     }
                     if (TextUtils.isEmpty(loginName) && tempLoginName.length() > 7) {
