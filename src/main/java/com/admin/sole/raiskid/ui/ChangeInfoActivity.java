@@ -68,7 +68,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 
         // For email input the limit is always 30, whatever maxCount was passed.
         if (contentType == 1) {
-            etContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             maxLength = 30;// 邮箱地址最大长度为30
         }
 
@@ -89,7 +89,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 etContent.setText(oldContent);
                 etContent.setSelection(oldContent.length());
             }
-            tvTextLength.setText(oldContent.length() + "/" + maxLength);
+            tvTextLength.setText(etContent.getText().length() + "/" + maxLength);
         }
 
         // The filter is set after the pre-fill, which was already cut to the same limit above.
