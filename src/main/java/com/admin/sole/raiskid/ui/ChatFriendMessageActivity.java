@@ -165,6 +165,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         // chatType is reset so an intent without a "type" extra does not keep the previous chat's
         // type. initData reads it again.
         chatType="0";
+        pageIndex = 1;
         initData();
         // Type "2" hides the input panel. The unread count shows in parentheses only when
         // positive, for example 3 becomes "(3)".
@@ -545,6 +546,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
             else if (message.type.equals("0")) // 不是当前会话则记为未读
             {
                 unreadMessages.add(message);
+                unreadCount++;
                 Log.i("ChatLog","未读消息条数==========="+unreadCount);
             }
         }
@@ -830,7 +832,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     // 发送消息
     public void sendMessage(String content, String file, String fileType,String title)
     {
-        com.admin.sole.raiskid.bean.Message message = new com.admin.sole.raiskid.bean.Message();
+        final com.admin.sole.raiskid.bean.Message message = new com.admin.sole.raiskid.bean.Message();
         // The gid is the current millisecond, so two sends in the same millisecond get the same
         // gid.
         message.gid =String.valueOf(System.currentTimeMillis());
@@ -860,17 +862,23 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
             MChatApplication.getInstance().lastActiveTime = Long.parseLong(message.createTime);
             message.setShowTime(true);
         }
-        messages.add(message);
-
-        // View updates go through uiHandler, so they run on the main thread even when sendPhoto
-        // reaches this method from the camera worker thread.
-        uiHandler.sendEmptyMessage(1000);
-        // pageIndex is 0 only after loadHistory found page 1 empty. Resetting it to 1 here means
-        // the next pull-to-top asks for page 2.
-        if (messages.size() == 1 && pageIndex == 0)
+        // The list change and view updates go through uiHandler, so they run on the main thread
+        // even when sendPhoto reaches this method from the camera worker thread.
+        uiHandler.post(new Runnable()
         {
-            pageIndex = 1;
-        }
+            @Override
+            public void run()
+            {
+                messages.add(message);
+                uiHandler.sendEmptyMessage(1000);
+                // pageIndex is 0 only after loadHistory found page 1 empty. Resetting it to 1 here
+                // means the next pull-to-top asks for page 2.
+                if (messages.size() == 1 && pageIndex == 0)
+                {
+                    pageIndex = 1;
+                }
+            }
+        });
     }
 
     /**
@@ -1312,7 +1320,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
         {
             if(product.Price==null||product.Price.equals("")||product.Price.equals("null"))
             {
-                price=null;
+                price=0.00;
             }
             else
             {
