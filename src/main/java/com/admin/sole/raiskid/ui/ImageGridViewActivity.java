@@ -225,13 +225,13 @@ public class ImageGridViewActivity extends BaseActivity {
         if (list == null || list.isEmpty()) {
             return;
         }
-        // Remaining slots are maxSelectCount minus the paths already stored in selectedPaths, e.g.
-        // 6 − 2 = 4.
+        // Remaining slots are maxSelectCount minus the paths already stored in the target list
+        // (secondSelectedPaths in two-adapter mode, else selectedPaths), e.g. 6 − 2 = 4.
         ImagePagerActivity.start2(this,
                 list,
                 adapter.getSelectImages(),
                 true,
-                maxSelectCount - Bimp.selectedPaths.size(),
+                maxSelectCount - (twoAdapter ? Bimp.secondSelectedPaths.size() : Bimp.selectedPaths.size()),
                 position);
     }
 
