@@ -192,9 +192,12 @@ public class ImagePagerActivity extends FragmentActivity {
             initBottomList();
         }
         // This runs after the listener is attached, so a non-zero start position fires
-        // onPageSelected.
+        // onPageSelected. Position 0 fires nothing, so isSingle mode refreshes it directly.
         currentPosition = intent.getIntExtra(Constant.PreViewTag.POSITION, 0);
         viewPager.setCurrentItem(currentPosition);
+        if (isSingle && currentPosition == 0 && imageList != null && imageList.size() > 0) {
+            updateSelection(imageList.get(0), 0);
+        }
         // These fields stay null unless the caller sets isFromZPQ.
         if (getIntent().getBooleanExtra("isFromZPQ", false)) {
             infoId = getIntent().getStringExtra("InfoID");
@@ -306,8 +309,8 @@ public class ImagePagerActivity extends FragmentActivity {
         bottom_rv.setLayoutManager(manager);
         if (bottomAdapter == null) {
             bottomAdapter = new ImageBottomRvAdapter(this);
-            bottomAdapter.setDate(selectedImageList);
-            if (selectedImageList.size() > 0) {
+            bottomAdapter.setDate(selectedImageList != null ? selectedImageList : new ArrayList<ImageItem>());
+            if (selectedImageList != null && selectedImageList.size() > 0) {
                 bottomAdapter.Update(selectedImageList.get(currentPosition));
             }
             bottom_rv.setAdapter(bottomAdapter);
@@ -371,9 +374,8 @@ public class ImagePagerActivity extends FragmentActivity {
         LogUtils.log("hmq", "-----list size =" + list.size());
         LogUtils.log("hmq", "-----Bimp.drrTemp =" + BitmapHolder.drrTemp.size());
         for (int i = 0; i < list.size(); i++) {
-            // With maxSelectCount 9 and 3 stored paths, 3 < 12 holds. Any positive limit adds
-            // every path, and 0 adds none.
-            if(BitmapHolder.selectedPaths.size()<maxSelectCount+BitmapHolder.selectedPaths.size()) {
+            // A positive limit adds at most maxSelectCount paths, and 0 adds every path.
+            if(maxSelectCount <= 0 || i < maxSelectCount) {
                BitmapHolder.selectedPaths.add(list.get(i));
            }
         }
