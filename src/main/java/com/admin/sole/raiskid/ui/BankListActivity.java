@@ -161,6 +161,14 @@ public class BankListActivity extends BaseActivity {
 
             @Override
             public void onError(HttpResponseEntity responseEntity) {
+                mElEmpty.setTryAgainListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mElEmpty.dismiss();
+                        fetchBanksFromServer();
+                    }
+                });
+                mElEmpty.showNetworkError();
             }
         });
     }

@@ -103,7 +103,14 @@ public class LogisticsCompanyListActivity extends BaseActivity {
 
             @Override
             public void onError(HttpResponseEntity entity) {
-
+                mElEmpty.setTryAgainListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mElEmpty.dismiss();
+                        initData();
+                    }
+                });
+                mElEmpty.showNetworkError();
             }
         });
     }
