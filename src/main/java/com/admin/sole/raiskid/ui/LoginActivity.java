@@ -309,4 +309,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

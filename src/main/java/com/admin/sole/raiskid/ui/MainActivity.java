@@ -589,11 +589,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 			if (scanResult.startsWith("http")) {
 				// 只对本站地址附加登录参数
 				Uri scanned = Uri.parse(scanResult);
-				if ("http".equals(scanned.getScheme()) && "mall.example".equals(scanned.getHost())) {
+				if (("http".equals(scanned.getScheme()) || "https".equals(scanned.getScheme())) && "mall.example".equals(scanned.getHost())) {
 					if (scanResult.endsWith(".aspx")) {
 						scanResult = scanResult + "?OpenRaiskid=1&InfoID=" + LoginInfo.getInstance().InfoID + "&LoginKey=" + LoginInfo.getInstance().LoginKey;
 					} else {
-						scanResult = scanResult + "&OpenRaiskid=1&InfoID=" + LoginInfo.getInstance().InfoID + "&LoginKey=" + LoginInfo.getInstance().LoginKey;
+						scanResult = scanResult + (scanned.getQuery() == null ? "?" : "&") + "OpenRaiskid=1&InfoID=" + LoginInfo.getInstance().InfoID + "&LoginKey=" + LoginInfo.getInstance().LoginKey;
 					}
 				}
 				Log.i("Tracer","扫一扫打开====="+"1=====");
@@ -719,6 +719,9 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 	private void showCouponPopup(MainCouponBean.TypesBean.ActivityModelBean bean) {
 		AppPrefs.getConfig().putInt("Gouponid",bean.getId());
 		if (couponPopup != null) {
+			if (!BuildConfig.BUILD_TYPE.equals("debug")) {
+				((SoleImageView) couponPopup.getContentView().findViewById(R.id.iv_activity_guide)).setImageUrl(bean.getActivityImg());
+			}
 			couponPopup.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0);
 			return;
 		}
@@ -785,6 +788,19 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		updateDialog.show();
 	}
 
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+			long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
+			long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	private void checkVersionUpdate(String updateUrl) {
 		String url = updateUrl + "&ostype=0";
 		HttpManager.getInstance();
@@ -800,7 +816,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 						updateInfo.getTypes().getList()!=null && updateInfo.getTypes().getList().size()>0){
 					String onLineVersion=updateInfo.getTypes().getList().get(0).getAndroidver();
 					String currentVersion=DateTimeUtils.getAppVersion(MainActivity.this);
-					if(onLineVersion.compareTo(currentVersion)<=0) return;
+					if(compareVersions(onLineVersion, currentVersion)<=0) return;
 					if(updateDialog == null){
 						showUpdateDialog(updateInfo.getTypes().getList());
 					}
@@ -1110,6 +1126,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		UserDetailDao.releaseInstance();
 		unbindService(connectorConnection);
 		unregisterReceiver(refreshReceiver);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -455,6 +455,7 @@ public class MessageListActivity extends BaseActivity implements OnCIMMessageLis
     protected void onDestroy() {
         super.onDestroy();
         CIMConnectorManager.removeMessageListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -299,4 +299,9 @@ public class MyBonusActivity extends BaseActivity {
         AppUtils.showAppNotInstalledDialog(mActivity, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -330,5 +330,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -240,5 +240,9 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
         accountEdit.setSelection(accountEdit.getText().length());
     }
 
-
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -374,4 +374,10 @@ public class SettingActivity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
