@@ -113,8 +113,9 @@ public class MipcaActivityCapture extends CommonBaseActivity implements SurfaceH
                     // photoPath keeps its earlier value.
                     Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (cursor.moveToFirst() && dataIndex >= 0) {
+                            photoPath = cursor.getString(dataIndex);
                         }
                         cursor.close();
                     }
@@ -239,6 +240,10 @@ public class MipcaActivityCapture extends CommonBaseActivity implements SurfaceH
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
