@@ -144,7 +144,7 @@ public class MoreCouponActivity extends BaseActivity {
                     adapter.notifyItemChanged(positiion);
                     //刷新我的优惠券页面
                     EventBus.getDefault().post("update_mycoupon", "update_mycoupon");
-                } else {
+                } else if (entity != null) {
                     Toast.makeText(MoreCouponActivity.this, entity.Message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -231,7 +231,7 @@ public class MoreCouponActivity extends BaseActivity {
                     }
 
                 }
-                // The pull-to-refresh spinner is stopped only after a list response has been
+                // The pull-to-refresh spinner is stopped once a list response has been
                 // applied.
                 if (srlContent.isRefreshing()) {
                     srlContent.setRefreshing(false);
@@ -250,6 +250,9 @@ public class MoreCouponActivity extends BaseActivity {
                     myCouponRecyclerview.setVisibility(View.GONE);
                     couponList.clear();
                     adapter.notifyDataSetChanged();
+                }
+                if (srlContent.isRefreshing()) {
+                    srlContent.setRefreshing(false);
                 }
             }
         });
