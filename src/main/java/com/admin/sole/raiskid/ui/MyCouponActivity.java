@@ -229,6 +229,13 @@ public class MyCouponActivity extends BaseActivity {
                     myCouponRecyclerview.setVisibility(View.GONE);
                     coupons.clear();
                     couponAdapter.notifyDataSetChanged();
+                } else {
+                    pageIndex--;
+                    // A failed page also ends load-more, so paging does not retry on its own.
+                    couponAdapter.loadMoreEnd();
+                }
+                if (srlContent.isRefreshing()) {
+                    srlContent.setRefreshing(false);
                 }
             }
 
