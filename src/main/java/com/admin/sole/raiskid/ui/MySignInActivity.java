@@ -252,9 +252,11 @@ public class MySignInActivity extends BaseActivity {
                         }
                         // Blocks a second sign-in on this screen.
                         mIvDoSignIn.setSelected(false);
-                        mTvCurrentIntegral.setText(response.getTypes().getUserIntegral() + "");
-                        // Caches the new total for the next time the screen opens.
-                        PrefUtils.getInstance().putString("currentIntegral", "" + response.getTypes().getUserIntegral());
+                        if (response.getTypes() != null) {
+                            mTvCurrentIntegral.setText(response.getTypes().getUserIntegral() + "");
+                            // Caches the new total for the next time the screen opens.
+                            PrefUtils.getInstance().putString("currentIntegral", "" + response.getTypes().getUserIntegral());
+                        }
                         PrefUtils.getInstance().putLong("signStatus" + LoginInfo.getInstance().InfoID, System.currentTimeMillis());
                         // Makes onBackPressed report RESULT_OK.
                         signedToday = true;
