@@ -463,16 +463,13 @@ public class OrderConfirmationActivity extends BaseActivity implements
         }
 
         //是否为积分兑换订单
-        if (!TextUtils.isEmpty(companyLists.get(0).getZongDuiHuanJiFen())) {
+        if (companyLists != null && companyLists.size() > 0 && !TextUtils.isEmpty(companyLists.get(0).getZongDuiHuanJiFen())) {
             orderSendTv.setText(getText(R.string.sendIntegral_order));
             orderDetailOrderZhifu.setText(getString(R.string.order_pay) + " " + companyLists.get(0).getZongDuiHuanJiFen() + " " + getString(R.string.integral));
         } else {
             orderSendTv.setText(getText(R.string.send_order));
             orderDetailOrderZhifu.setText(getString(R.string.order_pay) + " " + totalPrice + " " + getString(R.string.units));
         }
-        // Drops every note collected through SaveEdit. Any recompute (coupon pick, freight reload,
-        // intent read) clears what the buyer typed before submitting.
-        buyerMessages.clear();
     }
 
     @Override
@@ -607,9 +604,9 @@ public class OrderConfirmationActivity extends BaseActivity implements
                     dialog.setOperationListener(new CustomListDialog.OnOperationListener() {
                         @Override
                         public void onItemClick(int position, String item) {
-                            // Option 0 with neither flag set lists the unsupported items. The left
+                            // Option 0 with neither flag set lists the unsupported items, if any. The left
                             // button restores the backup lines and reloads freight for them.
-                            if (position == 0 && !supportsCashOnDelivery && !supportsBalancePay) {
+                            if (position == 0 && !supportsCashOnDelivery && !supportsBalancePay && unsupportedItems != null) {
                                 final CustomListDialog dialog2 = new CustomListDialog(OrderConfirmationActivity.this, payList[position]);
                                 dialog2.setTitle(getString(R.string.no_support));
                                 dialog2.addList(unsupportedItems);
@@ -618,9 +615,11 @@ public class OrderConfirmationActivity extends BaseActivity implements
                                     @Override
                                     public void onLeftClick() {
                                         dialog2.dismiss();
-                                        companyLists.clear();
-                                        companyLists.addAll(companyListBackup);
-                                        loadFreight(companyLists);
+                                        if (companyListBackup != null) {
+                                            companyLists.clear();
+                                            companyLists.addAll(companyListBackup);
+                                            loadFreight(companyLists);
+                                        }
                                     }
 
                                     @Override
@@ -716,7 +715,7 @@ public class OrderConfirmationActivity extends BaseActivity implements
                 if (bean != null && bean.isIsSuccess() && bean.getReturnCode().equals("1")) {
                     openOrderList(2);
 
-                } else {
+                } else if (bean != null) {
                     ToastUtils.showMessage(OrderConfirmationActivity.this, bean.getMessage());
                 }
             }
@@ -761,9 +760,9 @@ public class OrderConfirmationActivity extends BaseActivity implements
             public void onFreightLoaded(HttpResponseEntity object, FeightBean result) {
                 if (result != null && result.isIsSuccess() &&
                         result.getTypes() != null && result.getTypes().getFreight() != null) {
-                    // This local shadows the freightAmount field, which keeps the value read from
+                    // The freightAmount field takes the loaded value, replacing the one read from
                     // the intent.
-                    String freightAmount = result.getTypes().getFreight();
+                    freightAmount = result.getTypes().getFreight();
 
                     List<OrderProductBean.TypesBean.CompanyListBean> orderList = OrderCartUtils.buildOrderWithFreight(companyLists, result.getTypes());
 
@@ -783,7 +782,7 @@ public class OrderConfirmationActivity extends BaseActivity implements
                     } else {
                         Toast.makeText(OrderConfirmationActivity.this.mActivity, R.string.shopcait_notial, Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } else if (result != null) {
                     Toast.makeText(OrderConfirmationActivity.this.mActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -811,6 +810,7 @@ public class OrderConfirmationActivity extends BaseActivity implements
             if (buffs.length == 2) {
                 consignee = buffs[1] + " " + consignee;
             }
+            hasPaternalName = false;
             if (!TextUtils.isEmpty(bean.getPaternalName())) {
                 consignee += " " + bean.getPaternalName();
                 hasPaternalName = true;
