@@ -178,7 +178,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // payTimeLeft is in seconds.
                 updateTimeRemain(orderBean.getPayTimeLeft() * 1000L);
                 // Ticks every second, counting down from payTimeLeft seconds converted to
-                // milliseconds.
+                // milliseconds. A timer left from an earlier load is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(orderBean.getPayTimeLeft() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -410,7 +413,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         mTvCompanyName.setText(orderBean.getShopName());
         mTvCarriageMoney.setText(AppUtils.normalizeNumber(orderBean.getFreight())+getResources().getString(R.string.units));
         mTvPayMoney.setText(AppUtils.normalizeNumber(orderBean.getActualPayment())+getResources().getString(R.string.units));
-        getResources().getStringArray(R.array.pay_method_list);
+        // Payment method 2 is cash on delivery (item 0 of the list); any other is online payment (item 1).
+        mTvPayMethod.setText(getResources().getStringArray(R.array.pay_method_list)[orderBean.getPaymentMethod() == 2 ? 0 : 1]);
         mTvCouponDeduction.setText(formatDiscount(orderBean.getDiscount()));
         // A points order is one whose total points value is present and not exactly the string
         // "0". It shows the points total and hides the group and payment rows.
@@ -795,6 +799,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // does not fire from the background.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // An unpaid order is reloaded on return so the countdown restarts from the current time left.
+        if (orderStatus == 1) {
+            initData();
         }
     }
 
