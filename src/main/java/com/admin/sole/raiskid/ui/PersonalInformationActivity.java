@@ -82,7 +82,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // This registration is paired with the unregister in onBackPressed.
+        // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         ImageHelper.displayUserAvatar(LoginInfo.getInstance().HeadImg,mIvHead);
 
@@ -183,8 +183,8 @@ public class PersonalInformationActivity extends BaseActivity {
                 case 101:
                     String val = data.getStringExtra("info");
                     mTvName.setText(val);
-                    // The new name appears before the server confirms it and stays even if the
-                    // save fails.
+                    // The new name appears before the server confirms it and is reverted only if
+                    // the request itself fails.
                     submitInfo(1, val);
 
                     break;
@@ -239,7 +239,8 @@ public class PersonalInformationActivity extends BaseActivity {
                             LoginInfo.getInstance().NiName = mTvName.getText().toString();
                         }
 
-                        if (!TextUtils.isEmpty(mTvBirthday.getText().toString())) {
+                        if (!TextUtils.isEmpty(mTvBirthday.getText().toString())
+                                && !mActivity.getResources().getString(R.string.not_setting).equals(mTvBirthday.getText().toString())) {
                             user.BirthDay = mTvBirthday.getText().toString();
                             LoginInfo.getInstance().BirthDay = mTvBirthday.getText().toString();
                         }
@@ -253,10 +254,18 @@ public class PersonalInformationActivity extends BaseActivity {
 
             }
 
-            // Failures are silent.
+            // Failures restore the values shown before the save.
             @Override
             public void onError(HttpResponseEntity httpResponseEntity) {
-
+                if (mark == 0) {
+                    ImageHelper.displayUserAvatar(LoginInfo.getInstance().HeadImg, mIvHead);
+                } else if (mark == 1) {
+                    String name = LoginInfo.getInstance().NiName;
+                    if (TextUtils.isEmpty(name)) {
+                        name = LoginInfo.getInstance().LoginName;
+                    }
+                    mTvName.setText(name);
+                }
             }
         });
     }
@@ -270,6 +279,12 @@ public class PersonalInformationActivity extends BaseActivity {
         }
         EventBus.getDefault().unregister(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
