@@ -135,7 +135,7 @@ public class ProductDetialActivity extends BaseActivity {
         webSettings = wvContent.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(false);
@@ -288,7 +288,7 @@ public class ProductDetialActivity extends BaseActivity {
         wvContent.loadUrl(productUrl + ApiUtils.buildLoginParams(), extraHeaders);
         if(!MessageUtils.isBlank(productId)){
             initToolbar();
-            shortenUrl(productUrl + ApiUtils.buildLoginParams());
+            shortenUrl(productUrl);
         }
 
         wvContent.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
@@ -330,7 +330,7 @@ public class ProductDetialActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResponseEntity response, HomeProductBean model) {
                 if (model != null) {
-                    if (model.isIsSuccess() && model.getTypes() != null && model.getTypes().getList() != null) {
+                    if (model.isIsSuccess() && model.getTypes() != null && model.getTypes().getList() != null && !model.getTypes().getList().isEmpty()) {
                         productName = model.getTypes().getList().get(0).getProductName();
                         productImageUrl = model.getTypes().getList().get(0).getProductImage1();
                         isOnSale = model.getTypes().getList().get(0).getIsSale();
@@ -396,7 +396,7 @@ public class ProductDetialActivity extends BaseActivity {
             }
 
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -452,7 +452,7 @@ public class ProductDetialActivity extends BaseActivity {
         }else {
             wvContent.loadUrl(productUrl+ApiUtils.buildLoginParams());
             initToolbar();
-            shortenUrl(productUrl + ApiUtils.buildLoginParams());
+            shortenUrl(productUrl);
         }
     }
 
@@ -465,7 +465,7 @@ public class ProductDetialActivity extends BaseActivity {
         } else {
             wvContent.loadUrl(productUrl+ApiUtils.buildLoginParams());
             initToolbar();
-            shortenUrl(productUrl + ApiUtils.buildLoginParams());
+            shortenUrl(productUrl);
         }
     }
 
@@ -473,7 +473,7 @@ public class ProductDetialActivity extends BaseActivity {
         Log.i("Nova","分享内容=========="+text);
         shortUrl = text;
         RewritePopupWindow dialog = new RewritePopupWindow(mActivity, "");
-        dialog.setPrams2(shortCode, text + ApiUtils.buildLoginParams(), this.getString(R.string.app_name), img);
+        dialog.setPrams2(shortCode, text, this.getString(R.string.app_name), img);
         dialog.showAtLocation(rlRoot, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -675,6 +675,9 @@ public class ProductDetialActivity extends BaseActivity {
                     AppUtils.saveTodayLoginRecord(ProductDetialActivity.this);
                     break;
                 case 2:
+                    if (productPrice == null || MessageUtils.isBlank(productId)) {
+                        break;
+                    }
                     intent = new Intent();
                     intent.setClass(ProductDetialActivity.this, ChatFriendMessageActivity.class);
                     intent.putExtra("othersId", name_);
@@ -861,8 +864,8 @@ public class ProductDetialActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Runs before super.onDestroy(), which unbinds the views and sets wvContent to null.
         if (wvContent != null) {
             CookieSyncManager.createInstance(getApplicationContext());
             CookieManager cookieManager = CookieManager.getInstance();
@@ -873,8 +876,11 @@ public class ProductDetialActivity extends BaseActivity {
             wvContent.getSettings().setJavaScriptEnabled(false);
 
             wvContent.clearCache(true);
+            wvContent.removeJavascriptInterface("jsObject");
+            wvContent.destroy();
 
         }
+        super.onDestroy();
     }
 
     public void shortenUrl(final String oUrl) {
