@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import butterknife.BindView;
 
 import com.admin.sole.raiskid.R;
@@ -54,6 +57,7 @@ public class ProductEvaluationListActivity extends BaseActivity implements View.
     private BaseQuickAdapter<NewOrderListBean.TypesBean.ListBean.ListItemBean, BaseViewHolder> listAdapter;
     private NewOrderListBean.TypesBean.ListBean order;
     private boolean evaluated;
+    private final Set<NewOrderListBean.TypesBean.ListBean.ListItemBean> ratedItems = new HashSet<>();
 
     @Override
     protected void initViews() {
@@ -81,6 +85,12 @@ public class ProductEvaluationListActivity extends BaseActivity implements View.
                     ImageView imageView = helper.getView(R.id.iv_product_icon);
                     ImageHelper.displayImage(itemBean.getImageUrl(), imageView);
                     TextView tvEvaluate = helper.getView(R.id.tv_evaluate);
+                    if (tvEvaluate.getTag() == null) {
+                        tvEvaluate.setTag(tvEvaluate.getText());
+                    }
+                    tvEvaluate.setText(ratedItems.contains(itemBean)
+                            ? ProductEvaluationListActivity.this.getString(R.string.has_evaluate)
+                            : (CharSequence) tvEvaluate.getTag());
 
                     return helper;
                 }
@@ -208,6 +218,7 @@ public class ProductEvaluationListActivity extends BaseActivity implements View.
             data.getIntExtra("ProductScore", 0);
             for (NewOrderListBean.TypesBean.ListBean.ListItemBean listItemBean : order.getListItem()) {
                 if (listItemBean.getProductID() == productId) {
+                    ratedItems.add(listItemBean);
                     break;
                 }
             }
