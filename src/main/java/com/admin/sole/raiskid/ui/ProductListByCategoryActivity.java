@@ -247,6 +247,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements BaseQ
                 // requested.
                 mElEmpty.showNetworkError();
                 productAdapter.loadMoreEnd(true);
+                if (srlContent.isRefreshing()) {
+                    srlContent.setRefreshing(false);
+                }
             }
         });
     }
