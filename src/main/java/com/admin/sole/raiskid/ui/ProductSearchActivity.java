@@ -337,7 +337,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
         product_search_et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏输入法
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     submitSearch();
@@ -417,18 +417,26 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
     private void loadProducts() {
         String strUrl = ApiUrls.productManagerUrl + "GetProductByCategoryID&CgID=" + categoryId + AppUtils.buildLoginParams();
         strUrl = strUrl + "&DeliveryPlace=" + "" + "&PageIndex=" + pageIndex + "&PageSize=20&orderby=" + sortType
-                + "&minprice=" + minPrice + "&maxprice=" + maxPrice + "&PinPaiID=" + brandId;
+                + "&minprice=" + (minPrice == null ? "" : minPrice) + "&maxprice=" + (maxPrice == null ? "" : maxPrice) + "&PinPaiID=" + brandId;
         LogUtils.d("msg", ">>>>>>>>>>===" + strUrl);
         HttpManager.getInstance();
         HttpManager.getWithCallBack(strUrl, new CallBack<HomeProductBean>() {
             @Override
             public void onSuccess(HttpResponseEntity entity, HomeProductBean bean) {
+                if (isFinishing()) return;
                 handleProductResponse(entity, bean);
             }
 
             @Override
             public void onError(HttpResponseEntity entity) {
-
+                if (isFinishing()) return;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.loadMoreEnd();
+                }
+                if (srlContent.isRefreshing()) {
+                    srlContent.setRefreshing(false);
+                }
             }
         });
     }
@@ -443,6 +451,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
             if (data.getTypes() != null && data.getTypes().getList() != null && data.getTypes().getList().size() > 0) {
                 List<HomeProductBean.TypesBean.ListBean> lists = data.getTypes().getList();
                 mElEmpty.dismiss();
+                boomRvLayout.setVisibility(View.VISIBLE);
                 if (pageIndex == 1) {
                     this.products.clear();
                     this.products.addAll(lists);
@@ -561,8 +570,7 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
             if (imm.isActive()) {
                 AppUtils.hideKeyboard(ProductSearchActivity.this, product_search_et);
             }
-            // The loading dialog is closed in searchProducts once a response with responseCode 1
-            // arrives.
+            // The loading dialog is closed in searchProducts once a response arrives.
             showLoading();
             // An existing record is removed before adding, so a repeated search replaces its old
             // record instead of adding a second one.
@@ -595,8 +603,8 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
                         // The response may arrive after finish(). Returning here avoids updating
                         // views that are being torn down.
                         if (isFinishing()) return;
+                        hideLoading();
                         if (response.responseCode == 1) {
-                            hideLoading();
                             HomeProductBean result = (HomeProductBean) data;
                             if (null != result && result.getReturnCode().equals("1")) {
                                 if (result.getTypes() != null && result.getTypes().getList() != null && result.getTypes().getList().size() > 0) {
@@ -656,7 +664,9 @@ public class ProductSearchActivity extends Activity implements BaseQuickAdapter.
         deliveryPlace = city;
         LogUtils.d("msg", ">>>>>>>>>>>>>>result====" + deliveryPlace);
         pageIndex = 1;
-        searchProducts(keyword);
+        if (StringUtils.isEmpty(searchFrom))
+            searchProducts(keyword);
+        else loadProducts();
     }
 
     /**
