@@ -111,6 +111,8 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Reloads the unfiltered list and ignores any search typed before.
+        pageIndex = 1;
+        keyword = "";
         loadProducts("");
     }
 
@@ -147,7 +149,7 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
         product_send_et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             INPUT_METHOD_SERVICE);
@@ -206,8 +208,8 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
 
                     @Override
                     public void onResult(HttpResponseEntity entity, Object o) {
-                        // Only a responseCode of 1 updates the list and hides the loading dialog.
-                        // Any other code only stops the refresh spinner.
+                        // Only a responseCode of 1 updates the list. Any other code hides the
+                        // loading dialog and ends a pending load-more.
                         if (entity.responseCode == 1) {
                             hideLoading();
                             HomeProductBean bean = (HomeProductBean) o;
@@ -247,6 +249,12 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
                                     boomRvLayout.setVisibility(View.GONE);
                                     mElEmpty.showNoData();
                                 }
+                                productAdapter.loadMoreEnd();
+                            }
+                        } else {
+                            hideLoading();
+                            if (pageIndex > 1) {
+                                pageIndex--;
                                 productAdapter.loadMoreEnd();
                             }
                         }
@@ -348,7 +356,7 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
                 textView.setText(AppUtils.formatDouble(Double.parseDouble(item.getProductPrice())) + getString(R.string.units));
                 item.getProductPrice();
                 holder.setText(R.id.top_product_name, item.getProductName())
-                        .setText(R.id.tv_product_price, AppUtils.formatDouble(Double.parseDouble(item.getDiscountPrice())) + getString(R.string.units));
+                        .setText(R.id.tv_product_price, AppUtils.formatDouble(Double.parseDouble(MessageUtils.isBlank(item.getDiscountPrice()) ? item.getProductPrice() : item.getDiscountPrice())) + getString(R.string.units));
 
                 holder.setVisible(R.id.tv_product_zk, false);
 
@@ -423,6 +431,9 @@ public class ProductSendActivity extends Activity implements BaseQuickAdapter.Re
     protected void onDestroy() {
         // Clears the chat screen's flag so the product list counts as closed again.
         ChatFriendMessageActivity.productListOpen = false;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
