@@ -233,7 +233,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // passwordVisible records which input type is active, and the icon is swapped to
                 // match it.
                 if (!passwordVisible) {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = true;
                     pwdVisibleIcon.setImageResource(R.drawable.register_pwd_visiable_icon);
                 } else {
@@ -303,14 +304,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //获取验证码
     private void sendVerificationCode(String email) {
         String getCodeUrl = ApiUrls.getCodeUrl;
-        // The email is appended to getCodeUrl unencoded, so that URL must end where the address
-        // belongs.
-        HttpManager.getWithCallBack(getCodeUrl + email, new CallBack<BaseBean>() {
+        // The email is URL-encoded and appended to getCodeUrl, so that URL must end where the
+        // address belongs.
+        HttpManager.getWithCallBack(getCodeUrl + ApiUtils.urlEncode(email), new CallBack<BaseBean>() {
 
             @Override
             public void onSuccess(HttpResponseEntity entity, BaseBean result) {
 
-                // A null result fails without any toast, and onError below is silent as well.
+                // A null result fails without any toast; onError below shows a network message.
                 if (result == null || !"1".equals(result.getReturnCode())) {
                     Log.i("Orion", "获取验证码失败");
                     if (result != null) {
@@ -325,7 +326,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(HttpResponseEntity errorEntity) {
-
+                AppUtils.showToast(mActivity, getString(R.string.network_unavailable));
             }
         });
     }

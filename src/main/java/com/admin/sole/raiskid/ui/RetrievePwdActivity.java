@@ -150,7 +150,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(HttpResponseEntity entity) {
-
+                AppUtils.showToast(mActivity, getString(R.string.network_unavailable));
             }
 
             public void handleSmsResponse(HttpResponseEntity entity, BaseBean baseBean){

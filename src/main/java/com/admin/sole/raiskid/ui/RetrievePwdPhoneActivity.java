@@ -131,7 +131,7 @@ public class RetrievePwdPhoneActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(HttpResponseEntity entity) {
-
+                AppUtils.showToast(mActivity, getString(R.string.network_unavailable));
             }
 
             public void handleCodeResponse(HttpResponseEntity entity, BaseBean baseBean){
