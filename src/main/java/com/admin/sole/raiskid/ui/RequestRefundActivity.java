@@ -316,6 +316,7 @@ public class RequestRefundActivity extends BaseActivity {
                     return;
                 }
                 progressDialog.dismiss();
+                ToastUtils.showToast(R.string.network_unavailable);
             }
         });
     }
