@@ -99,7 +99,8 @@ public class RetrievePwdPhoneActivity extends BaseActivity implements View.OnCli
                 if (!passwordVisible) {
                     // The visible state uses the visible-password variation. Hiding again restores
                     // the text class combined with the password variation.
-                    newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+                            InputType.TYPE_CLASS_TEXT);
                     passwordVisible = true;
                     passwordVisibleIcon.setImageResource(R.drawable.register_pwd_visiable_icon);
                 } else {
@@ -165,7 +166,7 @@ public class RetrievePwdPhoneActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(HttpResponseEntity entity) {
-
+                AppUtils.showToast(mActivity,getResources().getString(R.string.network_unavailable));
             }
 
            public void handleResetResponse(HttpResponseEntity entity, BaseBean baseBean){
