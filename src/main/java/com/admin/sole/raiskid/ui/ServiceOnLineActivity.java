@@ -175,6 +175,9 @@ public class ServiceOnLineActivity extends BaseActivity implements View.OnClickL
                 mPbWebLoad.setProgress(newProgress);
                 // At 100 the bar stays full for 500 ms before hiding. The runnable checks again
                 // because the activity may finish within that delay.
+                if (newProgress < 100) {
+                    mPbWebLoad.setVisibility(View.VISIBLE);
+                }
                 if (newProgress == 100) {
                     mPbWebLoad.postDelayed(new Runnable() {
                         @Override
@@ -279,9 +282,9 @@ public class ServiceOnLineActivity extends BaseActivity implements View.OnClickL
             }
             // Consumes the back key so the activity stays open while there is page history.
             return true;
-        } else {
-            // This is reached for any key other than back, and for back with no history. In both
-            // cases the activity finishes and the event still goes to super.
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // This is reached for back with no history. The activity finishes and the event
+            // still goes to super.
             finish();
         }
         // 退出程序
@@ -327,12 +330,14 @@ public class ServiceOnLineActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Paired with the register call in initData.
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Runs before super.onDestroy(), which unbinds the views and sets mWvContent to null.
         if (mWvContent != null) {
             mWvContent.clearCache(true);
             mWvContent.destroyDrawingCache();
+            mWvContent.destroy();
         }
+        super.onDestroy();
 
     }
 }
