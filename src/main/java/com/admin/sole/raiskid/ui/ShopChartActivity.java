@@ -120,6 +120,7 @@ public class ShopChartActivity extends BaseActivity{
                     LogUtils.log("msg", ">>>>>>>>>>>sids==" + sids[5] + ">>>>>>pids==" + sids[0]);
                     productId = sids[0];
                     cartId = sids[5];
+                    position = 0;
                     // With no cart ids there is nothing to delete, so warn the user and call
                     // updatebool(false) instead of opening the prompt.
                     if (TextUtils.isEmpty(sids[5])) {
@@ -209,7 +210,7 @@ public class ShopChartActivity extends BaseActivity{
         return R.layout.shoppingcart_fragment_layout;
     }
 
-    @OnClick
+    @OnClick(R.id.custom_empty_tv2)
     public void OnClick(View v) {
         switch (v.getId()) {
             // The empty-cart button just closes this screen.
@@ -299,7 +300,7 @@ public class ShopChartActivity extends BaseActivity{
                             // cart.
                             if (null != obj && obj.isIsSuccess() && obj.getTypes()!=null && obj.getTypes().getCompanyList()!=null) {
                                 cartCompanies.add(obj.getTypes().getCompanyList());
-                                if (cartCompanies.size() > 0) {
+                                if (obj.getTypes().getCompanyList().getList() != null && obj.getTypes().getCompanyList().getList().size() > 0) {
                                     shopcartListview.setVisibility(View.VISIBLE);
                                     bottomLayout.setVisibility(View.VISIBLE);
                                     commonEmptyLayout.setVisibility(View.GONE);
