@@ -171,9 +171,8 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         // An empty shareUrl sends a plain text message, and any
-                                        // other value uploads the bitmap first. Only this first
-                                        // listener checks shareUrl. The listeners set after login
-                                        // and after a search always call shareImageToFriend.
+                                        // other value uploads the bitmap first. The listeners set
+                                        // after login and after a search check shareUrl the same way.
                                         if (TextUtils.isEmpty(shareUrl)) {
                                             shareTextToFriend(displayedFriends.get(position));
                                         } else {
@@ -311,6 +310,9 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
             }
         });
@@ -373,7 +375,11 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                                             friendsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                                    shareImageToFriend(displayedFriends.get(position));
+                                                    if (TextUtils.isEmpty(shareUrl)) {
+                                                        shareTextToFriend(displayedFriends.get(position));
+                                                    } else {
+                                                        shareImageToFriend(displayedFriends.get(position));
+                                                    }
                                                 }
                                             });
                                             super.onComplete(response);
@@ -574,6 +580,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                     sendMessage(pid,friendId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
                 super.onComplete(response);
 
@@ -610,11 +617,12 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(VKError error) {
                     super.onError(error);
+                    hideLoading();
                 }
             });
     }
 
-    private void searchFriends(String query) {
+    private void searchFriends(final String query) {
         Log.i("Kestrel", "当前输入=========" + query);
         // Runs on every text change. The list is emptied at once, and a non-empty query refills it
         // only when the search response arrives.
@@ -631,6 +639,9 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
             searchRequest.executeWithListener(new VKRequest.VKRequestListener() {
                 @Override
                 public void onComplete(VKResponse response) {
+                    if (isFinishing() || !query.equals(mShare_search_ed.getText().toString())) {
+                        return;
+                    }
                     Log.i("Kestrel", "搜索VK返回==============" + response.responseString);
                     VKResponseBean vkResponseBean = parseResponse(response.responseString, VKResponseBean.class);
                     // Gson returns null for empty input, and a response with no "response" or
@@ -645,6 +656,7 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
                             // searchResults is replaced by the response list, and its items are
                             // copied into displayedFriends.
                             searchResults = resonseBean.getItems();
+                            displayedFriends.clear();
                             displayedFriends.addAll(searchResults);
                             Log.i("Kestrel", "搜索列表==========" + displayedFriends.size());
                             if (friendsAdapter != null) {
@@ -670,12 +682,16 @@ public class VKManagerActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // The adapter and its click listener are reattached on every text change. This listener
-        // always shares an image.
+        // picks text or image sharing by shareUrl.
         mShare_to_friends_rv.setAdapter(friendsAdapter);
         friendsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                shareImageToFriend(displayedFriends.get(position));
+                if (TextUtils.isEmpty(shareUrl)) {
+                    shareTextToFriend(displayedFriends.get(position));
+                } else {
+                    shareImageToFriend(displayedFriends.get(position));
+                }
             }
         });
     }
