@@ -33,7 +33,7 @@ public class VedioPlayActivity extends BaseActivity {
     private String videoPath;
     private String thumbUrl;
     /**
-     * Saved in onStop and restored in onPrepared. A value of 0 means start from the beginning, so
+     * Saved in onStop and on pause, and restored in onPrepared. A value of 0 means start from the beginning, so
      * no seek is made.
      */
     private int lastPosition;
@@ -77,6 +77,7 @@ public class VedioPlayActivity extends BaseActivity {
             case R.id.img_play:
                 if (videoView.isPlaying()) {
                     imgPlay.animate().alpha(1f).start();
+                    lastPosition = videoView.getCurrentPosition();
                     videoView.pause();
                     playing = false;
                 } else {
@@ -182,6 +183,8 @@ public class VedioPlayActivity extends BaseActivity {
      * play icon are shown again.
      */
     private void inflateContent() {
+        // The video ended, so the next play starts from the beginning.
+        lastPosition = 0;
         videoView.stopPlayback();
         videoView.resume();
         imgThumb.animate().alpha(1f).start();
