@@ -85,6 +85,7 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
      */
     private File voiceFile = null;
     private AudioRecorder audioRecorder = null;
+    private final Handler handler = new Handler();
 
     private String orderId = "";
     private int voiceTime = 0;
@@ -174,6 +175,7 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
                     // Recordings shorter than 3 seconds are discarded
                     if (voiceTime < 3) {
                         FileUtils.deleteQuietly(voiceFile);
+                        voiceFile = null;
                         Toast.makeText(this, getString(R.string.boom_voice_notiy2), Toast.LENGTH_SHORT).show();
                         updateButtons(false, true, false);
                         recording = false;
@@ -251,6 +253,7 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
                         // The local file is deleted before the server answers, so it is gone even
                         // if the server deletion fails.
                         FileUtils.deleteQuietly(voiceFile);
+                        voiceFile = null;
                         String url = ApiUrls.orderListUrl + "DelOrderVoice&OrderID=" + orderId +
                                 AppUtils.buildLoginParams();
                         HttpManager.getInstance().getWithCallBack(url, new CallBack<CommonResponse>() {
@@ -575,10 +578,22 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
             audioRecorder.startRecord();
         } catch (Exception e) {
             e.printStackTrace();
+            recording = false;
+            voiceFile = null;
+            if (audioRecorder != null) {
+                try {
+                    audioRecorder.release();
+                } catch (Exception ignored) {
+                }
+                audioRecorder = null;
+            }
+            ((AnimationDrawable) voiceHintFlash.getDrawable()).stop();
+            updateButtons(false, true, false);
+            return;
         }
 
         // Ticks once a second while recording and stops the recording after 120 seconds
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -640,6 +655,18 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        recording = false;
+        if (audioRecorder != null) {
+            try {
+                audioRecorder.stopRecord();
+                audioRecorder.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioRecorder = null;
+        }
+        MusicPlayer.getInstance().stop();
         super.onDestroy();
     }
 
