@@ -68,9 +68,9 @@ public class WebPageActivity extends BaseActivity {
         }
         settings = mWvContent.getSettings();
         settings.setJavaScriptEnabled(true);
-        //允许在一个 HTTPS 环境的页面上加载HTTP 内容
+        //在 HTTPS 页面上只允许加载 HTTP 的图片等被动内容，不加载 HTTP 脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setSupportZoom(true);// 支持缩放
         settings.setBuiltInZoomControls(false);// 不使用系统自带的缩放控件
@@ -208,17 +208,20 @@ public class WebPageActivity extends BaseActivity {
             }
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         if (mWvContent != null) {
             mWvContent.clearCache(true);
             mWvContent.destroyDrawingCache();
+            mWvContent.destroy();
         }
+        super.onDestroy();
     }
 
     public class JsInterface {
