@@ -116,7 +116,7 @@ public class WithdrawActivity extends BaseActivity {
             }
             mTvCardTitle.setText(bankName + "(" + bankCard + ")");
             this.bankName = bankName;
-            this.bankCard = bankCard;
+            this.bankCard = data.getStringExtra("BankCard");
         }
     }
 
