@@ -180,7 +180,7 @@ public class WithdrawBankAddActivity extends BaseActivity {
 					return;
 				}
 				progressDialog.dismiss();
-
+				ToastUtils.show(R.string.page_error_hint);
 			}
 		});
 	}
