@@ -265,7 +265,7 @@ public class AppUtils {
             //如果位图创建时发生OOM异常，手动执行GC和内存释放析构函数
             System.gc();
             System.runFinalization();
-            bm = createBitmapSafe(width, height, config);
+            bm = Bitmap.createBitmap(width, height, config);
         }
         return bm;
     }
@@ -274,7 +274,7 @@ public class AppUtils {
      * 安全创建带Matrix的Bitmap（防OOM）
      */
     public static Bitmap createMatrixBitmapSafe(Bitmap original, int width, int height, Matrix matrix) {
-        Bitmap bm = original;
+        Bitmap bm = null;
         try {
             bm = Bitmap.createBitmap(original, 0, 0, width, height, matrix, true);
         } catch (OutOfMemoryError e) {
@@ -292,7 +292,7 @@ public class AppUtils {
      * 安全裁剪Bitmap（防OOM）
      */
     public static Bitmap cropBitmapSafe(Bitmap original, int x, int y, int width, int height) {
-        Bitmap bm = original;
+        Bitmap bm = null;
         try {
             bm = Bitmap.createBitmap(original, x, y, width, height);
         } catch (OutOfMemoryError e) {
@@ -301,7 +301,7 @@ public class AppUtils {
             //如果位图创建时发生OOM异常，手动执行GC和内存释放析构函数
             System.gc();
             System.runFinalization();
-            bm = Bitmap.createBitmap(original, 0, 0, width, height);
+            bm = Bitmap.createBitmap(original, x, y, width, height);
         }
         return bm;
     }
@@ -382,7 +382,7 @@ public class AppUtils {
      */
     public static void showToast(Context context, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -723,11 +723,11 @@ public class AppUtils {
         try {
             bm = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
-            while (bm == null) {
+            if (bm == null) {
                 //如果位图创建时发生OOM异常，手动执行GC和内存释放析构函数
                 System.gc();
                 System.runFinalization();
-                bm = decodeBitmapSafe(path);
+                bm = BitmapFactory.decodeFile(path);
             }
         }
         return bm;
@@ -929,7 +929,7 @@ public class AppUtils {
                                        Fragment fragment, boolean addToBackStack) {
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(containerId, fragment);
-        if (!addToBackStack) {
+        if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
         transaction.commitAllowingStateLoss();
@@ -1375,7 +1375,7 @@ public class AppUtils {
             while (matcher.find()) {
                 builder.replace(matcher.start() - index, matcher.end() - index,
                         "[" + context.getResources().getString(R.string.expresstion) + "]");
-                index += 1;
+                index += (matcher.end() - matcher.start()) - ("[" + context.getResources().getString(R.string.expresstion) + "]").length();
             }
             return builder;
         } catch (Exception e) {
