@@ -49,7 +49,13 @@ public class AudioRecorder {
     public void stopRecord() {
         if (recorder != null && recording) {
             recording = false;
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // 未录到有效数据时 stop 会抛异常，中间文件不完整，直接丢弃
+                recorder.reset();
+                new File(rawPath).delete();
+            }
         }
     }
 
