@@ -82,23 +82,32 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
             // Only the connect time is limited, to 20 seconds; reads have no limit set here.
             conn.setConnectTimeout(20 * 1000);
             InputStream is = conn.getInputStream();
-            byte[] array = new byte[1024 * 4];
-            OutputStream os = new FileOutputStream(file);
-            int len = -1;
-            while ((len = is.read(array)) != -1) {
-                os.write(array, 0, len);
+            try {
+                byte[] array = new byte[1024 * 4];
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    int len = -1;
+                    while ((len = is.read(array)) != -1) {
+                        os.write(array, 0, len);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            os.flush();
-            os.close();
             resultToast = context.getResources().getString(R.string.save_path);
 
         } catch (Exception e) {
 
             resultToast = (context.getResources().getString(R.string.save_fail) + e.getLocalizedMessage());
+            file.delete();
+            return resultToast;
         }
 
         try {
-            // Runs whether the download succeeded or failed.
+            // Runs only after a successful download.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), filename, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
