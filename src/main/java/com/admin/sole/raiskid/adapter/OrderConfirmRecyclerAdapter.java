@@ -125,8 +125,8 @@ public class OrderConfirmRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     // Tiered price applies when intervalOne is set and the count is not "1". With
                     // tiers 2, 5 and 10 and a count of 6, intervalTwoPrice is used. A count below
-                    // intervalOne matches no tier and leaves priceDetail empty.
-                    if (item.getIntervalOne() != 0 && !s.equals("1")) {
+                    // intervalOne takes the base price.
+                    if (item.getIntervalOne() != 0 && !s.equals("1") && count >= item.getIntervalOne()) {
                         if (count >= item.getIntervalOne() &&
                                 count < item.getIntervalTwo()) {
                             priceDetail = item.getIntervalOnePrice();

@@ -183,9 +183,9 @@ public class OrderCartUtils {
                     if (interva1 == 0) {
                         price = list.get(i).getList().get(j).getPrice();
                     } else {
-                        // This is a string comparison, so only the exact text "1" takes the base
+                        // The exact text "1", or a count below interval one, takes the base
                         // price.
-                        if (productCount.equals("1")) {
+                        if (productCount.equals("1") || num < interva1) {
                             price = list.get(i).getList().get(j).getPrice();
                         } else {
                             if (num >= interva1 && num < interva2) {
@@ -230,7 +230,7 @@ public class OrderCartUtils {
                 if (interva1 == 0) {
                     price = list.get(j).getPrice();
                 } else {
-                    if (productCount.equals("1")) {
+                    if (productCount.equals("1") || num < interva1) {
                         price = list.get(j).getPrice();
                     } else {
                         if (num >= interva1 && num < interva2) {
@@ -409,7 +409,7 @@ public class OrderCartUtils {
                     text = String.valueOf(stockNum);
                 }
             } else {
-                newNum = Integer.parseInt(text) + interva1;
+                newNum = Math.min(Integer.parseInt(text) + interva1, stockNum);
                 text = String.valueOf(newNum);
             }
         } else {
@@ -662,10 +662,10 @@ public class OrderCartUtils {
                     }
                 }else{
                     // When the freight response is unusable, the cart screen is told by broadcast
-                    // to refresh, and the server message is shown.
+                    // to refresh, and the server message, if any, is shown.
                     Intent intent_top = new Intent(Constant.ConstantStaticTag.RECEIVER_REFRESH_SHOPCAIT_TOP);
                     context.sendBroadcast(intent_top);
-                    Toast.makeText(context, feightBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, feightBean != null ? feightBean.getMessage() : context.getString(R.string.page_error_hint), Toast.LENGTH_SHORT).show();
                 }
             }
         });
