@@ -91,6 +91,7 @@ public class ChatProductView extends LinearLayout implements View.OnClickListene
 					integralStr = json_msg.getString("integral");
 					product_price.setText(integralStr + " " + _context.getString(R.string.integral));
 				}else{
+					integralStr = null;
 					productPrice = json_msg.getString("productPrice");
 					product_price.setText(productPrice + " ₽");
 				}
@@ -140,6 +141,7 @@ public class ChatProductView extends LinearLayout implements View.OnClickListene
 					integralStr = json_msg.getString("integral");
 					product_price.setText(integralStr + " " + _context.getString(R.string.integral));
 				}else{
+					integralStr = null;
 					productPrice = json_msg.getString("productPrice");
 					product_price.setText(productPrice + " ₽");
 				}
