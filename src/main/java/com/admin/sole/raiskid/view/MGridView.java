@@ -63,6 +63,7 @@ public class MGridView extends GridView {
 	public void setData(ArrayList<String> urls) {
 		this.urls = urls;
 		if (urls == null) {
+			adapter.notifyDataSetChanged();
 			return;
 		}
 		adapter.notifyDataSetChanged();
