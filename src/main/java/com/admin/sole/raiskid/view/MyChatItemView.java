@@ -344,6 +344,7 @@ public class MyChatItemView extends RelativeLayout implements View.OnLongClickLi
         if (mess.fileType != null && "14".equals(mess.fileType)) {
             my_text.setVisibility(View.GONE);
             my_image_layout.setVisibility(View.GONE);
+            my_vedio_layout.setVisibility(View.GONE);
             my_product_layout.setVisibility(View.VISIBLE);
             my_product_layout.initMessage(mess);
             item_product_layout.setVisibility(View.GONE);
@@ -367,7 +368,20 @@ public class MyChatItemView extends RelativeLayout implements View.OnLongClickLi
         message.status = "-2";
         MessageDao.getInstance().updateStatus(message.gid, "-2");
         oldMessageId = message.gid;
-        requester = new MessageSender(message, this);
+        final Message sending = message;
+        requester = new MessageSender(message, new MessageSender.MessageSendCallback() {
+
+            @Override
+            public void onMessageSend(Message msg) {
+                if (msg == null && sending != message) {
+                    sending.status = "-1";
+                    MessageDao.getInstance().save(sending);
+                    sendProgressbar.setVisibility(View.GONE);
+                } else {
+                    MyChatItemView.this.onMessageSend(msg);
+                }
+            }
+        });
         requester.send();
     }
 
@@ -404,8 +418,10 @@ public class MyChatItemView extends RelativeLayout implements View.OnLongClickLi
 
     @Override
     public boolean onLongClick(View v) {
-        if (message.fileType != null) {
+        if (!StringUtil.isEmpty(message.fileType)) {
             optionsDialog.hide(R.id.copy);
+        } else {
+            optionsDialog.findViewById(R.id.copy).setVisibility(View.VISIBLE);
         }
         optionsDialog.show();
         return true;

@@ -348,10 +348,19 @@ public class OthersChatItemView extends RelativeLayout implements View.OnClickLi
 		{
 			optionsDialog.hide(R.id.copy);
 		}
+		else
+		{
+			optionsDialog.findViewById(R.id.copy).setVisibility(View.VISIBLE);
+		}
 		if(message.fileType!=null&&message.fileType.equals("99"))
 		{
 			optionsDialog.hide(R.id.collection);
 			optionsDialog.hide(R.id.sendother);
+		}
+		else
+		{
+			optionsDialog.findViewById(R.id.collection).setVisibility(View.VISIBLE);
+			optionsDialog.findViewById(R.id.sendother).setVisibility(View.VISIBLE);
 		}
 		
 		return true;
