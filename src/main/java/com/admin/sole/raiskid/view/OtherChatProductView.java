@@ -97,6 +97,7 @@ public class OtherChatProductView extends LinearLayout implements View.OnClickLi
 				integralStr = mJson.getString("integral");
 				product_price.setText(integralStr + " " + _context.getString(R.string.integral));
 			}else {
+				integralStr = null;
 				productPrice = mJson.getString("productPrice");
 				product_price.setText(productPrice + " ₽");
 			}
