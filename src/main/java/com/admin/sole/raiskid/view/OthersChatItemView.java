@@ -198,10 +198,13 @@ public class OthersChatItemView extends RelativeLayout implements View.OnClickLi
 					return true;
 				}
 			});
+		} else {
+			others_headImageView.setOnLongClickListener(null);
 		}
 
 		// The display name is taken in this order: CompanyName, then niname, then the friend's
 		// name. The literal text "null" is treated the same as empty.
+		othersName.setVisibility(VISIBLE);
 		if (others.CompanyName != null && !others.CompanyName.equals("") && !others.CompanyName.equals("null")) {
 			othersName.setText(others.CompanyName);
 		} else if (message.niname != null && !message.niname.equals("") && !message.niname.equals("null")) {
@@ -257,6 +260,7 @@ public class OthersChatItemView extends RelativeLayout implements View.OnClickLi
 		}
 		// Type "2" messages always show their content text. When the title is "0" they also show
 		// the handling button.
+		others_button.setVisibility(GONE);
 		if(message.type.equals("2")){
 			if(message.title!=null&&message.title.equals("0")){
 				Log.i("lzy","join  content==1=if"+message.content);
