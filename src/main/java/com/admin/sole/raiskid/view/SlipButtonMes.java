@@ -175,6 +175,9 @@ public class SlipButtonMes extends View implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			OnSlip = false;
+			break;
 		default:
 			break;
 		}
