@@ -161,8 +161,7 @@ public class SoleImageView extends AppCompatImageView{
             else if (placeholderId != null) {
                 com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).into(this);
             }
-
-            if (errorId != null) {
+            else if (errorId != null) {
                 com.image.loader.ImageLoader.with(getContext()).load(url).error(errorId).into(this);
             }
             else {
@@ -327,7 +326,7 @@ public class SoleImageView extends AppCompatImageView{
 
         @Override
         public String key() {
-            return "transformation desiredWidth";
+            return "transformation desiredWidth" + width;
         }
     }
 
