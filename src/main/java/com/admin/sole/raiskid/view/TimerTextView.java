@@ -48,6 +48,10 @@ public class TimerTextView extends TextView implements Runnable{
                     mhour = 23;
                     mday--;
                     if(mday < 0){
+                        mday = 0;
+                        mhour = 0;
+                        mmin = 0;
+                        msecond = 0;
                         stopRun();
                     }
                 }
