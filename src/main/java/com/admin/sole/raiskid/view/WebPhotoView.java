@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import uk.co.senab.photoview.PhotoView;
@@ -32,9 +34,17 @@ public class WebPhotoView extends PhotoView {
 
     }
 
-    public void loadAliyunOss(String scrUrl, Drawable placeholderDrawable, ImageLoadedCallback imageLoadedCallback){
+    public void loadAliyunOss(final String scrUrl, Drawable placeholderDrawable, final ImageLoadedCallback imageLoadedCallback){
 
-       Glide.with(_context).load(scrUrl).into(this);
+       Glide.with(_context).load(scrUrl).asBitmap().placeholder(placeholderDrawable).into(new BitmapImageViewTarget(this) {
+           @Override
+           public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+               super.onResourceReady(resource, glideAnimation);
+               if (imageLoadedCallback != null) {
+                   imageLoadedCallback.imageLoaded(resource, scrUrl);
+               }
+           }
+       });
     }
 
     public interface ImageLoadedCallback
