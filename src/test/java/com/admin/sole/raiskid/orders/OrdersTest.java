@@ -195,6 +195,8 @@ public class OrdersTest extends AppTest {
 		assertTrue(text(detail, R.id.tv_pay_money), text(detail, R.id.tv_pay_money).startsWith(
 				new java.math.BigDecimal(o.getString("ActualPayment")).stripTrailingZeros().toPlainString()));
 		assertTrue(text(detail, R.id.tv_total_money).startsWith("2580"));
+		// an order paid online: the payment row names the method
+		assertEquals("Online payment", text(detail, R.id.tv_pay_method));
 		assertTrue(text(detail, R.id.tv_time_remain).length() > 0);
 	}
 
