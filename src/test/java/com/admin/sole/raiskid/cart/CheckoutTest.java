@@ -1,6 +1,7 @@
 package com.admin.sole.raiskid.cart;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,6 +152,28 @@ public class CheckoutTest extends AppTest {
 		Intent list = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(MyOrderListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(2, list.getIntExtra("order_type", 0));
+	}
+
+	@Test
+	public void cashOnDeliveryPickedOnThePaymentRowLeadsToTheOrderList() {
+		shop.addUser("co-cod", "pw123456");
+		Views.address(shop, "co-cod", 91041, "Нина", "Андреевна");
+		login("co-cod", "pw123456");
+		OrderConfirmationActivity confirm = (OrderConfirmationActivity) next(Checkout.buyNow(shop, 1, 12, 1, null));
+		until("the address", () -> text(confirm, R.id.order_detail_username).contains("Нина"));
+		// the payment row lists the methods; the first is cash on delivery, the label shows it
+		tap(confirm, R.id.payment_layout);
+		Dialog methods = ShadowDialog.getLatestDialog();
+		View root = methods.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		tap(Views.all(root, R.id.item_text_one_layout).get(0));
+		assertEquals("Cash on delivery", text(confirm, R.id.payment_method_txt));
+		// placed without paying now: the order list, not the pay screen
+		tap(confirm, R.id.order_send_tv);
+		until("the order placed", () -> !shop.orders("co-cod").isEmpty());
+		until("the order list", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+		assertEquals(MyOrderListActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
