@@ -15,14 +15,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static com.admin.sole.raiskid.catalogue.Screens.confirmDialog;
 import static com.admin.sole.raiskid.catalogue.Screens.row;
 import static com.admin.sole.raiskid.catalogue.Screens.rows;
 import static com.admin.sole.raiskid.catalogue.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, job 6: the review screen of an order with several products (ProductEvaluationListActivity). */
@@ -65,5 +68,21 @@ public class EvaluationListTest extends AppTest {
 		Intent review = started(reviews, ProductEvaluationActivity.class);
 		assertEquals("3", review.getStringExtra("productId"));
 		assertEquals(order.getString("OrderID"), review.getStringExtra("orderId"));
+
+		// the product reviewed and back on the list: its row reads reviewed and opens no second review
+		ProductEvaluationActivity rate = open(ProductEvaluationActivity.class, review);
+		type(rate, R.id.et_product_evaluation, "Отличная вещь");
+		idle(1100); // the screens ignore taps less than a second apart
+		tap(rate, R.id.tv_right_text);
+		until("review sent and screen closed", () -> {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+			return rate.isFinishing();
+		});
+		shadowOf(reviews).receiveResult(review, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
+		idle(50);
+		assertEquals(reviews.getString(R.string.has_evaluate), ((TextView) row(rv, 1).findViewById(R.id.tv_evaluate)).getText().toString());
+		tap(row(rv, 1).findViewById(R.id.tv_evaluate));
+		Intent after = shadowOf(reviews).peekNextStartedActivity();
+		assertFalse("a second review opened", after != null && ProductEvaluationActivity.class.getName().equals(after.getComponent().getClassName()));
 	}
 }
