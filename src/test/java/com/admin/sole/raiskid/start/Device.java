@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.admin.sole.raiskid.utils.AppPrefs;
 import com.admin.sole.raiskid.utils.PrefsStore;
@@ -13,11 +14,13 @@ import com.admin.sole.raiskid.utils.PrefsStore;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a new device gives the app: an empty settings store and its own Android id; and a finger tap on a list row. */
+/** What a new device gives the app: an empty settings store and its own Android id; and a finger tap or pull on a list. */
 final class Device {
 
 	private Device() {
@@ -29,6 +32,23 @@ final class Device {
 		field.setAccessible(true);
 		((SharedPreferences) field.get(AppPrefs.getConfig())).edit().clear().commit();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+	}
+
+	/** A finger pull down the list inside this pull-to-refresh layout, released past the trigger distance. */
+	static void pullDown(ViewGroup refresh) throws Exception {
+		float x = refresh.getWidth() / 2f;
+		long now = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int i = 1; i <= 10; i++)
+			refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, 410, 0));
+		// the spinner's animation runs; Robolectric then skips the view's own end-of-animation call that Android's
+		// drawing makes, which is where the layout tells the app to refresh
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		Method end = View.class.getDeclaredMethod("onAnimationEnd");
+		end.setAccessible(true);
+		end.invoke(refresh.getChildAt(refresh.getChildCount() - 1));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app reloads a second later
 	}
 
 	/** A finger tap on the row at this adapter position (scrolled into view first). */

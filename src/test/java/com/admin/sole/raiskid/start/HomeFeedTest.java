@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFeedTest extends AppTest {
 
 	@Test
-	public void homeFeedShowsTheServersContentAndEachTapOpensItsTarget() {
+	public void homeFeedShowsTheServersContentAndEachTapOpensItsTarget() throws Exception {
 		MainActivity main = launchAfterWelcome();
 		RecyclerView list = main.findViewById(R.id.hompage_recyclerview);
 		until("home sections", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -83,14 +83,18 @@ public class HomeFeedTest extends AppTest {
 			}
 		}
 		assertTrue(web && search);
-		// a product row opens its detail page
-		Device.tapRow(list, adapter.getHeaderLayoutCount() + 1);
+		// after a pull-to-refresh, a product row opens its detail page, once
+		Device.pullDown(main.findViewById(R.id.srl_content));
+		until("feed reloaded", () -> list.getAdapter() != adapter);
+		BaseQuickAdapter<?, ?> reloaded = (BaseQuickAdapter<?, ?>) list.getAdapter();
+		Device.tapRow(list, reloaded.getHeaderLayoutCount() + 1);
 		Activity detail = next(main);
+		assertNull("one tap opens one detail screen", shadowOf(main).getNextStartedActivity());
 		assertTrue(detail instanceof ProductDetialActivity);
 		assertEquals("1", detail.getIntent().getStringExtra("productId"));
 		assertTrue(detail.getIntent().getStringExtra("url").contains("/H5/V2/productdetail.aspx?") && detail.getIntent().getStringExtra("url").endsWith("&ProductID=1"));
 		// a section header is only a name
-		Device.tapRow(list, adapter.getHeaderLayoutCount());
+		Device.tapRow(list, reloaded.getHeaderLayoutCount());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 	}
