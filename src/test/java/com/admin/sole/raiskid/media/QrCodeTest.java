@@ -89,6 +89,10 @@ public class QrCodeTest extends AppTest {
 		Intent view = (Intent) scan(main, QrCodeEncoder.createQrCode("http://mall.example/h5/promo.aspx", 300), "qr2.png");
 		assertEquals("http://mall.example/h5/promo.aspx?OpenRaiskid=1&InfoID=" + LoginInfo.getInstance().InfoID
 				+ "&LoginKey=" + LoginInfo.getInstance().LoginKey, view.getDataString());
+		// a page of the shop without a query: the session starts the query
+		view = (Intent) scan(main, QrCodeEncoder.createQrCode("http://mall.example/h5/promo", 300), "qr2b.png");
+		assertEquals("http://mall.example/h5/promo?OpenRaiskid=1&InfoID=" + LoginInfo.getInstance().InfoID
+				+ "&LoginKey=" + LoginInfo.getInstance().LoginKey, view.getDataString());
 
 		// plain text is shown, nothing is opened
 		assertNull(scan(main, QrCodeEncoder.createQrCode("RAISKID-1234", 300), "qr3.png"));
