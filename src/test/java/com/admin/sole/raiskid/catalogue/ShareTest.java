@@ -23,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import ru.ok.android.sdk.Odnoklassniki;
 
 import static com.admin.sole.raiskid.catalogue.Screens.bridge;
@@ -56,13 +60,25 @@ public class ShareTest extends AppTest {
 		return n;
 	}
 
+	/** Where a link sends its visitor (the Location of its redirect). */
+	static String redirect(String link) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+		c.setInstanceFollowRedirects(false);
+		try {
+			assertEquals(302, c.getResponseCode());
+			return c.getHeaderField("Location");
+		} finally {
+			c.disconnect();
+		}
+	}
+
 	static View shareSheet(ProductDetialActivity detail) {
 		tap(detail, R.id.iv_right_icon2);
 		return Screens.popup().getContentView();
 	}
 
 	@Test
-	public void shareToVkFriend_serverGrantsPointsOnce_messengerAndOkCarryTheShortLink() {
+	public void shareToVkFriend_serverGrantsPointsOnce_messengerAndOkCarryTheShortLink() throws IOException {
 		String user = newUser();
 		VKSdk.setTestAccount("7001", "Ivan", "Petrov", null);
 		VKSdk.addTestFriend("7002", "Oleg", "Sidorov", null);
@@ -72,6 +88,9 @@ public class ShareTest extends AppTest {
 		until("product image loaded", () -> field(detail, "productBitmap") != null);
 		until("short link from the server", () -> String.valueOf(field(detail, "shortUrl")).startsWith(shop.url() + "/s/"));
 		String shortLink = (String) field(detail, "shortUrl");
+		// the short link opens the product page, not the sharer's session
+		String target = redirect(shortLink);
+		assertTrue(target, target.contains("ProductID=1") && !target.contains("LoginKey"));
 		int before = points(user);
 
 		// VK: the friend gets the product picture and link, then the server grants the share points
