@@ -72,6 +72,13 @@ public class PromptsTest extends AppTest {
 			assertTrue(forced.isShowing());
 			HomeFeedTest.launchAfterWelcome();
 			until("forced prompt again", () -> shown(UpdateVersionDialog.class).size() == 3);
+
+			// versions compare part by part as numbers: 5.3.10 is newer than the installed 5.3.5
+			version.put("Androidver", "5.3.10");
+			version.put("IsForce", 0);
+			AppPrefs.getConfig().putString("daytime", "");
+			HomeFeedTest.launchAfterWelcome();
+			until("update prompt for 5.3.10", () -> shown(UpdateVersionDialog.class).size() == 4);
 		} finally {
 			version.clear();
 			version.putAll(saved);
