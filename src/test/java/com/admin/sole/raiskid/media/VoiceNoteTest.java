@@ -68,6 +68,14 @@ public class VoiceNoteTest extends AppTest {
 		Activity orders = next(main);
 
 		VoidManagerActivity screen = voiceScreen(orders);
+		// a note under three seconds is thrown away: "complete" then has nothing to send
+		record(screen, 1100);
+		assertEquals(screen.getString(R.string.boom_voice_notiy2), toast());
+		tap(screen, R.id.tv_right_text);
+		idle(1500);
+		assertNull(shop.order(order.getString("OrderID")).getString("VoicePath"));
+		assertFalse(screen.isFinishing());
+
 		record(screen, 3100);
 		assertEquals("00:00:03", text(screen, R.id.audio_player_time_tv));
 		assertTrue(new File(Constant.CACHE_DIR + "/audio_record").exists());
