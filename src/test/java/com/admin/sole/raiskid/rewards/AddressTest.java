@@ -112,12 +112,19 @@ public class AddressTest extends RewardsTest {
 		tap(row(list, 1));
 		AddAddressDetialActivity edit = (AddAddressDetialActivity) next(manager);
 		until("loaded", () -> "пр. Мира, 7".equals(text(edit, R.id.add_address_detial)));
+		// another country: the Moscow state and city are not kept, a state of the new country is asked for
+		pick(edit, R.id.add_address_country_layout, "Казахстан");
+		tap(edit, R.id.add_address_enter);
+		assertEquals(edit.getString(R.string.no_state), toast());
+		pick(edit, R.id.add_address_state_layout, "Алматинская область");
+		pick(edit, R.id.add_address_city_layout, "Алматы");
 		type(edit, R.id.add_address_detial, "пр. Мира, 9");
 		edit.onStateChanged(true); // the "default" switch turned on
 		tap(edit, R.id.add_address_enter);
 		until("saved", edit::isFinishing);
 		JSONObject second = stored("addresses").get(1);
 		assertEquals("пр. Мира, 9", second.getString("AddressName"));
+		assertEquals(211, second.getIntValue("CityId"));
 		assertTrue(second.getBooleanValue("IsDefault"));
 		assertFalse(stored("addresses").get(0).getBooleanValue("IsDefault"));
 
