@@ -56,12 +56,15 @@ public class ProfileTest extends AccountTest {
 		until("server keeps the nickname", () -> "Маша".equals(shop.user(name).getString("NiName")));
 		until("saved locally", () -> "Маша".equals(UserDetailDao.getInstance().getUser().NiName));
 		assertEquals("Маша", text(info, R.id.tv_name));
+		// no birthday yet: the "not set" text shown is not kept as one
+		assertNotEquals(str(R.string.not_setting), UserDetailDao.getInstance().getUser().BirthDay);
 
 		// birthday: picked in the date dialog, sent, points for the first one
 		int pointsBefore = shop.user(name).getIntValue("Integral");
 		tap(info, R.id.rl_birthday);
 		Activity birthday = next(info);
 		assertEquals(BirthDayEditActivity.class, birthday.getClass());
+		assertEquals("", text(birthday, R.id.birthday_edit_date_edit_tv));
 		tap(birthday, R.id.birthday_edit_date_edit_tv);
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(1990, 4, 15);
