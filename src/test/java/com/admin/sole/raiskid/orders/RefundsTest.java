@@ -284,7 +284,8 @@ public class RefundsTest extends AppTest {
 		ProductEvaluationListActivity all = open(ProductEvaluationListActivity.class, click(screen, row(rv, 0).findViewById(R.id.tv_bottom_right)));
 		tap(((ViewGroup) field(all, "mRbLogistics")).getChildAt(2));
 		tap(all, R.id.tv_evaluate_logistics);
-		until("delivery rated", () -> shop.order(o.getString("OrderID")).getIntValue("LogisticsScore") == 3);
+		until("delivery rated, on the server and on the screen", () -> shop.order(o.getString("OrderID")).getIntValue("LogisticsScore") == 3
+				&& (boolean) field(all, "evaluated"));
 		RecyclerView items = all.findViewById(R.id.rv_content);
 		Intent one = click(all, row(items, 1).findViewById(R.id.tv_evaluate));
 		assertEquals(ProductEvaluationActivity.class.getName(), one.getComponent().getClassName());
