@@ -145,7 +145,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
                     if(ContentFragment.this.context != null){
                         // The host must be MainActivity, because the delivery place used in
                         // product requests is read from it.
-                        deliveryPlace = ((MainActivity) ContentFragment.this.context).getSearchResult();
+                        deliveryPlace = ((MainActivity) ContentFragment.this.context).getDeliveryPlace();
                     }
                     LogUtils.log("msg", ">>>>>>>>>>>strResult==ccc="+deliveryPlace);
                 }
@@ -230,7 +230,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         // MainActivity calls. The host must be MainActivity.
         if(context != null){
             ((MainActivity) context).updateScreenIcon(tabType);
-            deliveryPlace = ((MainActivity) context).getSearchResult();
+            deliveryPlace = ((MainActivity) context).getDeliveryPlace();
         }
 
 }

@@ -30,18 +30,18 @@ public class ScreenPopWindow extends PopupWindow {
     private boolean isChina;
     private ImageView iv_ru;
     private ImageView iv_china;
-    private String str;
+    private String deliveryPlace;
     private TextView tv_refrush_all;
     private TextView tv_enter;
 
     /**
-     * context must be an Activity, or the cast throws. A null, empty or unrecognised str starts
+     * context must be an Activity, or the cast throws. A null, empty or unrecognised deliveryPlace starts
      * with nothing selected.
      */
-    public ScreenPopWindow(Context context, String str) {
+    public ScreenPopWindow(Context context, String deliveryPlace) {
         super(context);
         mContext = (Activity) context;
-        this.str = str;
+        this.deliveryPlace = deliveryPlace;
         initView();
     }
 
@@ -68,14 +68,14 @@ public class ScreenPopWindow extends PopupWindow {
                 dismiss();
             }
         });
-        if (!TextUtils.isEmpty(str)) {
-            if (str.equals("1")) {
+        if (!TextUtils.isEmpty(deliveryPlace)) {
+            if (deliveryPlace.equals("1")) {
                 isRu = true;
                 isChina = false;
                 iv_ru.setVisibility(View.VISIBLE);
                 iv_china.setVisibility(View.INVISIBLE);
                 iv_ru.setImageResource(R.mipmap.list_checkmark);
-            } else if (str.equals("2")) {
+            } else if (deliveryPlace.equals("2")) {
                 isChina = true;
                 isRu = false;
                 iv_china.setVisibility(View.VISIBLE);
@@ -161,19 +161,19 @@ public class ScreenPopWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        String rl = "";
+        String deliveryPlace = "";
         if (isChina) {
-            rl = "2";
+            deliveryPlace = "2";
         }
         if (isRu) {
-            rl = "1";
+            deliveryPlace = "1";
         }
         if(mContext instanceof MainActivity){
-            ((MainActivity) mContext).setSearchResult(rl);
+            ((MainActivity) mContext).setDeliveryPlace(deliveryPlace);
         }else if(mContext instanceof ProductSearchActivity){
-            ((ProductSearchActivity) mContext).setDeliveryPlace(rl);
+            ((ProductSearchActivity) mContext).setDeliveryPlace(deliveryPlace);
         }else if(mContext instanceof ProductListByCategoryActivity){
-            ((ProductListByCategoryActivity) mContext).setDeliveryPlace(rl);
+            ((ProductListByCategoryActivity) mContext).setDeliveryPlace(deliveryPlace);
         }
 
         super.dismiss();

@@ -137,7 +137,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 	public static int unreadMessageCount;//未读消息
 
 	private String scanResult = "";
-	private String searchResult = "";
+	private String deliveryPlace = "";
 	private PopupWindow couponPopup = null;
 
 	ServiceConnection connectorConnection = new ServiceConnection() {
@@ -543,9 +543,9 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 			case R.id.top_titlt_screen_img:
 			case R.id.ll_right_icon_layout:
 				if (currentTab == 0) {
-					ScreenPopWindow screenPopWindow = new ScreenPopWindow(this, searchResult);
+					ScreenPopWindow screenPopWindow = new ScreenPopWindow(this, deliveryPlace);
 					screenPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-					Log.i("msg", ">>>>>>>>>>>>>>>strresult==========" + searchResult);
+					Log.i("msg", ">>>>>>>>>>>>>>>strresult==========" + deliveryPlace);
 					screenPopWindow.showAsDropDown(titleLayout);
 				}
 				break;
@@ -562,10 +562,10 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		}
 	}
 
-	public void setSearchResult(String searchResult) {
-		this.searchResult = searchResult;
+	public void setDeliveryPlace(String deliveryPlace) {
+		this.deliveryPlace = deliveryPlace;
 		sendBroadcast(new Intent(Constant.ConstantStaticTag.RECEIVER_REFRESH_HOMPAGER));
-		LogUtils.log("msg", ">>>>>>>>>>>>>>result====" + this.searchResult);
+		LogUtils.log("msg", ">>>>>>>>>>>>>>result====" + this.deliveryPlace);
 	}
 
 	@MethodCode(code = 16)
@@ -939,8 +939,8 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		}
 	}
 
-	public String getSearchResult() {
-		return searchResult;
+	public String getDeliveryPlace() {
+		return deliveryPlace;
 	}
 
 

@@ -149,7 +149,7 @@ public class HomeFeedTest extends AppTest {
 		tap(filter.getContentView().findViewById(R.id.to_ru_layout));
 		tap(filter.getContentView().findViewById(R.id.tv_enter));
 		assertFalse(filter.isShowing());
-		assertEquals("1", main.getSearchResult());
+		assertEquals("1", main.getDeliveryPlace());
 
 		// scan without the camera permission: the app asks for it and opens no scanner
 		tap(main, R.id.top_titlt_search_img);
