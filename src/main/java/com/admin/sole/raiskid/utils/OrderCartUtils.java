@@ -80,8 +80,8 @@ public class OrderCartUtils {
     public static boolean toggleChild(List<OrderProductBean.TypesBean.CompanyListBean> list, int groupPosition, int childPosition) {
         boolean isSelect = !list.get(groupPosition).getList().get(childPosition).isChildSelected();
         list.get(groupPosition).getList().get(childPosition).setChildSelected(isSelect);
-        boolean b = isAllChildSelected(list.get(groupPosition).getList());
-        list.get(groupPosition).setGroupSelected(b);
+        boolean allChildrenSelected = isAllChildSelected(list.get(groupPosition).getList());
+        list.get(groupPosition).setGroupSelected(allChildrenSelected);
         boolean bb = isAllGroupSelected(list);
         return bb;
     }
@@ -159,11 +159,11 @@ public class OrderCartUtils {
         // Index 0 counts selected in-stock lines, not units: a line with count 5 adds 1. Index 1
         // is the sum of price × count.
         String[] result = new String[2]; // [数量, 总价]
-        String value = "0";
-        String value1 = "0";
+        String totalPrice = "0";
+        String lineCount = "0";
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < list.get(i).getList().size(); j++) {
-                boolean childPositionsArray = list.get(i).getList().get(j).isChildSelected();
+                boolean selected = list.get(i).getList().get(j).isChildSelected();
                 // The product count must be a decimal integer string, or Integer.valueOf throws
                 // NumberFormatException.
                 int num = Integer.valueOf(list.get(i).getList().get(j).getProductCount());
@@ -172,7 +172,7 @@ public class OrderCartUtils {
                 int interva2 = list.get(i).getList().get(j).getIntervalTwo();
                 int interva3 = list.get(i).getList().get(j).getIntervalThree();
 
-                if (childPositionsArray && stockNum > 0) {
+                if (selected && stockNum > 0) {
                     String price = "";
                     String productCount = list.get(i).getList().get(j).getProductCount();
 
@@ -197,13 +197,13 @@ public class OrderCartUtils {
                             }
                         }
                     }
-                    value = NumberUtils.add(value, NumberUtils.multiply(price, productCount));
-                    value1 = NumberUtils.add(value1, "1");
+                    totalPrice = NumberUtils.add(totalPrice, NumberUtils.multiply(price, productCount));
+                    lineCount = NumberUtils.add(lineCount, "1");
                 }
             }
         }
-        result[0] = value1;
-        result[1] = value;
+        result[0] = lineCount;
+        result[1] = totalPrice;
         return result;
     }
 
@@ -214,8 +214,8 @@ public class OrderCartUtils {
         // Same tier rules and result layout as calculateTotal, but over one company's flat item
         // list.
         String[] result = new String[2]; // [数量, 总价]
-        String value = "0";
-        String value1 = "0";
+        String totalPrice = "0";
+        String lineCount = "0";
         for (int j = 0; j < list.size(); j++) {
             if (list.get(j).isChildSelected() && list.get(j).getStockNum() > 0) {
                 String price = "";
@@ -242,12 +242,12 @@ public class OrderCartUtils {
                         }
                     }
                 }
-                value = NumberUtils.add(value, NumberUtils.multiply(price, productCount));
-                value1 = NumberUtils.add(value1, "1");
+                totalPrice = NumberUtils.add(totalPrice, NumberUtils.multiply(price, productCount));
+                lineCount = NumberUtils.add(lineCount, "1");
             }
         }
-        result[0] = value1;
-        result[1] = value;
+        result[0] = lineCount;
+        result[1] = totalPrice;
         return result;
     }
 
@@ -256,18 +256,18 @@ public class OrderCartUtils {
      */
     public static String[] calculateManJianTotal(List<OrderProductBean.TypesBean.CompanyListBean.ListBean> list) {
         String[] result = new String[2]; // [数量, 总价]
-        String value = "0";
-        String value1 = "0";
+        String totalPrice = "0";
+        String lineCount = "0";
         for (int j = 0; j < list.size(); j++) {
             // Only selected in-stock items with a non-blank ManJian value count. They are priced
             // at their discount price × count, without tiers.
             if (list.get(j).isChildSelected() && list.get(j).getStockNum() > 0 && !MessageUtils.isBlank(list.get(j).getManJian())) {
-                value = NumberUtils.add(value, NumberUtils.multiply(list.get(j).getDiscountPrice(),list.get(j).getProductCount()));
-                value1 = NumberUtils.add(value1, "1");
+                totalPrice = NumberUtils.add(totalPrice, NumberUtils.multiply(list.get(j).getDiscountPrice(),list.get(j).getProductCount()));
+                lineCount = NumberUtils.add(lineCount, "1");
             }
         }
-        result[0] = value1;
-        result[1] = value;
+        result[0] = lineCount;
+        result[1] = totalPrice;
         return result;
     }
 
