@@ -100,7 +100,7 @@ public class MessageSender extends HttpRequester implements OssFileUploader.Uplo
     }
 
     @Override
-    public void onSuccess(Object data, List<?> paramList, Page page, String code, String message) {
+    public void onSuccess(Object data, List<?> paramList, Page page, String code, String url) {
 
         if(CIMConstant.ReturnCode.CODE_200.equals(code)){
             //消息发送成功后以服务端的id为准

@@ -1013,7 +1013,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     }
 
     @Override
-    public void onSuccess(Object originalData, List<?> items, Page page, String code, String message) {
+    public void onSuccess(Object originalData, List<?> items, Page page, String code, String url) {
         dismissProgressDialog();
         CIMConstant.ReturnCode.CODE_200.equals(code);
     }

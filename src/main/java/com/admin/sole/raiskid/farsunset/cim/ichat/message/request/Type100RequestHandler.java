@@ -107,7 +107,7 @@ public class Type100RequestHandler extends RequestHandler  implements RequestCal
 	}
 
 	@Override
-	public void onSuccess(Object t, List<?> rows, Page pagger, String returnCode,String returnMessage) {
+	public void onSuccess(Object t, List<?> rows, Page pagger, String returnCode,String url) {
 		
 		// Loading is dismissed on every reply. Only return code 200 goes on to update state and
 		// send messages.

@@ -109,7 +109,7 @@ public class Type102RequestHandler extends RequestHandler implements RequestCall
 
     @Override
     public void onSuccess(Object t, List<?> rows, Page pagger, String returnCode,
-                          String returnMessage) {
+                          String url) {
 
         // Loading is dismissed on every reply. Only return code 200 marks the request handled and
         // notifies the requester.

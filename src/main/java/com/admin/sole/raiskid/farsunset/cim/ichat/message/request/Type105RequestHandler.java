@@ -90,7 +90,7 @@ public class Type105RequestHandler extends RequestHandler implements RequestCall
     }
 
     @Override
-    public void onSuccess(Object arg0, List<?> arg1, Page arg2, String status, String msg) {
+    public void onSuccess(Object arg0, List<?> arg1, Page arg2, String status, String url) {
         context.hideProgressDialog();
         if(CIMConstant.ReturnCode.CODE_200.equals(status)) {
             JSONObject json = JSON.parseObject(message.content);
