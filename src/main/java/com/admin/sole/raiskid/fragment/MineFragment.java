@@ -148,8 +148,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     LinearLayout mLlMyCoupon;
 
     public static MineFragment newInstance() {
-        MineFragment view = new MineFragment();
-        return view;
+        MineFragment fragment = new MineFragment();
+        return fragment;
     }
 
     private View rootView;
