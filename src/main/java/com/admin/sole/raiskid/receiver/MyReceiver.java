@@ -238,17 +238,17 @@ public class MyReceiver extends BroadcastReceiver {
 		// This is fire-and-forget: neither the result nor an error changes what the receiver does.
 		HttpManager.getWithCallBack(shortUrl, new CallBack<BaseBean>() {
 			@Override
-			public void onSuccess(HttpResponseEntity https, BaseBean obj) {
+			public void onSuccess(HttpResponseEntity entity, BaseBean obj) {
 				BaseBean bean = (BaseBean) obj;
-				handleSuccess(https, bean);
+				handleSuccess(entity, bean);
 			}
 			
-			public void handleSuccess(HttpResponseEntity https, BaseBean obj) {
+			public void handleSuccess(HttpResponseEntity entity, BaseBean obj) {
 				
 			}
 			
 			@Override
-			public void onError(HttpResponseEntity https) {
+			public void onError(HttpResponseEntity entity) {
 				
 			}
 		});

@@ -328,11 +328,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		String url = ApiUrls.updateAppVerUrl+"&AppVer=5.3.5"+ AppUtils.buildLoginParams();
 		HttpManager.getWithCallBack(url, new CallBack<UpdateVersionBean>() {
 			@Override
-			public void onSuccess(HttpResponseEntity loading, UpdateVersionBean result) {
-				handleUpdateInfo(loading,result);
+			public void onSuccess(HttpResponseEntity entity, UpdateVersionBean result) {
+				handleUpdateInfo(entity,result);
 			}
 
-			public void handleUpdateInfo(HttpResponseEntity loading, UpdateVersionBean updateInfo) {
+			public void handleUpdateInfo(HttpResponseEntity entity, UpdateVersionBean updateInfo) {
 				if (updateInfo!=null) {
 					if (updateInfo.getTypes() == null || updateInfo.getTypes().getList() == null || updateInfo.getTypes().getList().size() == 0) {
 						return;
@@ -381,11 +381,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		HttpManager.getInstance();
 		HttpManager.getWithCallBack(str, new CallBack<String>() {
 			@Override
-			public void onSuccess(HttpResponseEntity loading, String result) {
-				handleInstallResponse(loading, result);
+			public void onSuccess(HttpResponseEntity entity, String result) {
+				handleInstallResponse(entity, result);
 			}
 
-			public void handleInstallResponse(HttpResponseEntity loading, String result) {
+			public void handleInstallResponse(HttpResponseEntity entity, String result) {
 				LogUtils.log("msg",">>>>>>>>>>>>>str=====" + result);
 				if (ApiUtils.isNotEmpty(result)) {
 					try {
@@ -427,8 +427,8 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 			HttpManager.getInstance();
 			HttpManager.fetchUserInfo(new ResultCallback() {
 				@Override
-				public void onResult(HttpResponseEntity loading, Object response) {
-					if (loading.responseCode == 1) {
+				public void onResult(HttpResponseEntity entity, Object response) {
+					if (entity.responseCode == 1) {
 						ArrayList areas = (ArrayList) response;
 						MChatApplication.getInstance().setAreas(areas);
 					}
@@ -700,11 +700,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		HttpManager.getWithCallBack(url,new CallBack<MainCouponBean>() {
 
 			@Override
-			public void onSuccess(HttpResponseEntity loading, MainCouponBean bean) {
-				handleCoupon(loading,bean);
+			public void onSuccess(HttpResponseEntity entity, MainCouponBean bean) {
+				handleCoupon(entity,bean);
 			}
 
-			public void handleCoupon(HttpResponseEntity loading, MainCouponBean bean) {
+			public void handleCoupon(HttpResponseEntity entity, MainCouponBean bean) {
 				if(bean!=null && bean.isIsSuccess() && bean.getTypes().getActivityModel()!=null && AppPrefs.getConfig().getInt("Gouponid",0)!=bean.getTypes().getActivityModel().getId()){
 					showCouponPopup(bean.getTypes().getActivityModel());
 				}
@@ -807,11 +807,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		HttpManager.getWithCallBack(url,new CallBack<VersionInfoBean>() {
 
 			@Override
-			public void onSuccess(HttpResponseEntity loading, VersionInfoBean updateInfo) {
-				handleVersionInfo(loading,updateInfo);
+			public void onSuccess(HttpResponseEntity entity, VersionInfoBean updateInfo) {
+				handleVersionInfo(entity,updateInfo);
 			}
 
-			public void handleVersionInfo(HttpResponseEntity loading, VersionInfoBean updateInfo) {
+			public void handleVersionInfo(HttpResponseEntity entity, VersionInfoBean updateInfo) {
 				if(updateInfo!=null && updateInfo.isIsSuccess() && updateInfo.getTypes()!=null &&
 						updateInfo.getTypes().getList()!=null && updateInfo.getTypes().getList().size()>0){
 					String onLineVersion=updateInfo.getTypes().getList().get(0).getAndroidver();
@@ -838,11 +838,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		HttpManager.getWithCallBack(url,new CallBack<String>() {
 
 			@Override
-			public void onSuccess(HttpResponseEntity loading, String response) {
-				handleAppStatus(loading,response);
+			public void onSuccess(HttpResponseEntity entity, String response) {
+				handleAppStatus(entity,response);
 			}
 
-			public void handleAppStatus(HttpResponseEntity loading, String response) {
+			public void handleAppStatus(HttpResponseEntity entity, String response) {
 				if(response==null || response.equals("")) return;
 				try {
 					JSONObject json = new JSONObject(response);
@@ -874,11 +874,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		HttpManager.getWithCallBack(ApiUrls.cacheVersionUrl, new CallBack<CacheTimeBean>() {
 
 			@Override
-			public void onSuccess(HttpResponseEntity loading, CacheTimeBean bean) {
-				handleCacheTimes(loading, bean);
+			public void onSuccess(HttpResponseEntity entity, CacheTimeBean bean) {
+				handleCacheTimes(entity, bean);
 			}
 
-			public void handleCacheTimes(HttpResponseEntity loading, CacheTimeBean bean) {
+			public void handleCacheTimes(HttpResponseEntity entity, CacheTimeBean bean) {
 				if (bean != null && bean.getTypes() != null && bean.getTypes().getData() != null && bean.getTypes().getData().size() > 0) {
 					for (CacheTimeBean.TypesBean.DataBean cache : bean.getTypes().getData()) {
 						String lastCacheTime = AppPrefs.getConfig().getStringOrEmpty(cache.getInterfaceType());
@@ -913,11 +913,11 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		String url = ApiUrls.bankListUrl + ApiUtils.buildLoginParams() + "&PageIndex=1&PageSize=10000";
 		HttpManager.getWithCallBack(url, new CallBack<BankListBean>() {
 			@Override
-			public void onSuccess(HttpResponseEntity loading, BankListBean result) {
-				handleBankList(loading, result);
+			public void onSuccess(HttpResponseEntity entity, BankListBean result) {
+				handleBankList(entity, result);
 			}
 
-			public void handleBankList(HttpResponseEntity loading, BankListBean result) {
+			public void handleBankList(HttpResponseEntity entity, BankListBean result) {
 				if (result != null && result.getTypes() != null && result.getTypes().getList() != null &&  result.getTypes().getList().size() > 0) {
 					List<BankBean> list = result.getTypes().getList();
 					BankDao.getInstance().saveAll(list);
@@ -1032,8 +1032,8 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		LogUtils.log("msg","url======"+ApiUrls.offlineMessagesUrl + LoginInfo.getInstance().LoginName);
 		HttpManager.getWithCallback(ApiUrls.offlineMessagesUrl + LoginInfo.getInstance().LoginName, new ResultCallback() {
 			@Override
-			public void onResult(HttpResponseEntity loading, Object response) {
-				if (loading.responseCode == 1) {
+			public void onResult(HttpResponseEntity entity, Object response) {
+				if (entity.responseCode == 1) {
 					String result = (String) response;
 					if (result.equals("1")) {//有离线消息
 						Log.i("Tracer", "获取离线消息返回==========");

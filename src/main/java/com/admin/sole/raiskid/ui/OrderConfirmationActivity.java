@@ -265,15 +265,15 @@ public class OrderConfirmationActivity extends BaseActivity implements
         LogUtils.log("msg", ">>>>>>>>>>>>getcouponUrl====" + couponUrl);
         HttpManager.getInstance().getWithCallBack(couponUrl, new CallBack<MyCouponBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, MyCouponBean result) {
-                onCouponsLoaded(object, (MyCouponBean) result);
+            public void onSuccess(HttpResponseEntity entity, MyCouponBean result) {
+                onCouponsLoaded(entity, (MyCouponBean) result);
             }
 
             @Override
-            public void onError(HttpResponseEntity object) {
+            public void onError(HttpResponseEntity entity) {
             }
 
-            public void onCouponsLoaded(HttpResponseEntity object, MyCouponBean bean) {
+            public void onCouponsLoaded(HttpResponseEntity entity, MyCouponBean bean) {
                 if (bean != null && bean.isIsSuccess()
                         && bean.getTypes() != null
                         && bean.getTypes().getList() != null && bean.getTypes().getList().size() > 0) {
@@ -700,12 +700,12 @@ public class OrderConfirmationActivity extends BaseActivity implements
 
         HttpManager.getInstance().postWithParams(url, params, new CallBack<OrderEnterBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, OrderEnterBean result) {
-                onExchangeResult(object, (OrderEnterBean) result);
+            public void onSuccess(HttpResponseEntity entity, OrderEnterBean result) {
+                onExchangeResult(entity, (OrderEnterBean) result);
             }
 
             @Override
-            public void onError(HttpResponseEntity object) {
+            public void onError(HttpResponseEntity entity) {
 
             }
 
@@ -748,16 +748,16 @@ public class OrderConfirmationActivity extends BaseActivity implements
 
         HttpManager.getInstance().getWithCallBack(url, new CallBack<FeightBean>() {
             @Override
-            public void onSuccess(HttpResponseEntity object, FeightBean response) {
-                onFreightLoaded(object, (FeightBean) response);
+            public void onSuccess(HttpResponseEntity entity, FeightBean response) {
+                onFreightLoaded(entity, (FeightBean) response);
             }
 
             @Override
-            public void onError(HttpResponseEntity object) {
+            public void onError(HttpResponseEntity entity) {
                 Toast.makeText(OrderConfirmationActivity.this.mActivity, OrderConfirmationActivity.this.mActivity.getString(R.string.page_error_hint), Toast.LENGTH_SHORT).show();
             }
 
-            public void onFreightLoaded(HttpResponseEntity object, FeightBean result) {
+            public void onFreightLoaded(HttpResponseEntity entity, FeightBean result) {
                 if (result != null && result.isIsSuccess() &&
                         result.getTypes() != null && result.getTypes().getFreight() != null) {
                     // The freightAmount field takes the loaded value, replacing the one read from

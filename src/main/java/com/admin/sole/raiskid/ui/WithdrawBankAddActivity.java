@@ -174,7 +174,7 @@ public class WithdrawBankAddActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(HttpResponseEntity exception) {
+			public void onError(HttpResponseEntity entity) {
 
 				if (isFinishing()) {
 					return;

@@ -126,7 +126,7 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseQuickAda
 			}
 
 			@Override
-			public void onError(HttpResponseEntity exception) {
+			public void onError(HttpResponseEntity entity) {
 				if (isFinishing()) {
 					return;
 				}
