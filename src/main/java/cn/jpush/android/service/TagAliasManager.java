@@ -329,8 +329,8 @@ public final class TagAliasManager {
          if(request.tags != null && request.tags.size() > 0) {
             return (String)request.tags.toArray()[0];
          }
-      } catch (Throwable var) {
-         Logger.d(strings[11], strings[28] + var);
+      } catch (Throwable e) {
+         Logger.d(strings[11], strings[28] + e);
       }
 
       return null;
@@ -391,10 +391,10 @@ public final class TagAliasManager {
                   context.unregisterReceiver(this.receiver);
                   this.receiver = null;
                }
-            } catch (IllegalArgumentException var) {
-               Logger.d(strings[11], strings[23], var);
-            } catch (Exception var) {
-               Logger.d(strings[11], strings[22], var);
+            } catch (IllegalArgumentException e) {
+               Logger.d(strings[11], strings[23], e);
+            } catch (Exception e) {
+               Logger.d(strings[11], strings[22], e);
             }
 
             this.registered.set(false);
@@ -433,8 +433,8 @@ public final class TagAliasManager {
             } else if(request.action == 6) {
                tagCheckResult = intent.getBooleanExtra(strings[2], false);
             }
-         } catch (Throwable var) {
-            Logger.d(strings[11], strings[5] + var);
+         } catch (Throwable e) {
+            Logger.d(strings[11], strings[5] + e);
          }
       }
 
@@ -469,8 +469,8 @@ public final class TagAliasManager {
 
             context.registerReceiver(this.receiver, filter);
             this.registered.set(true);
-         } catch (Exception var) {
-            Logger.e(strings[11], strings[18] + var.getMessage());
+         } catch (Exception e) {
+            Logger.e(strings[11], strings[18] + e.getMessage());
          }
 
       } else {
@@ -497,8 +497,8 @@ public final class TagAliasManager {
                intent.putExtra(strings[7], errorCode);
                intent.putExtra(strings[3], requestId);
                context.sendBroadcast(intent);
-            } catch (Throwable var) {
-               Logger.ww(strings[11], strings[32] + var.getMessage());
+            } catch (Throwable e) {
+               Logger.ww(strings[11], strings[32] + e.getMessage());
             }
             return;
          }
@@ -537,8 +537,8 @@ public final class TagAliasManager {
                   } else if(request.action == 6) {
                      intent.getBooleanExtra(strings[2], false);
                   }
-               } catch (Throwable var) {
-                  Logger.d(strings[11], strings[5] + var);
+               } catch (Throwable e) {
+                  Logger.d(strings[11], strings[5] + e);
                }
             }
 

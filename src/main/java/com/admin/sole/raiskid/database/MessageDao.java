@@ -173,8 +173,8 @@ public class MessageDao extends BaseDao<Message> {
                         // first '}'. This expects a one-object array like [{...}] with no nested
                         // braces.
                         try {
-                            String Re = message.content.substring(message.content.indexOf("{") - 1, message.content.indexOf("}") + 2);
-                            JSONArray ja = new JSONArray(Re);
+                            String arrayJson = message.content.substring(message.content.indexOf("{") - 1, message.content.indexOf("}") + 2);
+                            JSONArray ja = new JSONArray(arrayJson);
 
                             int l = ja.length();
                             // Each element writes into the same message and map. The map is added
@@ -209,9 +209,9 @@ public class MessageDao extends BaseDao<Message> {
                                 String msgtype = obj.getString("MsgType");
                                 String date = obj.getString("date");
 
-                                String InsfoList = obj.getString("InfoList");
+                                String infoList = obj.getString("InfoList");
 
-                                JSONArray array = new JSONArray(InsfoList.toString());
+                                JSONArray array = new JSONArray(infoList.toString());
 
                                 JSONObject objT = (JSONObject) array.get(0);
 

@@ -585,7 +585,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         };

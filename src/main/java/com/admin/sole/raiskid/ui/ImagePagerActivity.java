@@ -167,7 +167,7 @@ public class ImagePagerActivity extends FragmentActivity {
         // confirm label and the bottom strip also follow the page.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

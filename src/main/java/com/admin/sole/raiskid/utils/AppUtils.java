@@ -1072,13 +1072,13 @@ public class AppUtils {
         HttpManager.postWithCallback(ApiUrls.checkLoginKeyUrl, map,
                 new ResultCallback() {
                     @Override
-                    public void onResult(HttpResponseEntity arg0, Object arg1) {
-                        if (arg1 == null) {
+                    public void onResult(HttpResponseEntity entity, Object result) {
+                        if (result == null) {
                             return;
                         }
-                        int Rel = Integer.valueOf((Integer) arg1);
-                        Log.i("AppTrace", "验证LoginKey============" + Rel);
-                        if (Rel == 0) {
+                        int status = Integer.valueOf((Integer) result);
+                        Log.i("AppTrace", "验证LoginKey============" + status);
+                        if (status == 0) {
                             MChatApplication.getInstance().ready = false;
                             LoginInfo.LogoutClear();
                             EventBus.getDefault().post("", "loginOut");
@@ -1117,10 +1117,10 @@ public class AppUtils {
         }
         int currentTimeOffset = Calendar.getInstance().getTimeZone().getRawOffset();
 
-        long CurrentDay = (System.currentTimeMillis() + currentTimeOffset) / (1000 * 24 * 3600);
-        long InputDay = (time + currentTimeOffset) / (1000 * 24 * 3600);
+        long currentDay = (System.currentTimeMillis() + currentTimeOffset) / (1000 * 24 * 3600);
+        long inputDay = (time + currentTimeOffset) / (1000 * 24 * 3600);
 
-        int t = (int) (CurrentDay - InputDay);
+        int t = (int) (currentDay - inputDay);
         LogUtils.log("msg", ">>>>>>>>>>>t====" + t);
         return t >= 7;
     }
@@ -1141,7 +1141,7 @@ public class AppUtils {
                 },
                 new ResultCallback() {
                     @Override
-                    public void onResult(HttpResponseEntity arg0, Object object) {
+                    public void onResult(HttpResponseEntity entity, Object object) {
                         if (object == null) return;
 
                         if (object.toString().startsWith("&&")) {

@@ -74,7 +74,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener,
 		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 	}
 
-	public void initDatePicker(DatePicker datePicker, String str1) {
+	public void initDatePicker(DatePicker datePicker, String dateStr) {
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		int year = 0;
 		int monthOfYear = 0;
@@ -87,17 +87,17 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener,
 			datePicker.setMaxDate(System.currentTimeMillis());
 			break;
 		case 2:
-			if (ApiUtils.isNotEmpty((Object) str1)) {
-				// str1 must be at least 10 characters: year in characters 0-3, month in 5-6, day
+			if (ApiUtils.isNotEmpty((Object) dateStr)) {
+				// dateStr must be at least 10 characters: year in characters 0-3, month in 5-6, day
 				// in 8-9. One is subtracted from the month because DatePicker months are 0-based.
-				year = Integer.valueOf(str1.substring(0, 4));
-				monthOfYear = Integer.valueOf(str1.substring(5, 7)) - 1;
-				dayOfMonth = Integer.valueOf(str1.substring(8, 10));
+				year = Integer.valueOf(dateStr.substring(0, 4));
+				monthOfYear = Integer.valueOf(dateStr.substring(5, 7)) - 1;
+				dayOfMonth = Integer.valueOf(dateStr.substring(8, 10));
 				// Dashes are turned into slashes for the Date(String) parser.
-				int diff = AppUtils.daysFromToday(new Date(str1.replace("-",
+				int diff = AppUtils.daysFromToday(new Date(dateStr.replace("-",
 						"/").trim()));
 				// A positive diff puts the floor at the current month, otherwise at the month of
-				// str1. A parse failure leaves no floor.
+				// dateStr. A parse failure leaves no floor.
 				if (diff > 0) {
 					try {
 						datePicker.setMinDate(AppUtils.parseMonthYear(
@@ -107,7 +107,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener,
 					}
 				} else {
 					try {
-						datePicker.setMinDate(AppUtils.parseMonthYear(str1)
+						datePicker.setMinDate(AppUtils.parseMonthYear(dateStr)
 								.getTime());
 					} catch (Exception e) {
 						e.printStackTrace();

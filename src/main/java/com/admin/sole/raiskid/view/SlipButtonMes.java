@@ -189,12 +189,12 @@ public class SlipButtonMes extends View implements View.OnTouchListener {
 	/**
 	 * Sets the listener notified when the switch state changes.
 	 * 
-	 * @param _ChgLsn
+	 * @param listener
 	 *            the new on changed listener
 	 */
-	public void setOnChangedListener(Callbacks.BoolCallback _ChgLsn) {
+	public void setOnChangedListener(Callbacks.BoolCallback listener) {
 		isChgLsnOn = true;
-		ChgLsn = _ChgLsn;
+		ChgLsn = listener;
 	}
 
 	/**

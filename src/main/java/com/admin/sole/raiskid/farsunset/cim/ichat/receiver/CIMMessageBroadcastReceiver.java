@@ -48,11 +48,11 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
 
 
     @Override
-    public void onMessageReceived(Message arg0) {
+    public void onMessageReceived(Message cimMessage) {
 
-        GidStore.putGid(arg0.getMid(),arg0.getType());
+        GidStore.putGid(cimMessage.getMid(),cimMessage.getType());
 
-        com.admin.sole.raiskid.bean.Message message = MessageMapper.toEntity(arg0);
+        com.admin.sole.raiskid.bean.Message message = MessageMapper.toEntity(cimMessage);
         Log.e("result", "message==入口====>>" + message.toString());
 
         if (!message.receiver.equals(LoginInfo.getInstance().LoginName)) {
@@ -70,7 +70,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
 
         if (message.type.trim().equals("999")){
             for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-                CIMConnectorManager.getCIMListeners().get(i).onMessageReceived(arg0);
+                CIMConnectorManager.getCIMListeners().get(i).onMessageReceived(cimMessage);
             }
             return;
         }
@@ -79,7 +79,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
             // type 8 messages are only passed on to the listeners
         }else if(message.type.trim().equals("100") || message.type.trim().equals("200")){
 
-            RequestMessage rmessage = MessageMapper.toRequest(arg0);
+            RequestMessage rmessage = MessageMapper.toRequest(cimMessage);
             try {
                 JSONObject json = new JSONObject(rmessage.content.trim());
                 json.getString("status");
@@ -130,7 +130,7 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
 
             Log.i(getClass().getSimpleName(), "########################" + CIMConnectorManager.getCIMListeners().get(i).getClass().getName() + ".onMessageReceived################");
 
-            CIMConnectorManager.getCIMListeners().get(i).onMessageReceived(arg0);
+            CIMConnectorManager.getCIMListeners().get(i).onMessageReceived(cimMessage);
         }
 
         if (!message.type.equals("1")) {
@@ -157,10 +157,10 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
     }
 
     @Override
-    public void onConnectionFailed(Exception arg0) {
+    public void onConnectionFailed(Exception e) {
 
         for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-            CIMConnectorManager.getCIMListeners().get(i).onConnectionFailed(arg0);
+            CIMConnectorManager.getCIMListeners().get(i).onConnectionFailed(e);
         }
 
     }
@@ -185,30 +185,30 @@ public final class CIMMessageBroadcastReceiver extends CIMEnventListenerReceiver
     }
 
     @Override
-    public void onNetworkChanged(NetworkInfo arg0) {
+    public void onNetworkChanged(NetworkInfo networkInfo) {
         for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-            CIMConnectorManager.getCIMListeners().get(i).onNetworkChanged(arg0);
+            CIMConnectorManager.getCIMListeners().get(i).onNetworkChanged(networkInfo);
         }
     }
 
     @Override
-    public void onReplyReceived(ReplyBody arg0) {
+    public void onReplyReceived(ReplyBody replyBody) {
         for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-            CIMConnectorManager.getCIMListeners().get(i).onReplyReceived(arg0);
+            CIMConnectorManager.getCIMListeners().get(i).onReplyReceived(replyBody);
         }
     }
 
     @Override
-    public void onSentFailed(Exception arg0, SentBody arg1) {
+    public void onSentFailed(Exception e, SentBody sentBody) {
         for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-            CIMConnectorManager.getCIMListeners().get(i).onSentFailed(arg0, arg1);
+            CIMConnectorManager.getCIMListeners().get(i).onSentFailed(e, sentBody);
         }
     }
 
     @Override
-    public void onSentSucceed(SentBody arg0) {
+    public void onSentSucceed(SentBody sentBody) {
         for (int i = 0; i < CIMConnectorManager.getCIMListeners().size(); i++) {
-            CIMConnectorManager.getCIMListeners().get(i).onSentSucceed(arg0);
+            CIMConnectorManager.getCIMListeners().get(i).onSentSucceed(sentBody);
         }
     }
 
