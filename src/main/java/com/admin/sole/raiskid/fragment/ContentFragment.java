@@ -133,7 +133,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, B
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction().trim();
-            if (ApiUtils.isEmpty((Object) action)) {
+            if (ApiUtils.isEmpty(action)) {
                 return;
             }
             // Both actions reset paging to page 1 and empty the product list. The next load then

@@ -467,7 +467,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             // The action is trimmed before comparison. An empty action is ignored.
             String intentType = intent.getAction().trim();
-            if (ApiUtils.isEmpty((Object) intentType)) {
+            if (ApiUtils.isEmpty(intentType)) {
                 return;
             }
             if (intentType.equals(Constant.ConstantStaticTag.RECEIVER_REFRESH_ORDERlIST)) {

@@ -481,7 +481,7 @@ public class ShoppingCartFragment extends Fragment {
     @Override
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction().trim();
-      if (ApiUtils.isEmpty((Object) action)) {
+      if (ApiUtils.isEmpty(action)) {
         return;
       }
 

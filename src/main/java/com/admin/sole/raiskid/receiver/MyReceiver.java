@@ -89,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// silently.
 		Intent msgIntent = new Intent("com.example.ui.MESSAGE_RECEIVED_ACTIONE");
 		msgIntent.putExtra("message", messge);
-		if (!ApiUtils.isEmpty((Object)extras)) {
+		if (!ApiUtils.isEmpty(extras)) {
 			try {
 				JSONObject extraJson = new JSONObject(extras);
 				if (extraJson.length() > 0) {

@@ -261,7 +261,7 @@ public class MessageListActivity extends BaseActivity implements OnCIMMessageLis
         }
         Log.i("Corvin", "\u6709\u8349\u7a3f==========" + bean.getContent());
         // A non-empty draft outranks the last message and is shown after a coloured draft tag.
-        if (bean != null && ObjectUtils.isNotEmpty((Object) bean.getContent())) {
+        if (bean != null && ObjectUtils.isNotEmpty(bean.getContent())) {
             String draftTag = "<font color=\"#BF4242\">[" + getString(R.string.draft) + "]</font>";
             holder.setText(R.id.message_content_tv, Html.fromHtml(draftTag + bean.getContent()));
         } else if (!TextUtils.isEmpty(message.fileType) && message.fileType.equals("14")) {

@@ -405,7 +405,7 @@ public class ShopChartActivity extends BaseActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             //接收广播并执行UI更新
-            if (ApiUtils.isEmpty((Object) intent.getAction()))
+            if (ApiUtils.isEmpty(intent.getAction()))
                 return;
             // The action is trimmed before comparing, so surrounding spaces still match.
             if (intent.getAction().trim()

@@ -114,7 +114,7 @@ public class VedioPlayActivity extends BaseActivity {
     private void initToolbar() {
         videoView.setKeepScreenOn(true);
         // With an empty path no source is set, but start is still called.
-        if (!ApiUtils.isEmpty((Object) videoPath)) {
+        if (!ApiUtils.isEmpty(videoPath)) {
 
             // Any path starting with "http" (https too) is streamed. Anything else is treated as a
             // local file path.

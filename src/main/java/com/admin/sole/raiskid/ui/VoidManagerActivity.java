@@ -357,7 +357,7 @@ public class VoidManagerActivity extends BaseActivity implements PermissionHelpe
             anim.start();
 
             // Play the already uploaded voice unless a new one has been recorded
-            if (ApiUtils.isNotEmpty((Object) voicePath) && voiceFile == null) {
+            if (ApiUtils.isNotEmpty(voicePath) && voiceFile == null) {
                 MusicPlayer.getInstance().playUrl(voicePath, new MusicPlayer.PlaybackListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

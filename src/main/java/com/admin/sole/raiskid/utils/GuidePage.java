@@ -128,7 +128,7 @@ public class GuidePage {
 			PreferenceUtil.saveBoolean(activity, pageTag, true);
 
 			if(activity instanceof MainActivity){
-				if(ApiUtils.isNotEmpty((Object) LoginInfo.getInstance().Url)){
+				if(ApiUtils.isNotEmpty(LoginInfo.getInstance().Url)){
 					Intent intent = new Intent(activity, WebPageActivity.class);
 					intent.putExtra("url", LoginInfo.getInstance().Url + AppUtils.buildLoginParams());
 					activity.startActivity(intent);
@@ -138,7 +138,7 @@ public class GuidePage {
 			}else if((activity  instanceof ShareCouponActivity) ||
 						(activity  instanceof ServiceOnLineActivity) ){
 
-				if(ApiUtils.isNotEmpty((Object) LoginInfo.getInstance().Url)){   //服务在线，分享有礼 跳转
+				if(ApiUtils.isNotEmpty(LoginInfo.getInstance().Url)){   //服务在线，分享有礼 跳转
 					Intent intent = new Intent(activity, WebPageActivity.class);
 					intent.putExtra("url", LoginInfo.getInstance().Url + AppUtils.buildLoginParams());
 					activity.startActivity(intent);

@@ -229,7 +229,7 @@ public class CustomInputPanelView extends SimpleInputPanelView implements
                 findViewById(R.id.voiceButton).setVisibility(View.GONE);
                 // The voice button is hidden only when the trimmed text is empty. Otherwise its
                 // visibility is left unchanged.
-                if(ApiUtils.isEmpty((Object) messageEditText.getText().toString().trim())){
+                if(ApiUtils.isEmpty(messageEditText.getText().toString().trim())){
                     voiceBtn.setVisibility(View.GONE);
                 }
 
@@ -254,7 +254,7 @@ public class CustomInputPanelView extends SimpleInputPanelView implements
                 msgLine.setBackgroundResource(R.drawable.input_bar_bg_normal);
                 imageBtn.setVisibility(View.GONE);
                 findViewById(R.id.voiceButton).setVisibility(View.GONE);
-                if(ApiUtils.isEmpty((Object) messageEditText.getText().toString().trim())){
+                if(ApiUtils.isEmpty(messageEditText.getText().toString().trim())){
                     voiceBtn.setVisibility(View.GONE);
                 }
 

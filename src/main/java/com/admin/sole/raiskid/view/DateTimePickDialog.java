@@ -52,7 +52,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener,
 		this.activity = activity;
 		this.inputDate = inputDate;
 		this.dateType = dateType;
-		if (ApiUtils.isNotEmpty((Object) dateStr)) {
+		if (ApiUtils.isNotEmpty(dateStr)) {
 			dateTimePicKDialog(dateStr);
 		} else {
 			dateTimePicKDialog("");
@@ -87,7 +87,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener,
 			datePicker.setMaxDate(System.currentTimeMillis());
 			break;
 		case 2:
-			if (ApiUtils.isNotEmpty((Object) dateStr)) {
+			if (ApiUtils.isNotEmpty(dateStr)) {
 				// dateStr must be at least 10 characters: year in characters 0-3, month in 5-6, day
 				// in 8-9. One is subtracted from the month because DatePicker months are 0-based.
 				year = Integer.valueOf(dateStr.substring(0, 4));
