@@ -304,7 +304,7 @@ public final class TagAliasManager {
    }
 
    private TagAliasRequest getRequest(long requestId) {
-      return (TagAliasRequest)this.requests.get(requestId);
+      return this.requests.get(requestId);
    }
 
    public static TagAliasManager getInstance() {

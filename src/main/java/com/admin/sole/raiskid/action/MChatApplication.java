@@ -280,7 +280,7 @@ public class MChatApplication extends Application {
      * The tag lets callers cancel these requests as a group with RequestQueue.cancelAll(tag).
      */
     public static void addTaggedRequest(com.android.volley.Request<?> request, String tag) {
-        request.setTag((Object) tag);
+        request.setTag(tag);
         addRequest(request);
     }
 

@@ -204,14 +204,14 @@ public class MessageDao extends BaseDao<Message> {
                                 // Type 6 content is a JSON object with MsgType, date and InfoList.
                                 // Only the first InfoList entry is shown: its Detail for "text",
                                 // otherwise its Title.
-                                JSONObject obj = new JSONObject(message.content.toString());
+                                JSONObject obj = new JSONObject(message.content);
 
                                 String msgtype = obj.getString("MsgType");
                                 String date = obj.getString("date");
 
                                 String infoList = obj.getString("InfoList");
 
-                                JSONArray array = new JSONArray(infoList.toString());
+                                JSONArray array = new JSONArray(infoList);
 
                                 JSONObject objT = (JSONObject) array.get(0);
 

@@ -82,7 +82,7 @@ public class MyReceiver extends BroadcastReceiver {
 	
 	// 把消息发送给界面刷新
 	private void sendPushMessageBroadcast(Context context, Bundle bundle) {
-		String messge = (String) bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		String messge = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		// Listeners must register this exact action string. The message is always sent. extras is
 		// attached only when it parses as a non-empty JSON object, and malformed JSON is dropped

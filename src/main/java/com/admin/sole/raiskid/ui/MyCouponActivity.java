@@ -27,7 +27,6 @@ import com.admin.sole.raiskid.view.EmptyLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,11 +160,11 @@ public class MyCouponActivity extends BaseActivity {
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Taps only act in picker mode. The cast requires ListBean to be Serializable so
+                // Taps only act in picker mode. ListBean must be Serializable so
                 // it can travel as "cardBean".
                 if (!MessageUtils.isBlank(fromPage)) {
                     Intent intent = new Intent();
-                    intent.putExtra("cardBean", (Serializable) coupons.get(position));
+                    intent.putExtra("cardBean", coupons.get(position));
                     setResult(7777, intent);
                     finish();
                 }

@@ -503,7 +503,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // label, such as a server state name, opens the existing refund record.
                 if (getResources().getString(R.string.request_refund).equals(textView.getText().toString())) {
                     Intent intent1 = new Intent(this, RequestRefundActivity.class);
-                    intent1.putExtra("product", (Serializable) orderBean.getOrderItem().get(position));
+                    intent1.putExtra("product", orderBean.getOrderItem().get(position));
                     intent1.putExtra("orderId", orderId);
                     intent1.putExtra("orderItemId", orderBean.getOrderItem().get(position).getID());
                     intent1.putExtra("orderType", orderStatus);

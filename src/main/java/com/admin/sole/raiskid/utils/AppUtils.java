@@ -930,7 +930,7 @@ public class AppUtils {
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(containerId, fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
     }
@@ -1096,10 +1096,10 @@ public class AppUtils {
         StringBuilder productStr = new StringBuilder();
         for (int i = 0; i < bean.size(); i++) {
             for (int j = 0; j < bean.get(i).getList().size(); j++) {
-                productStr.append(((OrderProductBean.TypesBean.CompanyListBean.ListBean) bean.get(i).getList().get(j)).getProductName()).append("#,#")
-                        .append(((OrderProductBean.TypesBean.CompanyListBean.ListBean) bean.get(i).getList().get(j)).getProductID()).append("#,#")
-                        .append(((OrderProductBean.TypesBean.CompanyListBean.ListBean) bean.get(i).getList().get(j)).getDiscountPrice()).append("#,#")
-                        .append(((OrderProductBean.TypesBean.CompanyListBean.ListBean) bean.get(i).getList().get(j)).getProductCount()).append("#;#");
+                productStr.append(bean.get(i).getList().get(j).getProductName()).append("#,#")
+                        .append(bean.get(i).getList().get(j).getProductID()).append("#,#")
+                        .append(bean.get(i).getList().get(j).getDiscountPrice()).append("#,#")
+                        .append(bean.get(i).getList().get(j).getProductCount()).append("#;#");
             }
         }
         if (TextUtils.isEmpty(productStr.toString())) {
