@@ -30,8 +30,7 @@ public class InsertSqlBuilder extends Insert{
 			}
 			
 		}
-		String[] strs = list.toArray(new String[list.size()]);
-		return strs;
+		return list.toArray(new String[list.size()]);
 	}
 	
 	

@@ -72,7 +72,7 @@ public class HttpRequester {
 				Page page = (Page)data.get("page");
 				List<?> list = (List<?>)data.get("list");
 				String code = String.valueOf(data.get("code"));
-				callback.onSuccess(data.get("data"), list, page,String.valueOf(data.get("code")),data.get("url").toString());
+				callback.onSuccess(data.get("data"), list, page,code,data.get("url").toString());
 				Log.i("NetLog", ">>>>>>>>>data======" + data.get("data") + ">>>>>>>>>list==" + list + ">>>>>>>>>page==" + page + ">>>>>>>>>code>==" + data.get("code")+">>>>>url>>>>==" + data.get("url").toString());
 				break;
 			case 1:

@@ -164,8 +164,7 @@ public class MultipartRequest extends Request<String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     @Override

@@ -198,9 +198,7 @@ public class ImageGridViewActivity extends BaseActivity {
     public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap b = null;
-        b = AppUtils.createMatrixBitmapSafe(bitmap, bitmap.getWidth(), bitmap.getHeight(), matrix);
-        return b;
+        return AppUtils.createMatrixBitmapSafe(bitmap, bitmap.getWidth(), bitmap.getHeight(), matrix);
     }
 
     /**

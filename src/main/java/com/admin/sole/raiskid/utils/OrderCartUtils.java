@@ -82,8 +82,7 @@ public class OrderCartUtils {
         list.get(groupPosition).getList().get(childPosition).setChildSelected(isSelect);
         boolean allChildrenSelected = isAllChildSelected(list.get(groupPosition).getList());
         list.get(groupPosition).setGroupSelected(allChildrenSelected);
-        boolean bb = isAllGroupSelected(list);
-        return bb;
+        return isAllGroupSelected(list);
     }
 
     /**
@@ -96,8 +95,7 @@ public class OrderCartUtils {
         for (int i = 0; i < list.get(groupPosition).getList().size(); i++) {
             list.get(groupPosition).getList().get(i).setChildSelected(isSelect);
         }
-        boolean bb = isAllGroupSelected(list);
-        return bb;
+        return isAllGroupSelected(list);
     }
 
     /**

@@ -23,10 +23,8 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean result = false;
         if (getCurrentItem() == 0 && getChildCount() == 0) {    //  没有页面时不处理事件
-            result = false;
-            return result;
+            return false;
         }
 
         switch (ev.getAction()) {

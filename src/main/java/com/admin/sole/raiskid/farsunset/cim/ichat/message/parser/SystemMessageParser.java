@@ -42,8 +42,7 @@ public class SystemMessageParser extends MessageParser {
 
     @Override
     public String decodeContentToString(Context context, Message message) {
-        String text = MessageParserFactory.getPreviewText(message);
-        return text;
+        return MessageParserFactory.getPreviewText(message);
     }
 
 
