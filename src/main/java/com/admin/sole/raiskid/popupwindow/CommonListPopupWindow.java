@@ -1,6 +1,7 @@
 package com.admin.sole.raiskid.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
@@ -76,7 +77,7 @@ public class  CommonListPopupWindow extends PopupWindow implements View.OnClickL
         setOutsideTouchable(true);
         setFocusable(true);
         // Alpha 0, so the popup's own background is fully transparent.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.popup_enter_out_anim);
     }

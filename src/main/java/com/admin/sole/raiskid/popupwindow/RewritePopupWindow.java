@@ -3,6 +3,7 @@ package com.admin.sole.raiskid.popupwindow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -158,7 +159,7 @@ public class RewritePopupWindow extends PopupWindow {
         this.setTouchable(true);
         // A background drawable, even a transparent one, is what lets a focusable PopupWindow
         // close on outside touches on older Android versions.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {

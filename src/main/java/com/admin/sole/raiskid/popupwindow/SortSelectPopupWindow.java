@@ -1,6 +1,7 @@
 package com.admin.sole.raiskid.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
@@ -95,7 +96,7 @@ public class SortSelectPopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setFocusable(true);// 设置弹框可获取焦点
         // A fully transparent background is set so the popup's own layout supplies all visuals.
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置弹框窗口背景
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置弹框窗口背景
         this.setAnimationStyle(R.style.popup_enter_out_anim);
     }
 
