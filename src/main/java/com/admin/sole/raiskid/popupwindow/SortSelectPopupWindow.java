@@ -116,7 +116,7 @@ public class SortSelectPopupWindow extends PopupWindow {
         // From API 24 a MATCH_PARENT popup shown as a drop-down can cover the anchor. So the
         // height is set to the space below the anchor: with a screen height of 1920 and an anchor
         // bottom at 300, h is 1620.
-        if (Build.VERSION.SDK_INT >=24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             int positionY = location[1] + anchor.getHeight();

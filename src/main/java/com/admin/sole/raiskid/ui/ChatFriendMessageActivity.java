@@ -568,9 +568,8 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK. A cancelled or failed result is ignored for every request
-        // code.
-        if (resultCode != -1)
+        // A cancelled or failed result is ignored for every request code.
+        if (resultCode != RESULT_OK)
         {
             return;
         }
@@ -1197,7 +1196,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("orientation", 0);
             Uri uri = null;
-            if(Build.VERSION.SDK_INT < 24)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {
                 uri = Uri.fromFile(inputPanel.photoFile);
             }

@@ -31,7 +31,7 @@ public class NiceVedioPlay extends BaseActivity {
     }
     private void initToolbar() {
 
-        mNiceVideoPlayer.setPlayerType(111);
+        mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_IJK);
         //设置视频地址，传null就可以了
         mNiceVideoPlayer.setUp(videoUrl, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);

@@ -123,7 +123,7 @@ public class VedioPlayActivity extends BaseActivity {
             } else {
                 File file = new File(videoPath);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(this,
                             ImagePickerFileProvider.getAuthority(this), file);
                 } else {

@@ -90,7 +90,7 @@ public class VideoDetailActivity extends VideoBaseActivity {
             // videoUrl must be a non-null local path; new File(null) throws NullPointerException.
             File file = new File(videoUrl);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, ImagePickerFileProvider.getAuthority(this), file);
             } else {
                 uri = Uri.fromFile(file);

@@ -31,7 +31,7 @@ public class AudioRecorder {
 
     public void startRecord() throws IOException {
         if (recorder == null) {
-            recorder = context != null && Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(context) : new MediaRecorder();
+            recorder = context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
         }
         File rawFile = new File(rawPath);
         if (rawFile.getParentFile() != null && !rawFile.getParentFile().exists()) {

@@ -11,7 +11,7 @@ public class PreferenceUtil {
      */
     public static void saveBoolean(Context context,String name,boolean val){
 
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(name, val);
