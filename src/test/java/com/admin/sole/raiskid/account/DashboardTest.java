@@ -36,7 +36,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the session check on return to the app, and the Mine tab dashboard. */
+/** The session check on return to the app, and the Mine tab dashboard. */
 public class DashboardTest extends AccountTest {
 
 	/** What Android reports for the app's process: in the foreground or not. */

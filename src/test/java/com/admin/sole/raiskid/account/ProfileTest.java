@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: personal information — nickname, birthday, avatar — shown back and kept by the server. */
+/** Personal information — nickname, birthday, avatar — shown back and kept by the server. */
 public class ProfileTest extends AccountTest {
 
 	@Test

@@ -48,7 +48,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9: settings (cache, about, log out), push settings, feedback, the H5 pages. */
+/** Settings (cache, about, log out), push settings, feedback, the H5 pages. */
 public class SettingsTest extends AccountTest {
 
 	private static MainActivity loggedInMine(String name) {

@@ -34,7 +34,7 @@ import standin.StandIns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 of the account issue: password login, registration, password reset, VK/OK sign-in. */
+/** Password login, registration, password reset, VK/OK sign-in. */
 public class SignInTest extends AccountTest {
 
 	@Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (issue 10): the cart, as the Cart tab and the cart screen show it from the server. */
+/** The cart, as the Cart tab and the cart screen show it from the server. */
 public class CartTest extends AppTest {
 
 	/** Taps the view with this id in the given row of the cart list. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (issue 10): checkout from the cart, from buy-now and from points exchange. */
+/** Checkout from the cart, from buy-now and from points exchange. */
 public class CheckoutTest extends AppTest {
 
 	/** Slides a switch on, as a finger does: down at its start, up at its end. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (issue 10): paying an order placed in the app, through the OceanPay stand-in. */
+/** Paying an order placed in the app, through the OceanPay stand-in. */
 public class PayTest extends AppTest {
 
 	/** Buys the SKU now through the product page and checkout; returns the pay screen the app opened. */

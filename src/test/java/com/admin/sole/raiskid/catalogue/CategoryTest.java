@@ -24,7 +24,7 @@ import static com.admin.sole.raiskid.catalogue.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 1: the Category tab — categories, sub-categories and price ranges from the server, each opening its list. */
+/** The Category tab — categories, sub-categories and price ranges from the server, each opening its list. */
 public class CategoryTest extends AppTest {
 
 	static ExpandableListView categoryTab(MainActivity main) {

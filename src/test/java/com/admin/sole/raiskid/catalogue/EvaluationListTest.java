@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 6: the review screen of an order with several products (ProductEvaluationListActivity). */
+/** The review screen of an order with several products (ProductEvaluationListActivity). */
 public class EvaluationListTest extends AppTest {
 
 	@Test

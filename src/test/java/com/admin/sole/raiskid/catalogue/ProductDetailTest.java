@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 4: the product screen — the H5 page from the server in the WebView, its bridge cases, the product call. */
+/** The product screen — the H5 page from the server in the WebView, its bridge cases, the product call. */
 public class ProductDetailTest extends AppTest {
 
 	static boolean broadcast(String action) {

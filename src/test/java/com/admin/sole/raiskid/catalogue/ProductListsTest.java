@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, job 2: the product lists. New arrivals (ProductListActivity) from the home header; the lists nothing in the
+ * The product lists. New arrivals (ProductListActivity) from the home header; the lists nothing in the
  * app starts (ProductListActivity by category, GroupProductListActivity, ProductListByCategoryActivity) opened with the
  * extras their own code reads; the points list is covered from the Category tab in CategoryTest.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 3: keyword search, its history, sort, price and brand filters, favourite, and the no-result feedback. */
+/** Keyword search, its history, sort, price and brand filters, favourite, and the no-result feedback. */
 public class SearchTest extends AppTest {
 
 	static ProductSearchActivity searchScreen(MainActivity main) {

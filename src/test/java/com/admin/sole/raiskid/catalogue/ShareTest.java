@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 5: share a product (VK, OK, messenger, QR) with the server's short link, and the points it earns. */
+/** Share a product (VK, OK, messenger, QR) with the server's short link, and the points it earns. */
 public class ShareTest extends AppTest {
 
 	static final String PW = "pw1234";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 7: the wish list — the user's favourites from the server, removed there by a long press. */
+/** The wish list — the user's favourites from the server, removed there by a long press. */
 public class WishListTest extends AppTest {
 
 	@Test

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: photos picked from the media store's albums, up to the screen's limit, previewed, reach the refund screen that asked;
+/** Photos picked from the media store's albums, up to the screen's limit, previewed, reach the refund screen that asked;
  *  a picture from the web viewed full screen, zoomed and saved. */
 @Config(shadows = FileImageDecoderShadow.class)
 public class PhotoPickTest extends AppTest {

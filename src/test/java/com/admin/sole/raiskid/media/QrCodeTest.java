@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: scanning a QR code (a picture from the gallery instead of the camera frame) and sharing one. */
+/** Scanning a QR code (a picture from the gallery instead of the camera frame) and sharing one. */
 public class QrCodeTest extends AppTest {
 
 	@Before

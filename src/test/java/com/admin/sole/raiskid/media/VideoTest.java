@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a video picked from the media store (frame and length shown) and played with the player. */
+/** A video picked from the media store (frame and length shown) and played with the player. */
 public class VideoTest extends AppTest {
 
 	private static <T> T find(android.view.View v, Class<T> type) {

@@ -22,7 +22,7 @@ import ru.ok.android.sdk.Odnoklassniki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the invite share of My bonus to the VK wall (friends listed and searched), and to OK; the server grants the points. */
+/** The invite share of My bonus to the VK wall (friends listed and searched), and to OK; the server grants the points. */
 public class VkOkShareTest extends AppTest {
 
 	private static int points(String user) {

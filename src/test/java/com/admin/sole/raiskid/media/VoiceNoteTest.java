@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the order voice note, from the order list's audio icon: recorded over the microphone, played back, uploaded to
+/** The order voice note, from the order list's audio icon: recorded over the microphone, played back, uploaded to
  *  the order and deleted. */
 public class VoiceNoteTest extends AppTest {
 

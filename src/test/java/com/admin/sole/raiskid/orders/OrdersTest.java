@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1 and 2: the order list by status and the order detail. */
+/** The order list by status and the order detail. */
 public class OrdersTest extends AppTest {
 
 	static final String PW = "pw1234";

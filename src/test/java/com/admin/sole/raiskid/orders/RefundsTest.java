@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 3, 4 and 5: rating, requesting a refund, the refunds. */
+/** Rating, requesting a refund, the refunds. */
 public class RefundsTest extends AppTest {
 
 	@SuppressWarnings("unchecked")

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: shipping and billing addresses (Mine → avatar → personal information), with the country → state → city picker. */
+/** Shipping and billing addresses (Mine → avatar → personal information), with the country → state → city picker. */
 public class AddressTest extends RewardsTest {
 
 	private List<JSONObject> stored(String list) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: My bonus (Mine → Share): the balance from the server, the rules page, the invite link to a messenger; bonus records.
+/** My bonus (Mine → Share): the balance from the server, the rules page, the invite link to a messenger; bonus records.
  *  (VK, OK and the QR code from this screen: media/VkOkShareTest, media/QrCodeTest.) */
 public class BonusTest extends RewardsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: my coupons (Mine → My coupon), paged past the first page; claiming one more refreshes my coupons. */
+/** My coupons (Mine → My coupon), paged past the first page; claiming one more refreshes my coupons. */
 public class CouponTest extends RewardsTest {
 
 	private void giveCoupons(int count) {

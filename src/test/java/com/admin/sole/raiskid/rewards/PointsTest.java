@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: points history (Mine → Points), paged, and the points rules; job 6: the daily sign-in (Home header). */
+/** Points history (Mine → Points), paged, and the points rules; the daily sign-in (Home header). */
 public class PointsTest extends RewardsTest {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the invite ("share gift") page: the bonus H5 page, its share button, the short link shared through OK, the points for it. */
+/** The invite ("share gift") page: the bonus H5 page, its share button, the short link shared through OK, the points for it. */
 public class ShareCouponTest extends RewardsTest {
 
 	@After

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: withdraw the bonus (My bonus → request withdraw): add the bank card (bank from the list), the amount checked, the
+/** Withdraw the bonus (My bonus → request withdraw): add the bank card (bank from the list), the amount checked, the
  *  withdrawal kept by the server and shown in the records. */
 public class WithdrawTest extends RewardsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app's start (Application, then MainActivity) with its four tabs and the start-up calls. */
+/** The app's start (Application, then MainActivity) with its four tabs and the start-up calls. */
 public class AppStartTest extends AppTest {
 
 	@Test

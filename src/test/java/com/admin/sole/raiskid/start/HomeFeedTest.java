@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home feed (ContentFragment) filled from the server, its pop-ups and the taps that leave it. */
+/** The home feed (ContentFragment) filled from the server, its pop-ups and the taps that leave it. */
 public class HomeFeedTest extends AppTest {
 
 	@Test

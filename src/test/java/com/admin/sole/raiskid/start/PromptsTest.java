@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the update prompt from the server's app version (optional and forced) and the rating prompt. */
+/** The update prompt from the server's app version (optional and forced) and the rating prompt. */
 public class PromptsTest extends AppTest {
 
 	@Test

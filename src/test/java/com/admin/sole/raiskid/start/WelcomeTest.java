@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the first-run welcome pager over the main screen, and the coach marks (GuidePage) after a first sign-in. */
+/** The first-run welcome pager over the main screen, and the coach marks (GuidePage) after a first sign-in. */
 public class WelcomeTest extends AppTest {
 
 	@Test
