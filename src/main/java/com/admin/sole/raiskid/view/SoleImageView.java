@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.image.loader.Transformation;
+import com.squareup.picasso.Transformation;
 import com.admin.sole.raiskid.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,7 +54,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.mipmap.icon_190);
         }
@@ -62,14 +62,14 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setGuidImageUrl(String url) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.mipmap.img_red_bg).error(R.mipmap.img_red_bg).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(R.mipmap.img_red_bg).error(R.mipmap.img_red_bg).into(this);
         }catch (Exception e){
             setImageResource(R.mipmap.img_red_bg);
         }
     }
 
     public void setLoadSrcDrawable(int placeholderId) {
-        com.image.loader.ImageLoader.with(getContext()).load(placeholderId).into(this);
+        com.squareup.picasso.Picasso.with(getContext()).load(placeholderId).into(this);
     }
 
     public void setBigImageURLBg(final String url, DisplayImageOptions options, final int screenWidth) {
@@ -140,7 +140,7 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrlFit(String url, int placeholderId)
     {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -148,7 +148,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrlPlaceholder(String url, int placeholderId) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(R.drawable.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(placeholderId).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -157,15 +157,15 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrl(String url, Drawable placeholderId, Drawable errorId) {
         try {
             if (placeholderId != null && errorId != null)
-                com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
+                com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
             else if (placeholderId != null) {
-                com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).into(this);
+                com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(placeholderId).into(this);
             }
             else if (errorId != null) {
-                com.image.loader.ImageLoader.with(getContext()).load(url).error(errorId).into(this);
+                com.squareup.picasso.Picasso.with(getContext()).load(url).error(errorId).into(this);
             }
             else {
-                com.image.loader.ImageLoader.with(getContext()).load(url).into(this);
+                com.squareup.picasso.Picasso.with(getContext()).load(url).into(this);
             }
         }catch (Exception e){
             setImageDrawable(errorId);
@@ -174,7 +174,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrlPlaceholder(String url, int placeholderId, int errorId) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -182,7 +182,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, int width, int height) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width, height).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).resize(width, height).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -190,7 +190,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, Drawable placeholderId, int errorId) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -198,7 +198,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, Drawable placeholderId, int errorId, int width, int height) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width,height).placeholder(placeholderId).error(errorId).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).resize(width,height).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -207,7 +207,7 @@ public class SoleImageView extends AppCompatImageView{
     public void setImageUrl(String url, int placeholderId, int errorId, int desiredWidth) {
         try {
             // Scales to 70% of desiredWidth through FitTransformation, keeping the aspect ratio.
-            com.image.loader.ImageLoader.with(getContext()).load(url).transform(new FitTransformation(desiredWidth)).placeholder(placeholderId).error(errorId).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).transform(new FitTransformation(desiredWidth)).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -215,7 +215,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageUrl(String url, int placeholderId, int errorId, int width, int height, Transformation transformation) {
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).resize(width,height).transform(transformation).placeholder(placeholderId).error(errorId).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).resize(width,height).transform(transformation).placeholder(placeholderId).error(errorId).into(this);
         }catch (Exception e){
             setImageResource(errorId);
         }
@@ -225,7 +225,7 @@ public class SoleImageView extends AppCompatImageView{
         try {
 
             if (!TextUtils.isEmpty(url)) {
-                com.image.loader.ImageLoader.with(getContext()).load(url).transform(transformation).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
+                com.squareup.picasso.Picasso.with(getContext()).load(url).transform(transformation).placeholder(R.mipmap.icon_190).error(R.mipmap.icon_190).into(this);
             }
             else {
                 setImageResource(R.mipmap.icon_190);
@@ -237,7 +237,7 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageFile(File url){
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
@@ -245,20 +245,20 @@ public class SoleImageView extends AppCompatImageView{
 
     public void setImageFile(File url, Transformation transformation){
         try {
-            com.image.loader.ImageLoader.with(getContext()).load(url).transform(transformation).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
+            com.squareup.picasso.Picasso.with(getContext()).load(url).transform(transformation).placeholder(R.drawable.icon_190).error(R.drawable.icon_190).into(this);
         }catch (Exception e){
             setImageResource(R.drawable.icon_190);
         }
     }
 
     /**
-     * Overridden, so every catch-block fallback in this class also goes through com.image.loader.ImageLoader rather than
+     * Overridden, so every catch-block fallback in this class also goes through com.squareup.picasso.Picasso rather than
      * ImageView's own resource loading.
      */
     @Override
     public void setImageResource(int resource) {
 
-        com.image.loader.ImageLoader.with(getContext()).load(resource).into(this);
+        com.squareup.picasso.Picasso.with(getContext()).load(resource).into(this);
     }
 
     @Override
