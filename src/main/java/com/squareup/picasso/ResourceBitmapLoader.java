@@ -1,4 +1,4 @@
-package com.image.loader;
+package com.squareup.picasso;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,7 +15,7 @@ class ResourceBitmapLoader extends RequestHandler{
     }
 
     @Override
-    public boolean canHandle(Request request) {
+    public boolean canHandleRequest(Request request) {
         // A nonzero resourceId is enough to claim the request. Otherwise only android.resource
         // URIs are accepted.
         if (request.resourceId != 0) {
@@ -26,11 +26,11 @@ class ResourceBitmapLoader extends RequestHandler{
 
     @Override
     public Result load(Request request, int policy) throws FileNotFoundException {
-        Resources resources = ResourceUtils.getResources(context, request);
-        int resourceId = ResourceUtils.getResourceId(resources, request);
+        Resources resources = Utils.getResources(context, request);
+        int resourceId = Utils.getResourceId(resources, request);
         Bitmap bitmap = decodeBitmap(resources, resourceId, request);
         // Resource images are reported with the DISK load source.
-        return new Result(bitmap, ImageLoader.LoadSource.DISK);
+        return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 
     private static Bitmap decodeBitmap(Resources resources, int resourceId, Request request) {
