@@ -788,19 +788,6 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 		updateDialog.show();
 	}
 
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
-			String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
-			long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
-			long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
-			if (x != y) return x < y ? -1 : 1;
-		}
-		return 0;
-	}
-
 	private void checkVersionUpdate(String updateUrl) {
 		String url = updateUrl + "&ostype=0";
 		HttpManager.getInstance();
@@ -816,7 +803,7 @@ public class MainActivity extends CIMMonitorFragmentActivity implements View.OnC
 						updateInfo.getTypes().getList()!=null && updateInfo.getTypes().getList().size()>0){
 					String onLineVersion=updateInfo.getTypes().getList().get(0).getAndroidver();
 					String currentVersion=DateTimeUtils.getAppVersion(MainActivity.this);
-					if(compareVersions(onLineVersion, currentVersion)<=0) return;
+					if(AppUtils.compareVersions(onLineVersion, currentVersion)<=0) return;
 					if(updateDialog == null){
 						showUpdateDialog(updateInfo.getTypes().getList());
 					}

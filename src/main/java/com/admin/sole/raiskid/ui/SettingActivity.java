@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity {
                         String oldVersion = DateTimeUtils.getAppVersion(SettingActivity.this);
                         // Versions are compared part by part as numbers. The dialog shows only when
                         // the server's version is newer than the installed one.
-                        if (compareVersions(curVersion, oldVersion) > 0) {
+                        if (AppUtils.compareVersions(curVersion, oldVersion) > 0) {
                             showUpdateDialog(versionInfoBean.getTypes().getList());
                         } else {
                             Toast.makeText(SettingActivity.this, getString(R.string.check_end), Toast.LENGTH_SHORT).show();
@@ -301,28 +301,6 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                long la = Long.parseLong(sa);
-                long lb = Long.parseLong(sb);
-                c = la < lb ? -1 : (la == lb ? 0 : 1);
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -331,6 +331,23 @@ public class AppUtils {
     }
 
     /**
+     * Compares two version names part by part as numbers, so 5.3.10 is newer than 5.3.5: below 0
+     * when a is older, 0 when equal, above 0 when a is newer.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+            long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
+
+    /**
      * 获取设备名称（厂商-型号）
      */
     public static String getDeviceName() {
