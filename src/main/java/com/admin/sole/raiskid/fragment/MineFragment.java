@@ -148,8 +148,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     LinearLayout mLlMyCoupon;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     private View rootView;
