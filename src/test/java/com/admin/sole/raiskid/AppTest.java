@@ -1,8 +1,13 @@
 package com.admin.sole.raiskid;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.admin.sole.raiskid.bean.LoginInfo;
@@ -16,15 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import standin.ShopServer;
 import standin.StandIns;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,6 +135,30 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** An untrusted certificate on the page's web view, confirmed in the dialog the page shows: the load is cancelled. */
+	protected static void certificateErrorIsRefused(Activity page) {
+		WebView web = page.findViewById(R.id.wv_content);
+		String[] answer = new String[1];
+		SslErrorHandler handler = new SslErrorHandler() {
+			@Override
+			public void proceed() {
+				answer[0] = "proceed";
+			}
+
+			@Override
+			public void cancel() {
+				answer[0] = "cancel";
+			}
+		};
+		Date now = new Date();
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+				new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "127.0.0.1", now, now), "https://127.0.0.1/"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(page.getString(R.string.sserror1)));
+		tap(dialog.findViewById(android.R.id.button1));
+		assertEquals("cancel", answer[0]);
 	}
 
 	/** Signs in through the login screen as a user does; returns once the app holds the session. */

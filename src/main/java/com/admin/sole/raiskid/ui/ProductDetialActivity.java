@@ -216,7 +216,7 @@ public class ProductDetialActivity extends BaseActivity {
                 builder.setMessage(message);
                 builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

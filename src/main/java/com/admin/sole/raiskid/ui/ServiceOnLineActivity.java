@@ -143,9 +143,9 @@ public class ServiceOnLineActivity extends BaseActivity implements View.OnClickL
                 builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The user's choice decides the load: proceed continues despite the
-                        // certificate error, and cancel at 147 aborts it.
-                        handler.proceed();
+                        // Either button aborts the load, so the page never opens over a
+                        // certificate it can't verify.
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

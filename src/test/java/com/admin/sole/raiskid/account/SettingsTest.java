@@ -246,6 +246,7 @@ public class SettingsTest extends AccountTest {
 		Activity service = next(main);
 		assertEquals(ServiceOnLineActivity.class, service.getClass());
 		assertEquals(pages.getJSONObject("question").getString("title"), served(loaded(service)));
+		certificateErrorIsRefused(service);
 
 		tap(main, R.id.tv_register);
 		Activity reg = next(main);
@@ -258,5 +259,6 @@ public class SettingsTest extends AccountTest {
 		Activity privacy = next(reg);
 		assertEquals(str(R.string.privacy_policy), ((TextView) privacy.findViewById(R.id.tv_mid_title)).getText().toString());
 		assertEquals(pages.getJSONObject("sytk").getString("title"), served(loaded(privacy)));
+		certificateErrorIsRefused(privacy);
 	}
 }

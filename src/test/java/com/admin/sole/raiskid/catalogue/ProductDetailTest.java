@@ -57,6 +57,7 @@ public class ProductDetailTest extends AppTest {
 				&& page.contains("LoginKey=" + shop.user(user).getString("LoginKey")));
 		String html = fetch(page);
 		assertTrue(html.contains("Футболка с котом") && html.contains("id='data-11'"));
+		certificateErrorIsRefused(detail);
 		until("product call answered", () -> "Футболка с котом".equals(field(detail, "productName")));
 		assertEquals("690", field(detail, "productPrice"));
 		String query = page.substring(page.indexOf('?') + 1);
