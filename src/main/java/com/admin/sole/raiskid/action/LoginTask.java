@@ -3,6 +3,7 @@ package com.admin.sole.raiskid.action;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -59,11 +60,14 @@ public class LoginTask extends AsyncTask {
 
     private Object doLogin() {
         if (!AppUtils.isNetworkConnectedStrict(context)) {
-            // A toast needs a Looper on the calling thread, and this is a worker thread. loop()
-            // keeps running this thread's queue and does not return until that looper is quit.
-            Looper.prepare();
-            AppUtils.showToast(context, context.getResources().getString(R.string.network_unavailable));
-            Looper.loop();
+            // A toast needs a Looper, and this is a worker thread, so it is shown from the main
+            // thread's queue.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.showToast(context, context.getResources().getString(R.string.network_unavailable));
+                }
+            });
             return "";
         }
 

@@ -1,14 +1,18 @@
 package com.admin.sole.raiskid.account;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.admin.sole.raiskid.R;
+import com.admin.sole.raiskid.action.LoginTask;
 import com.admin.sole.raiskid.action.MChatApplication;
 import com.admin.sole.raiskid.bean.LoginInfo;
+import com.admin.sole.raiskid.bean.UserDetail;
 import com.admin.sole.raiskid.database.UserDetailDao;
 import com.admin.sole.raiskid.network.ApiUrls;
 import com.admin.sole.raiskid.ui.BindLoginActivity;
@@ -23,9 +27,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.vk.sdk.VKSdk;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ru.ok.android.sdk.Odnoklassniki;
@@ -81,7 +87,7 @@ public class SignInTest extends AccountTest {
 	}
 
 	@Test
-	public void loginRefusesEmptyFieldsAndWrongPassword() {
+	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
 		String name = unique("acc");
 		shop.addUser(name, "secret1");
 		assertEquals(str(R.string.login_by_phone_et_hint), loginRefused("", "secret1"));
@@ -89,6 +95,14 @@ public class SignInTest extends AccountTest {
 		assertEquals(str(R.string.pwd_or_email_error), loginRefused(name, "wrong-pass"));
 		assertFalse(MChatApplication.getInstance().ready);
 		assertNull(shop.user(name).getString("LoginKey"));
+
+		// with the network gone by the time the login task runs, it ends at once with a hint
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		LoginTask offline = new LoginTask(app, name, "secret1", new UserDetail());
+		offline.execute();
+		assertEquals("", offline.get(5, TimeUnit.SECONDS));
+		until("offline hint", () -> str(R.string.network_unavailable).equals(toast()));
 	}
 
 	@Test
