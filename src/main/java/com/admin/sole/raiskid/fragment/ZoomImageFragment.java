@@ -179,9 +179,10 @@ public static ZoomImageFragment newInstance(String url,int pos,boolean isSelect)
 			imageView.setMaxScale(15);
 			imageView.setZoomEnabled(true);
 			imageView.setMinimumScaleType(3);
-			// Glide downloads to a local file so the view can decode from a file uri. The callback
-			// runs later, and getActivity() inside it must still be attached.
-			Glide.with(getActivity()).load(url).downloadOnly(new SimpleTarget<File>() {
+			// Glide downloads to a local file so the view can decode from a file uri. The load is
+			// tied to this fragment and dropped once it is destroyed, so getActivity() inside the
+			// later callback is still attached.
+			Glide.with(this).load(url).downloadOnly(new SimpleTarget<File>() {
 				@Override
 				public void onResourceReady(File imageUri, GlideAnimation<? super File> glideAnimation) {
 					imageSource = ImageSource.uri(Uri.fromFile(imageUri));

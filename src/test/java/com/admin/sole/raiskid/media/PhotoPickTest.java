@@ -37,11 +37,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -143,6 +150,54 @@ public class PhotoPickTest extends AppTest {
 		File[] saved = downloads.listFiles((d, n) -> n.endsWith(".png"));
 		assertEquals((before == null ? 0 : before.length) + 1, saved.length);
 		assertEquals(16, BitmapFactory.decodeFile(saved[saved.length - 1].getPath()).getWidth());
+	}
+
+	/** Pages swiped past while their web pictures still download: those pictures, arriving later, are dropped. */
+	@Test
+	public void picturesOfPagesSwipedPastAreDropped() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		CountDownLatch held = new CountDownLatch(1);
+		HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pictures.setExecutor(Executors.newCachedThreadPool());
+		pictures.createContext("/", exchange -> {
+			try {
+				held.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		pictures.start();
+		try {
+			String url = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/p";
+			Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductDetialActivity.class)
+					.putExtra("url", ApiUrls.productDetailUrl + "&ProductID=1").putExtra("productId", "1");
+			ProductDetialActivity detail = open(ProductDetialActivity.class, it);
+			WebView web = find(detail.getWindow().getDecorView(), WebView.class);
+			ProductDetialActivity.JsObject bridge = (ProductDetialActivity.JsObject) shadowOf(web).getJavascriptInterface("jsObject");
+			bridge.getMessage("product", 6, "{\"Index\":0,\"strImgs\":\"" + url + "0.png," + url + "1.png," + url + "2.png," + url + "3.png\"}");
+			shadowOf(getMainLooper()).idle();
+			ImagePagerActivity viewer = (ImagePagerActivity) next(detail);
+			ViewPager pager = viewer.findViewById(R.id.pager);
+			pager.setCurrentItem(3, false); // pages 0 and 1 go while their pictures load
+			shadowOf(getMainLooper()).idle();
+			held.countDown();
+			until("the pictures of the pages kept shown", () -> {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					SubsamplingScaleImageView page = find(pager.getChildAt(i), SubsamplingScaleImageView.class);
+					draw(page);
+					if (!page.isReady()) return false;
+				}
+				return true;
+			});
+			idle(500);
+			assertEquals("4/4", text(viewer, R.id.infoshow_tv));
+		} finally {
+			pictures.stop(0);
+		}
 	}
 
 	/** The zoomable picture of the page shown, once the device has drawn it. */
