@@ -140,7 +140,7 @@ public class MultipartRequest extends Request<String> {
                     continue;
                 }
                 // Everything except audio records, octet-stream files included, goes through
-                // bitmap decode, rotation and recompression.
+                // bitmap decode, rotation and recompression, unless it doesn't decode.
                 if (!filename.endsWith("audio_record.mp3")) {
                     try {
                         writeCompressedImage(bos, file);
@@ -183,6 +183,11 @@ public class MultipartRequest extends Request<String> {
         int r;
         byte[] buf = new byte[1024];
         Bitmap bitmap = AppUtils.decodeBitmapSafe(file.getAbsolutePath());
+        // A file that doesn't decode as a picture, such as a document, is sent as it is.
+        if (bitmap == null) {
+            writeFile(out, file);
+            return;
+        }
         int orientation = AppUtils.readExifRotation(file.getAbsolutePath());
         ByteArrayOutputStream imageOut = new ByteArrayOutputStream();
         imageOut = BitmapUtils.compress(rotateBitmap(orientation, bitmap), imageOut);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.admin.sole.raiskid.AppTest;
 import com.admin.sole.raiskid.R;
+import com.admin.sole.raiskid.network.MultipartRequest;
 import com.admin.sole.raiskid.ui.LogisticsCompanyListActivity;
 import com.admin.sole.raiskid.ui.MainActivity;
 import com.admin.sole.raiskid.ui.MyOrderListActivity;
@@ -25,11 +26,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +152,18 @@ public class RefundsTest extends AppTest {
 		View label = ((ViewGroup) row(rv2, 0).findViewById(R.id.ll_multiple_product)).getChildAt(0).findViewById(R.id.tv_refund_single);
 		assertEquals("Ожидает решения продавца", ((TextView) label).getText().toString());
 		assertEquals(ref.getIntValue("ID"), click(again, label).getIntExtra("refundId", 0));
+	}
+
+	/** An upload's attachment that doesn't decode as a picture goes into the upload as it is (native graphics: no stand-in picture). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void attachmentThatIsNoPictureIsUploadedAsItIs() throws Exception {
+		File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.txt");
+		Files.write(receipt.toPath(), "paid 100".getBytes(StandardCharsets.UTF_8));
+		Map<String, String> files = new HashMap<>();
+		files.put("Img1", receipt.getAbsolutePath());
+		String body = new String(new MultipartRequest(shop.url(), new HashMap<>(), files, null).getBody(), StandardCharsets.UTF_8);
+		assertTrue(body, body.contains("filename=\"receipt.txt\"\r\nContent-Type:application/octet-stream\r\n\r\npaid 100\r\n"));
 	}
 
 	@Test
