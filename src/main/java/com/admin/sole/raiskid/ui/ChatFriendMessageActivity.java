@@ -321,6 +321,7 @@ public class ChatFriendMessageActivity extends CIMMonitorFragmentActivity implem
     public void initViews()
     {
         titleText = (TextView) findViewById(R.id.title_text_tv);
+        unreadCountView = (TextView) findViewById(R.id.tv_unread_count);
         // Customer service sees the other party's id as the title. Other users see a fixed string.
         if(LoginInfo.getInstance().IsKefu.equals("true"))
         {

@@ -71,7 +71,8 @@ public class ChatTest extends AppTest {
 	public void chatWithCustomerService() throws Exception {
 		String name = user("chat1");
 		try (ServiceDesk desk = new ServiceDesk("service")) {
-			ChatFriendMessageActivity chat = chatFromMine(name).get();
+			ActivityController<ChatFriendMessageActivity> controller = chatFromMine(name);
+			ChatFriendMessageActivity chat = controller.get();
 			type(chat, R.id.messageEditText, "Hello, where is my parcel?");
 			tap(chat, R.id.sendMessageButton);
 			Message got = desk.await("where is my parcel");
@@ -91,6 +92,12 @@ public class ChatTest extends AppTest {
 			assertEquals("200", desk.say(name, "It ships tomorrow").getString("code"));
 			until("reply shown in the chat", () -> shows(chat.findViewById(R.id.chat_message_list), "It ships tomorrow"));
 			assertTrue(MessageDao.getInstance().queryPage("service", 1).stream().anyMatch(m -> "It ships tomorrow".equals(m.content)));
+
+			// opened again by a new intent for a view-only chat (type 2): no input, the unread count by the title
+			controller.newIntent(new Intent(chat, ChatFriendMessageActivity.class).putExtra("othersId", "service").putExtra("type", "2"));
+			shadowOf(getMainLooper()).idle();
+			assertEquals(View.GONE, chat.findViewById(R.id.customInputPanelView).getVisibility());
+			assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_unread_count).getVisibility());
 		}
 	}
 
