@@ -1,5 +1,8 @@
 package com.admin.sole.raiskid;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.admin.sole.raiskid.bean.BankBean;
 import com.admin.sole.raiskid.bean.DraftMessageBean;
 import com.admin.sole.raiskid.bean.LoginInfo;
@@ -7,10 +10,13 @@ import com.admin.sole.raiskid.bean.Message;
 import com.admin.sole.raiskid.database.BankDao;
 import com.admin.sole.raiskid.database.DraftMessageDao;
 import com.admin.sole.raiskid.database.MessageDao;
+import com.farsunset.sqlite.table.TableInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +28,12 @@ import static org.junit.Assert.assertTrue;
 /** The local database as the app uses it: tables made from the bean annotations, rows written and read through the DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
+
+	/** The next test starts like a new process: no dao holds this test's database. */
+	@After
+	public void freshProcess() {
+		Host.freshProcess();
+	}
 
 	private static Message message(String gid, String sender, String receiver, String type, String time) {
 		Message m = new Message();
@@ -53,6 +65,26 @@ public class DatabaseTest {
 
 		LoginInfo.getInstance().UserName = "boris";
 		assertTrue(dao.queryPage("anna", 1).isEmpty());
+	}
+
+	@Test
+	public void upgradeRebuildsAnOlderTableWithItsRowsAndKey() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("raiskid.db");
+		SQLiteDatabase old = app.openOrCreateDatabase("raiskid.db", Context.MODE_PRIVATE, null);
+		old.execSQL(new TableInfo(Message.class).buildCreateSql());
+		old.execSQL("alter table T_ICHAT_MESSAGE add column oldcol TEXT"); // a column the entity no longer has
+		old.execSQL("insert into T_ICHAT_MESSAGE (gid, sender, receiver, type, content, status, createTime, username) values ('g0', 'service', 'anna', '0', 'kept', '0', '500', 'anna')");
+		old.setVersion(21);
+		old.close();
+
+		LoginInfo.getInstance().UserName = "anna";
+		MessageDao dao = MessageDao.getInstance(); // version 22: the table is rebuilt without oldcol
+		dao.save(message("g1", "service", "anna", "0", "1000"));
+		dao.save(message("g1", "service", "anna", "0", "1000")); // the same message again replaces its row
+		List<Message> page = dao.queryPage("service", 1);
+		assertEquals(2, page.size());
+		assertTrue(page.stream().anyMatch(m -> "kept".equals(m.content)));
 	}
 
 	@Test

@@ -73,8 +73,9 @@ public class TableMigrator extends TableUtils {
      */
     private static int recreateTable(Class clazz,String colName){
 
-        // Copies the shared columns into temp_<table>, drops the original, then renames the copy
-        // back, which removes columns the entity no longer has.
+        // Copies the shared columns into temp_<table>, drops the original, makes the entity's
+        // table again with its key and copies the rows back, which removes columns the entity no
+        // longer has.
         TableInfo info = new TableInfo(clazz);
 
         String sql = buildTempTableSql(info,colName );
@@ -82,8 +83,9 @@ public class TableMigrator extends TableUtils {
 
         TableUtils.dropTable(database,clazz);
 
-        sql = buildRenameSql(info) ;
-        database.execSQL(sql) ;
+        TableUtils.createTable(database,clazz);
+        database.execSQL(" insert into " + info.getTableName() + " (" + colName + ") select " + colName + " from temp_" + info.getTableName());
+        database.execSQL(" drop table temp_" + info.getTableName());
 
 
 
@@ -105,8 +107,8 @@ public class TableMigrator extends TableUtils {
         tables.add(new UserDetail());
         tables.add(new AttributeBean());
 
-        // The rebuild runs before columns are added, so dropped columns are gone first and the
-        // added ones are then appended.
+        // The rebuild runs before columns are added. It makes the entity's whole table, added
+        // columns included; without a rebuild, the added ones are appended.
         for (int i = 0; i < tables.size(); i++) {
             Object obj = tables.get(i);
             String table_info = getNewColumnsSql(obj);
