@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,10 +54,22 @@ public class CouponTest extends RewardsTest {
 		assertEquals(View.VISIBLE, row(list, 13).findViewById(R.id.iv_right_coupon_img).getVisibility());
 		assertEquals(1, ((MyCouponBean.TypesBean.ListBean) data(list).get(13)).getIsOverdue());
 
-		// claim coupon 2 (-10%) on the "more coupons" screen (its own intent: no screen of the app starts it)
-		MoreCouponActivity more = open(MoreCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreCouponActivity.class));
-		RecyclerView offers = more.findViewById(R.id.my_coupon_recyclerview);
-		until("the coupons on offer", () -> !data(offers).isEmpty());
+		// claim coupon 2 (-10%) on the "more coupons" screen (its own intent: no screen of the app starts it);
+		// with more on offer than a page of 12, the rest load when the list reaches its end
+		List<JSONObject> extra = new ArrayList<>();
+		for (int i = 0; i < 12; i++) extra.add(((JSONObject) shop.list("coupons").get(0).clone()).fluentPut("ID", 9100 + i));
+		shop.list("coupons").addAll(extra);
+		MoreCouponActivity more;
+		RecyclerView offers;
+		try {
+			more = open(MoreCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreCouponActivity.class));
+			offers = more.findViewById(R.id.my_coupon_recyclerview);
+			until("the first page on offer", () -> data(offers).size() == 12);
+			row(offers, 12); // the load-more footer
+			until("the second page on offer", () -> data(offers).size() > 12);
+		} finally {
+			shop.list("coupons").removeAll(extra);
+		}
 		List<MoreCouponBean.TypesBean.ListBean> offered = data(offers);
 		int at = -1;
 		for (int i = 0; i < offered.size(); i++) if (offered.get(i).getID() == 2) at = i;
