@@ -123,15 +123,7 @@ public class PhotoPickTest extends AppTest {
 		MediaStoreRows.install();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		String url = shop.url() + shop.product(1).getString("Image");
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductDetialActivity.class)
-				.putExtra("url", ApiUrls.productDetailUrl + "&ProductID=1").putExtra("productId", "1");
-		ProductDetialActivity detail = open(ProductDetialActivity.class, it);
-		WebView web = find(detail.getWindow().getDecorView(), WebView.class);
-		ProductDetialActivity.JsObject bridge = (ProductDetialActivity.JsObject) shadowOf(web).getJavascriptInterface("jsObject");
-		bridge.getMessage("product", 6, "{\"Index\":0,\"strImgs\":\"" + url + "\"}"); // the page's picture tapped
-		shadowOf(getMainLooper()).idle();
-
-		ImagePagerActivity viewer = (ImagePagerActivity) next(detail);
+		ImagePagerActivity viewer = webPictures(url); // the page's picture tapped
 		assertEquals("1/1", text(viewer, R.id.infoshow_tv));
 		SubsamplingScaleImageView page = shown(viewer);
 		assertEquals(16, page.getSWidth()); // the server's picture
@@ -173,14 +165,7 @@ public class PhotoPickTest extends AppTest {
 		pictures.start();
 		try {
 			String url = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/p";
-			Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductDetialActivity.class)
-					.putExtra("url", ApiUrls.productDetailUrl + "&ProductID=1").putExtra("productId", "1");
-			ProductDetialActivity detail = open(ProductDetialActivity.class, it);
-			WebView web = find(detail.getWindow().getDecorView(), WebView.class);
-			ProductDetialActivity.JsObject bridge = (ProductDetialActivity.JsObject) shadowOf(web).getJavascriptInterface("jsObject");
-			bridge.getMessage("product", 6, "{\"Index\":0,\"strImgs\":\"" + url + "0.png," + url + "1.png," + url + "2.png," + url + "3.png\"}");
-			shadowOf(getMainLooper()).idle();
-			ImagePagerActivity viewer = (ImagePagerActivity) next(detail);
+			ImagePagerActivity viewer = webPictures(url + "0.png," + url + "1.png," + url + "2.png," + url + "3.png");
 			ViewPager pager = viewer.findViewById(R.id.pager);
 			pager.setCurrentItem(3, false); // pages 0 and 1 go while their pictures load
 			shadowOf(getMainLooper()).idle();
@@ -198,6 +183,18 @@ public class PhotoPickTest extends AppTest {
 		} finally {
 			pictures.stop(0);
 		}
+	}
+
+	/** The full-screen viewer the product page (bridge code 6) opens for its pictures, comma-separated, from the first. */
+	private static ImagePagerActivity webPictures(String urls) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductDetialActivity.class)
+				.putExtra("url", ApiUrls.productDetailUrl + "&ProductID=1").putExtra("productId", "1");
+		ProductDetialActivity detail = open(ProductDetialActivity.class, it);
+		WebView web = find(detail.getWindow().getDecorView(), WebView.class);
+		ProductDetialActivity.JsObject bridge = (ProductDetialActivity.JsObject) shadowOf(web).getJavascriptInterface("jsObject");
+		bridge.getMessage("product", 6, "{\"Index\":0,\"strImgs\":\"" + urls + "\"}");
+		shadowOf(getMainLooper()).idle();
+		return (ImagePagerActivity) next(detail);
 	}
 
 	/** The zoomable picture of the page shown, once the device has drawn it. */
